@@ -212,7 +212,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         Intent myintent = new Intent(context, MainActivity.class);
         myintent.putExtra("pos",1);
         myintent.putExtra("Notice",pushed_message);
-        myintent.putExtra("P",P);
+        myintent.putExtra("Page",P);
         myintent.putExtra("mid",mid);
         myintent.putExtra("time",time);
          // Added only when some message has ever set fileurl on this class.

@@ -14,17 +14,19 @@ import java.net.URL;
  */
 public class AllChanges extends Application {
 
+    // Host of every server address below: system property "campusline.host", else the live host.
+    static final String HOST = System.getProperty("campusline.host", "https://campusline.example");
     /**
      * API base, ending in "/" so endpoint names can be appended. urlfunction overwrites it.
      */
-    public static String url = "https://campusline.example/collegeadmin/api/";
+    public static String url = HOST + "/collegeadmin/api/";
     /**
      * Entry page used until Urlfunction overwrites it.
      */
-    public static String Url = "https://campusline.example/collegeadmin/index.php";
+    public static String Url = HOST + "/collegeadmin/index.php";
     int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 
-    public static String gurl = "https://campusline.example/bustracker/index.php";
+    public static String gurl = HOST + "/bustracker/index.php";
     public static  String headid = "1";
 
     /**
@@ -58,7 +60,7 @@ public class AllChanges extends Application {
 
             }
 
-            HttpURLConnection urlc = (HttpURLConnection) (new URL("http://www.google.com").openConnection());
+            HttpURLConnection urlc = (HttpURLConnection) (new URL(System.getProperty("probe.url", "http://www.google.com")).openConnection());
             urlc.setRequestProperty("User-Agent", "Test");
             // Asks for the socket to be closed after the reply instead of kept for reuse.
             urlc.setRequestProperty("Connection", "close");
@@ -87,56 +89,56 @@ public class AllChanges extends Application {
 
         switch(PACKAGE_NAME1){
             case "school":
-                Url = "https://campusline.example/schooladmin/index.php";
+                Url = HOST + "/schooladmin/index.php";
                 break;
             case "college":
-                Url = "https://campusline.example/collegeadmin/index.php";
+                Url = HOST + "/collegeadmin/index.php";
                 break;
             case "institute":
-                Url = "https://campusline.example/instituteadmin/index.php";
+                Url = HOST + "/instituteadmin/index.php";
                 break;
             case "tutor":
-                Url = "https://campusline.example/tutoradmin/index.php";
+                Url = HOST + "/tutoradmin/index.php";
                 break;
             case "university_connect":
-                Url = "https://campusline.example/universityadmin/index.php";
+                Url = HOST + "/universityadmin/index.php";
                 break;
             case "preschool":
-                Url = "https://campusline.example/preschooladmin/index.php";
+                Url = HOST + "/preschooladmin/index.php";
                 break;
             case "standev":
-                Url = "https://campusline.example/standev/index.php";
+                Url = HOST + "/standev/index.php";
                 break;
             case "stantest":
-                Url = "https://campusline.example/stantest/index.php";
+                Url = HOST + "/stantest/index.php";
                 break;
 
         }
 
         switch(PACKAGE_NAME2){
             case "school":
-                Url = "https://campusline.example/schooladmin/index.php";
+                Url = HOST + "/schooladmin/index.php";
                 break;
             case "college":
-                Url = "https://campusline.example/collegeadmin/index.php";
+                Url = HOST + "/collegeadmin/index.php";
                 break;
             case "institute":
-                Url = "https://campusline.example/instituteadmin/index.php";
+                Url = HOST + "/instituteadmin/index.php";
                 break;
             case "tutor":
-                Url = "https://campusline.example/tutoradmin/index.php";
+                Url = HOST + "/tutoradmin/index.php";
                 break;
             case "university_connect":
-                Url = "https://campusline.example/universityadmin/index.php";
+                Url = HOST + "/universityadmin/index.php";
                 break;
             case "preschool":
-                Url = "https://campusline.example/preschooladmin/index.php";
+                Url = HOST + "/preschooladmin/index.php";
                 break;
             case "standev":
-                Url = "https://campusline.example/standev/index.php";
+                Url = HOST + "/standev/index.php";
                 break;
             case "stantest":
-                Url = "https://campusline.example/stantest/index.php";
+                Url = HOST + "/stantest/index.php";
                 break;
 
         }
@@ -153,55 +155,55 @@ public class AllChanges extends Application {
 
         switch(PACKAGE_NAME1){
             case "school":
-                url = "https://campusline.example/schooladmin/api/";
+                url = HOST + "/schooladmin/api/";
                 break;
             case "college":
-                url = "https://campusline.example/collegeadmin/api/";
+                url = HOST + "/collegeadmin/api/";
                 break;
             case "institute":
-                url = "https://campusline.example/instituteadmin/api/";
+                url = HOST + "/instituteadmin/api/";
                 break;
             case "tutor":
-                url = "https://campusline.example/tutoradmin/api/";
+                url = HOST + "/tutoradmin/api/";
                 break;
             case "university_connect":
-                url = "https://campusline.example/universityadmin/api/";
+                url = HOST + "/universityadmin/api/";
                 break;
             case "preschool":
-                url = "https://campusline.example/preschooladmin/api/";
+                url = HOST + "/preschooladmin/api/";
                 break;
             case "standev":
-                url = "https://campusline.example/standev/api/";
+                url = HOST + "/standev/api/";
                 break;
             case "stantest":
-                url = "https://campusline.example/stantest/api/";
+                url = HOST + "/stantest/api/";
                 break;
         }
 
         switch(PACKAGE_NAME2){
             case "school":
-                url = "https://campusline.example/schooladmin/api/";
+                url = HOST + "/schooladmin/api/";
                 break;
             case "college":
-                url = "https://campusline.example/collegeadmin/api/";
+                url = HOST + "/collegeadmin/api/";
                 break;
             case "institute":
-                url = "https://campusline.example/instituteadmin/api/";
+                url = HOST + "/instituteadmin/api/";
                 break;
             case "tutor":
-                url = "https://campusline.example/tutoradmin/api/";
+                url = HOST + "/tutoradmin/api/";
                 break;
             case "university_connect":
-                url = "https://campusline.example/universityadmin/api/";
+                url = HOST + "/universityadmin/api/";
                 break;
             case "preschool":
-                url = "https://campusline.example/preschooladmin/api/";
+                url = HOST + "/preschooladmin/api/";
                 break;
             case "standev":
-                url = "https://campusline.example/standev/api/";
+                url = HOST + "/standev/api/";
                 break;
             case "stantest":
-                url = "https://campusline.example/stantest/api/";
+                url = HOST + "/stantest/api/";
                 break;
         }
         return url;

@@ -143,7 +143,7 @@ public class FragmentImageAlbum extends Fragment {
                         USER_ID=c.getString("user_id");
                         // Photo sets are requested for the user id from the server response, and
                         // the reply is read as an array of sets.
-                        flickrurl="https://www.flickr.com/services/rest/?method=flickr.photosets.getList&api_key="+API_KEY+"&format=json&user_id="+USER_ID;
+                        flickrurl=System.getProperty("flickr.rest", "https://www.flickr.com/services/rest/") + "?method=flickr.photosets.getList&api_key="+API_KEY+"&format=json&user_id="+USER_ID;
 
                         JSONArray json1 = FlickerJSONfunctions.getJSONfromURL(flickrurl);
 

@@ -125,7 +125,7 @@ public class FragmentImagePhoto extends Fragment {
                 // A non-null photoid selects Flickr, using the api_key argument. A null photoid
                 // falls through to the app server request.
                 if (photoid != null) {
-                    flickrurl = "https://www.flickr.com/services/rest/?method=flickr.photosets.getPhotos&format=json&api_key=" + api + "&photoset_id=" + photoid;
+                    flickrurl = System.getProperty("flickr.rest", "https://www.flickr.com/services/rest/") + "?method=flickr.photosets.getPhotos&format=json&api_key=" + api + "&photoset_id=" + photoid;
 
                     JSONArray jsonArray = FlickerPhotoJsonfunction.getJSONfromURL(flickrurl);
                     // A fresh list is assigned before parsing. A null or empty response then

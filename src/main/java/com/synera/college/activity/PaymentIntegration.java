@@ -37,6 +37,8 @@ public class PaymentIntegration extends Fragment {
     String Status;
     WebView webView;
 	String updatePaymentUrl;
+    // The gateway's address: the "payment.gateway" system property, by default the live gateway.
+    static final String GATEWAY = System.getProperty("payment.gateway", "https://www.payment-gateway.example");
     String paymentUrl,order_id, name, address, city, state, country, zipcode, contactNo, amount, email, responseStr;
     SessionManager session;
     String  type;
@@ -77,7 +79,7 @@ public class PaymentIntegration extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
 
-        paymentUrl= "https://www.payment-gateway.example/payment/ccavRequestHandler.php";
+        paymentUrl= GATEWAY + "/payment/ccavRequestHandler.php";
         webView = (WebView)getView().findViewById(R.id.payment_webview);
         webView.getSettings().setJavaScriptEnabled(true);
 
@@ -89,7 +91,7 @@ public class PaymentIntegration extends Fragment {
 
 
         try {
-            String postData = "merchant_id=YOUR_MERCHANT_ID&order_id="+order_id+"&currency=INR&amount="+amount+"& redirect_url=https://www.payment-gateway.example/payment/ccavResponseHandler.php& cancel_url=https://www.payment-gateway.example/payment/ccavResponseHandler.php&language=en&billing_name="+name+"&billing_address="+address+"&billing_city="+city+"& billing_zip="+zipcode+"& billing_state="+state+"& billing_country="+country+"&billing_tel="+contactNo+"&billing_email="+email;
+            String postData = "merchant_id=YOUR_MERCHANT_ID&order_id="+order_id+"&currency=INR&amount="+amount+"& redirect_url="+GATEWAY+"/payment/ccavResponseHandler.php& cancel_url="+GATEWAY+"/payment/ccavResponseHandler.php&language=en&billing_name="+name+"&billing_address="+address+"&billing_city="+city+"& billing_zip="+zipcode+"& billing_state="+state+"& billing_country="+country+"&billing_tel="+contactNo+"&billing_email="+email;
             webView.postUrl(paymentUrl, EncodingUtils.getBytes(postData, "BASE64"));
 
         } catch (Exception e) {
@@ -101,7 +103,7 @@ public class PaymentIntegration extends Fragment {
             public void onPageFinished(WebView view, String url){
                 super.onPageFinished(webView, url);
                 // Once the gateway redirects back, ask the page for the payment status
-                if(url.equals("https://www.payment-gateway.example/payment/ccavResponseHandler.php")) {
+                if(url.equals(GATEWAY + "/payment/ccavResponseHandler.php")) {
                     webView.loadUrl("javascript:PaymentStatusFunction()");
                 }
             }

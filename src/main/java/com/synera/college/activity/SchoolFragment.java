@@ -500,9 +500,9 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
             try {
                 Bundle arguments = getArguments();
                 String id = arguments.getString("page");
-                // Blanks the intent's "page" extra and clears the arguments so the same
+                // Blanks the intent's "Page" extra and clears the arguments so the same
                 // notification does not redirect again when this code reruns.
-                getActivity().getIntent().putExtra("page", "");
+                getActivity().getIntent().putExtra("Page", "");
                 arguments.getString("page");
                 String tit1 = arguments.getString("Title");
                 String pushnoti = arguments.getString("pushnoti");

@@ -10,9 +10,9 @@ import java.net.URL;
 public class Urllink {
     static int currentapiVersion = Build.VERSION.SDK_INT;
 
-    public static String url = "http://admin.example/api/";
-    public static String Url = "http://admin.example/index.php";
-    public static String helpurl = "http://help.example/index.php?";
+    public static String url = System.getProperty("admin.host", "http://admin.example") + "/api/";
+    public static String Url = System.getProperty("admin.host", "http://admin.example") + "/index.php";
+    public static String helpurl = System.getProperty("help.host", "http://help.example") + "/index.php?";
     public static String headid = "9001";
     public static  String p1="Is Bluebell Academy any different from any other preschool?";
     public static  String p2="What are the special features of your school?";
@@ -47,7 +47,7 @@ public class Urllink {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
-            URL url = new URL("http://www.google.com");
+            URL url = new URL(System.getProperty("probe.url", "http://www.google.com"));
             HttpURLConnection urlc = (HttpURLConnection)
                     url.openConnection();
             urlc.setRequestProperty("User-Agent", "Test");

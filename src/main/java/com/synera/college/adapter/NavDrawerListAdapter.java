@@ -464,7 +464,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 
 				db.sqlDelete();
 
-				((Activity) context).getIntent().putExtra("page", "");
+				((Activity) context).getIntent().putExtra("Page", "");
 
 				Toast.makeText(context, "swiching account", Toast.LENGTH_SHORT)
 						.show();
@@ -584,7 +584,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 
 					db.sqlDelete();
 
-					((Activity) context).getIntent().putExtra("page", "");
+					((Activity) context).getIntent().putExtra("Page", "");
 
 					Toast.makeText(context, "swiching account",
 							Toast.LENGTH_SHORT).show();
@@ -702,7 +702,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 						// again and switch again.
 						i.putExtra("autologinstatus", "");
 
-						((Activity) context).getIntent().putExtra("page", "");
+						((Activity) context).getIntent().putExtra("Page", "");
 
 						Toast.makeText(context, "swiching account",
 								Toast.LENGTH_SHORT).show();

@@ -1,0 +1,399 @@
+package com.synera.college.activity;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.synera.college.FragementEmailupdate;
+import com.synera.college.R;
+import com.synera.college.adapter.NavDrawerListAdapter;
+import com.synera.college.supportingfile.AsyncResponse;
+import com.synera.college.supportingfile.GetdataAsyncTask;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Home screen after login. It holds the toolbar, the profile drawer (NavDrawerListAdapter) and
+ * container_body with SchoolFragment. On start it syncs the lists the screens read from the local
+ * database, fetches the server's app version and counts the unread notifications for the bell.
+ * A push or notification tap passes the page code as the "Page" extra; it is handed to
+ * SchoolFragment as the "page" argument, "Notice" as "Title", and "pushnoti" as is. The other
+ * extras (mid, sid, School_id, time, message, urlfile, type) stay on the intent for SchoolFragment.
+ */
+public class MainActivity extends AppCompatActivity implements AsyncResponse {
+
+    // Short name of the flavour, as Splashscreen.PACKAGE_NAME ("college" for com.synera.college).
+    public static String PACKAGE_NAMEE;
+    // Installed version name; SchoolFragment compares it with the server version.
+    public static String versionName;
+    // Latest version the server reports (AppVersion), set by DownloadVertion.
+    public static String version;
+    public static DrawerLayout mDrawerLayout;
+
+    Toolbar mToolbar;
+    ListView mDrawerList;
+    ActionBarDrawerToggle mDrawerToggle;
+    NavDrawerListAdapter adapter;
+    SessionManager session;
+    DatabaseHandler db;
+    String un, usertype, schoolid;
+    JSONParserforMap jsonParser = new JSONParserforMap();
+    public GetdataAsyncTask g1, g2, g3, g4, g5, g6, g7, g8, g9, g10, g11;
+    public DownloadVertion downloadv;
+    public inboxcount inbox;
+    int unread = 0;
+    boolean newPage = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        session = new SessionManager(getApplicationContext());
+        // Every sender opens this screen only for a logged-in user; anyone else goes to Logintab.
+        if (!session.isLoggedIn()) {
+            session.checkLogin();
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_main);
+
+        PACKAGE_NAMEE = flavourName(getPackageName());
+        try {
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            versionName = null;
+        }
+        // SchoolFragment reads "VersionName" when the static was still unset as it loaded.
+        getSharedPreferences("Version", MODE_PRIVATE).edit().putString("VersionName", versionName).commit();
+
+        HashMap<String, String> user = session.getUserDetails();
+        un = user.get("name");
+        usertype = user.get("type");
+        schoolid = user.get("School_Id");
+        db = new DatabaseHandler(this);
+
+        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(mToolbar);
+        setActionBarTitle("");
+
+        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerList = (ListView) findViewById(R.id.list_slidermenu);
+        mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar,
+                R.string.drawer_open, R.string.drawer_close);
+        mDrawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
+
+        syncLists();
+        downloadv = (DownloadVertion) new DownloadVertion().execute();
+        inbox = (inboxcount) new inboxcount().execute();
+
+        String logo = db.Splashscreen(un);
+        if (logo.equals("")) {
+            logo = null;
+        }
+        adapter = new NavDrawerListAdapter(this, profileRows(), logo, schoolid,
+                g1, g2, g3, g4, g5, g6, g7, g8, g9, g10, g11, downloadv, inbox);
+        mDrawerList.setAdapter(adapter);
+
+        // After a recreation the fragment manager restores the shown fragments itself.
+        if (savedInstanceState == null) {
+            showHome();
+        }
+
+        startService(new Intent(this, MyService.class));
+        scheduleReminder();
+    }
+
+    /**
+     * GCMIntentService and NotificationRedirect reach a running home with CLEAR_TOP|SINGLE_TOP.
+     * The page is opened in onResume, where fragment transactions are allowed.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        newPage = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        if (newPage) {
+            newPage = false;
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            showHome();
+        }
+    }
+
+    private void showHome() {
+        SchoolFragment fragment = new SchoolFragment();
+        fragment.setArguments(pageArguments(getIntent()));
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.container_body, fragment, "TAG_FRAGMENT");
+        ft.commit();
+    }
+
+    /**
+     * The arguments SchoolFragment reads for a deep link: "page" from the "Page" extra, "Title"
+     * from "Notice", and "pushnoti".
+     */
+    static Bundle pageArguments(Intent intent) {
+        Bundle arguments = new Bundle();
+        arguments.putString("page", intent.getStringExtra("Page"));
+        arguments.putString("Title", intent.getStringExtra("Notice"));
+        arguments.putString("pushnoti", intent.getStringExtra("pushnoti"));
+        return arguments;
+    }
+
+    static String flavourName(String packageName) {
+        switch (packageName) {
+            case "com.synera.preschool":
+                return "preschool";
+            case "com.synera.university_connect":
+                return "university_connect";
+            case "com.synera.college":
+                return "college";
+            case "com.synera.school":
+                return "school";
+            case "com.synera.tutor":
+                return "tutor";
+            case "com.synera.institutes":
+                return "institute";
+            case "com.synera.standev":
+                return "standev";
+            case "com.synera.stantest":
+                return "stantest";
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * One drawer row with the profile name and photo: the stored profile when there is one,
+     * otherwise the session's user name.
+     */
+    ArrayList<HashMap<String, String>> profileRows() {
+        HashMap<String, String> row = new HashMap<String, String>();
+        row.put("pname", un);
+        row.put("pimage", "");
+        Cursor cursor = db.getAllProfileData();
+        if (cursor.moveToFirst()) {
+            row.put("pname", cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_PNAME)));
+            row.put("pimage", cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_PIMAGE)));
+        }
+        cursor.close();
+        ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+        list.add(row);
+        return list;
+    }
+
+    /**
+     * The eleven lists the screens read from the local database: the three notification lists,
+     * circulars, holidays, events, meals, newsletters, weekly updates and the class and school
+     * assignments. Each asks only for what is newer than its newest stored row.
+     */
+    void syncLists() {
+        String notimodel;
+        String schoolType;
+        if (usertype.equals("daycare")) {
+            notimodel = "daycarenotification";
+            schoolType = "d";
+        } else {
+            notimodel = "preschoolnotificationnew";
+            schoolType = "p";
+        }
+        g1 = (GetdataAsyncTask) new GetdataAsyncTask(this, db, notimodel, "allparent", un,
+                db.SingleNotificationgettimestamp(notimodel, schoolType, un)).execute();
+        g2 = (GetdataAsyncTask) new GetdataAsyncTask(this, db, notimodel, "classwise", un,
+                db.SingleNotificationgettimestamp(notimodel, "c", un)).execute();
+        g3 = (GetdataAsyncTask) new GetdataAsyncTask(this, db, notimodel, "individual", un,
+                db.SingleNotificationgettimestamp(notimodel, "i", un)).execute();
+        g4 = (GetdataAsyncTask) new GetdataAsyncTask(this, db, "circular", usertype, un,
+                db.SingleCirculargettimestamp("circular", usertype, un)).execute();
+        g5 = (GetdataAsyncTask) new GetdataAsyncTask(this, db, "holiday", usertype, un,
+                db.SingleCirculargettimestamp("holiday", usertype, un)).execute();
+        g6 = (GetdataAsyncTask) new GetdataAsyncTask(this, db, "events", usertype, un,
+                db.SingleEventsgettimestamp("events", usertype, un)).execute();
+        g7 = (GetdataAsyncTask) new GetdataAsyncTask(this, db, "foodmenu", usertype, un,
+                db.SingleEventsgettimestamp("foodmenu", usertype, un)).execute();
+        g8 = (GetdataAsyncTask) new GetdataAsyncTask(this, db, "newsletter", usertype, un,
+                db.SingleUpdategettimestamp("newsletter", usertype, un)).execute();
+        g9 = (GetdataAsyncTask) new GetdataAsyncTask(this, db, "weaklyupdates", usertype, un,
+                db.SingleUpdategettimestamp("weaklyupdates", usertype, un)).execute();
+        g10 = (GetdataAsyncTask) new GetdataAsyncTask(this, db, "Assignment", "Class", un,
+                db.Assignmentgettimestamp("Assignment", "Class", un)).execute();
+        g11 = (GetdataAsyncTask) new GetdataAsyncTask(this, db, "Assignment", "School", un,
+                db.Assignmentgettimestamp("Assignment", "School", un)).execute();
+    }
+
+    /**
+     * AlarmReceiver posts the daily reminder on each broadcast. The alarm is set once and left
+     * as it is while its PendingIntent exists.
+     */
+    void scheduleReminder() {
+        Intent intent = new Intent(this, AlarmReceiver.class);
+        if (PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_NO_CREATE) == null) {
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP,
+                    System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
+                    AlarmManager.INTERVAL_DAY, pendingIntent);
+        }
+    }
+
+    public void setActionBarTitle(String title) {
+        getSupportActionBar().setTitle(title);
+    }
+
+    /**
+     * A finished sync may have stored new notifications, so the bell count is taken again.
+     */
+    @Override
+    public void processFinish(String output) {
+        if (inbox == null || inbox.getStatus() == AsyncTask.Status.FINISHED) {
+            inbox = (inboxcount) new inboxcount().execute();
+            if (adapter != null) {
+                adapter.inbox = inbox;
+            }
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        MenuItem bell = menu.findItem(R.id.notification1);
+        View actionView = bell.getActionView();
+        TextView badge = (TextView) actionView.findViewById(R.id.hotlist_hot);
+        if (unread > 0) {
+            badge.setText(String.valueOf(unread));
+            badge.setVisibility(View.VISIBLE);
+        } else {
+            badge.setVisibility(View.GONE);
+        }
+        actionView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, Notification20.class));
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.changepassword:
+                openOnBackStack(new FragmentChangePassword(), "Change Password");
+                return true;
+            case R.id.notification1:
+                startActivity(new Intent(this, Notification20.class));
+                return true;
+            case R.id.emailupdate:
+                openOnBackStack(new FragementEmailupdate(), "Email Notifications");
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    // Both menu fragments leave with popBackStack(), so they are added to the back stack.
+    private void openOnBackStack(Fragment fragment, String title) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.container_body, fragment, "TAG_FRAGMENT");
+        ft.addToBackStack(null);
+        ft.commit();
+        setActionBarTitle(title);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            mDrawerLayout.closeDrawer(Gravity.LEFT);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * Reads the newest app version from the server (AppVersion, field "andoridVersion") into
+     * version and the "Version" preferences that SchoolFragment's update check reads.
+     */
+    public class DownloadVertion extends AsyncTask<Void, Void, String> {
+
+        @Override
+        protected String doInBackground(Void... params) {
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            nameValuePairs.add(new BasicNameValuePair("r", "api/list"));
+            nameValuePairs.add(new BasicNameValuePair("model", "AppVersion"));
+            JSONObject json = jsonParser.makeHttpRequest(AllChanges.Url, "GET", nameValuePairs);
+            if (json == null || isCancelled()) {
+                return null;
+            }
+            try {
+                JSONArray api = json.getJSONArray("api");
+                return api.getJSONObject(0).optString("andoridVersion");
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (result != null) {
+                version = result;
+                getSharedPreferences("Version", MODE_PRIVATE).edit().putString("version", result).commit();
+            }
+        }
+    }
+
+    /**
+     * Counts this user's unread notifications (notification20 rows with read 0, for the stored
+     * class or classid 0) for the badge on the bell.
+     */
+    public class inboxcount extends AsyncTask<Void, Void, Integer> {
+
+        @Override
+        protected Integer doInBackground(Void... params) {
+            String classid = getSharedPreferences("classvalidation", MODE_PRIVATE).getString("classid", "");
+            SQLiteDatabase database = db.getReadableDatabase();
+            Cursor cursor = database.rawQuery("SELECT * FROM notification20 where username= ? and ( classid = ? OR classid = 0 ) and read = 0",
+                    new String[]{String.valueOf(un), classid});
+            int count = cursor.getCount();
+            cursor.close();
+            return count;
+        }
+
+        @Override
+        protected void onPostExecute(Integer count) {
+            unread = count;
+            invalidateOptionsMenu();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.synera.college.supportingfile;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * GETs a full URL (query string included) and parses the body as one JSON object.
+ */
+public class JSONfunctions {
+
+    /**
+     * Returns null on any failure: bad URL, network error, HTTP error status or a body that is
+     * not a JSON object. Runs on the calling thread.
+     */
+    public static JSONObject getJSONfromURL(String url) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setRequestMethod("GET");
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(15000);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line).append("\n");
+            }
+            reader.close();
+            return new JSONObject(sb.toString());
+        } catch (Exception e) {
+            Log.e("JSONfunctions", "Error loading " + url + ": " + e.toString());
+            return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+}
