@@ -52,11 +52,12 @@ public class GCMIntentService extends GCMBaseIntentService {
     @Override
     protected void onRegistered(Context context, String registrationId) {
         Log.i(TAG, "Device registered: regId = " + registrationId);
-        // The registration ID is written under gcmidKey in My_gcm_regId before
-        // ServerUtilities.register runs, so it is stored whatever that call does.
+        // The registration ID is written under gcmidKey and gcmcopy (the key the logins send) in
+        // My_gcm_regId before ServerUtilities.register runs, so it is stored whatever that call does.
         sharedpreferences = getSharedPreferences(MyPREFERENCESGCM, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putString(GCMID, registrationId);
+        editor.putString("gcmcopy", registrationId);
         editor.commit();
         ServerUtilities.register(context, registrationId);
     }
@@ -242,7 +243,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         if(Build.VERSION.SDK_INT>21) {
             // No default branch: a package name outside these eight cases posts no notification at
             // all.
-            switch (getPackageName()) {
+            switch (MainActivity.flavourName(getPackageName())) {
                      case "school":
                         // All eight builders differ only in the small icon; a change to one should
                         // be made to every case in both branches. Lights are on 1000 ms, off 5000
@@ -387,7 +388,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
             }else {
                 // Same as above but with the launcher icon and no setColor.
-                switch (getPackageName()) {
+                switch (MainActivity.flavourName(getPackageName())) {
                     case "school":
                         notificationManager.notify(notifier,new NotificationCompat.Builder(context)
                                 .setContentIntent(contentIntent)

@@ -138,7 +138,8 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
         //Internetcheck
         Internetcheck in = new Internetcheck(getContext());
 
-        long a = 0;
+        // An unreadable or missing sync time counts as stale, so the first open syncs.
+        long a = Long.MAX_VALUE;
         Boolean b = in.isOnline();
 
 

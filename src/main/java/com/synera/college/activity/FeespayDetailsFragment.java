@@ -229,6 +229,7 @@ public class FeespayDetailsFragment extends Fragment{
         @Override
         protected void onPostExecute(Void result) {
             try {
+                google_progress.setVisibility(View.GONE);
                 // The list is set up here, not in onCreateView, because the rows only exist once
                 // the request has finished.
                 mRecyclerView = getView().findViewById(R.id.fees_details);

@@ -201,6 +201,8 @@ public class FragmectTimeTable extends Fragment {
         // Integer.valueOf throws NumberFormatException if the stored academic year is not numeric.
         Integer caYear = Integer.valueOf(acdyear);
         String    classid = preferencesclass.getString("classid", "");
+        arrayListHeading.clear();
+        hashMap.clear();
 
         dataBase = db.getWritableDatabase();
         Cursor cc = dataBase.rawQuery("SELECT * FROM circular WHERE type = ? and funiq = ? " +
@@ -261,7 +263,8 @@ public class FragmectTimeTable extends Fragment {
                     }
                 }
             }
-            datanotavailable.setVisibility(View.VISIBLE);
+            datanotavailable.setVisibility(View.GONE);
+            expandableListView.setVisibility(View.VISIBLE);
             adapter = new MyExpandableListViewAdapter(getActivity(), arrayListHeading, hashMap, type);
             expandableListView.setAdapter(adapter);
             expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
@@ -545,8 +548,6 @@ public class FragmectTimeTable extends Fragment {
                 google_progress.setVisibility(View.GONE);
 
 
-                // display appends to the existing heading list and map rather than starting from
-                // new ones.
                 display();
             } catch (Exception e) {
                 Log.e("Back Error", "" + e);

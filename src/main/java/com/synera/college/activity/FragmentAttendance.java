@@ -81,10 +81,10 @@ public class FragmentAttendance extends Fragment implements AsyncResponse {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String currentDateandTime = sdf.format(new Timestamp(System.currentTimeMillis()));
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long difference = 0;
+        // Stays at its maximum when no sync time can be read, so the first open syncs.
+        long difference = Long.MAX_VALUE;
         SharedPreferences preferences = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE);
-        // This is empty before the first successful sync. Parsing then fails, and difference stays
-        // 0.
+        // This is empty before the first successful sync. Parsing then fails.
         String timestamposition = preferences.getString("attendance", "");
 
         try {

@@ -142,9 +142,9 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
 
         Internetcheck internetcheck = new Internetcheck(getContext());
         Boolean b = internetcheck.isOnline();
-        // diff1 starts at 0. When noti is empty (the preference default) or cannot be parsed, the
-        // catch leaves it at 0, and the check below then starts no fetch.
-        long diff1=0;
+        // diff1 starts as if the last sync were long ago, so when noti is empty (never synced) or
+        // cannot be parsed the check below starts a fetch.
+        long diff1=Long.MAX_VALUE;
         try {
             Date d1 = format.parse(currentDateTimeString);
             Date d2 = format.parse(noti);
@@ -156,12 +156,14 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
         }
 
         // A server fetch starts only when the device is online and the last stored sync time is
-        // more than 2*60*1000 = 120000 ms old. For example, a sync stored 90 seconds ago gives a
+        // missing or more than 2*60*1000 = 120000 ms old. For example, a sync stored 90 seconds ago gives a
         // diff of 90000, so the fetch is skipped.
         if (b && diff1 > 2*60*1000 ) {
             // The task is kept in temp so that onActivityCreated can show the spinner while it is
             // pending or running and hide it once it has finished.
-            temp = (GetdataAsyncTask) new GetdataAsyncTask(FragmentDailyUpdates.this,db,model,utype,un,time).execute();
+            // The task gets its own handler: its writes close the database, which would break
+            // display()'s query on db meanwhile.
+            temp = (GetdataAsyncTask) new GetdataAsyncTask(FragmentDailyUpdates.this,new DatabaseHandler(getContext()),model,utype,un,time).execute();
         }
     }
 
@@ -391,11 +393,9 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
                     bundle.putString(FragmentDailyUpdates.Breakfast,nt.getBreakfast());
                     bundle.putString(FragmentDailyUpdates.Lunch,nt.getLunch());
                     bundle.putString(FragmentDailyUpdates.Evesks,nt.getEvesks());
-                    // Others and the naptime end time travel under the literal keys "otheres" and
-                    // "naptimeto", not the class constants.
-                    bundle.putString("otheres",nt.getOthers());
+                    bundle.putString(FragmentDailyUpdates.Others,nt.getOthers());
                     bundle.putString(FragmentDailyUpdates.Naptime,nt.getNaptime());
-                    bundle.putString("naptimeto",nt.getNaptime_to());
+                    bundle.putString(FragmentDailyUpdates.Naptimeto,nt.getNaptime_to());
                     bundle.putString(FragmentDailyUpdates.Diapertime,nt.getDiapertime());
                     bundle.putString(FragmentDailyUpdates.Diaper,nt.getDiaper());
                     bundle.putString(FragmentDailyUpdates.Naptime1,nt.getNaptime1());

@@ -867,7 +867,7 @@ public class FragmentNotification extends Fragment implements AsyncResponse {
 									,breakfastc,lunchc,evesksc,othersc,naptimec,naptimetoc,diaptimec,diapercc,
 									naptime1c,naptimeto1c,diapertime1c,diaper1c,
 									naptime2c,naptimeto2c,diapertime2c,diaper2c,diapertime3c,diaper3c));
-							mAdapter.notifyItemInserted(studentList.size());
+							mAdapter.notifyItemInserted(studentList.size() - 1);
 						}
 
 					}

@@ -31,9 +31,6 @@ import org.json.JSONObject;
  */
 public class JSONParserforMap {
 
-    static InputStream is = null;
-    static JSONObject jObj = null;
-    static String json = "";
     /**
      * Both values are in milliseconds: 5000 ms, or 5 s, to connect, and 5 s of inactivity allowed
      * while reading.
@@ -48,6 +45,9 @@ public class JSONParserforMap {
 
     public JSONObject makeHttpRequest(String url, String method,
                                       List<NameValuePair> params) {
+        InputStream is = null;
+        JSONObject jObj = null;
+        String json = "";
 
         // Making HTTP request
         try {

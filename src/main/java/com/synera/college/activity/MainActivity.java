@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
         return arguments;
     }
 
-    static String flavourName(String packageName) {
+    public static String flavourName(String packageName) {
         switch (packageName) {
             case "com.synera.preschool":
                 return "preschool";
@@ -230,27 +230,30 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
             notimodel = "preschoolnotificationnew";
             schoolType = "p";
         }
-        g1 = (GetdataAsyncTask) new GetdataAsyncTask(this, db, notimodel, "allparent", un,
+        // The tasks get their own handler: their writes close its database, which would break
+        // the reads of db on this thread meanwhile.
+        DatabaseHandler sync = new DatabaseHandler(this);
+        g1 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, notimodel, "allparent", un,
                 db.SingleNotificationgettimestamp(notimodel, schoolType, un)).execute();
-        g2 = (GetdataAsyncTask) new GetdataAsyncTask(this, db, notimodel, "classwise", un,
+        g2 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, notimodel, "classwise", un,
                 db.SingleNotificationgettimestamp(notimodel, "c", un)).execute();
-        g3 = (GetdataAsyncTask) new GetdataAsyncTask(this, db, notimodel, "individual", un,
+        g3 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, notimodel, "individual", un,
                 db.SingleNotificationgettimestamp(notimodel, "i", un)).execute();
-        g4 = (GetdataAsyncTask) new GetdataAsyncTask(this, db, "circular", usertype, un,
+        g4 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "circular", usertype, un,
                 db.SingleCirculargettimestamp("circular", usertype, un)).execute();
-        g5 = (GetdataAsyncTask) new GetdataAsyncTask(this, db, "holiday", usertype, un,
+        g5 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "holiday", usertype, un,
                 db.SingleCirculargettimestamp("holiday", usertype, un)).execute();
-        g6 = (GetdataAsyncTask) new GetdataAsyncTask(this, db, "events", usertype, un,
+        g6 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "events", usertype, un,
                 db.SingleEventsgettimestamp("events", usertype, un)).execute();
-        g7 = (GetdataAsyncTask) new GetdataAsyncTask(this, db, "foodmenu", usertype, un,
+        g7 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "foodmenu", usertype, un,
                 db.SingleEventsgettimestamp("foodmenu", usertype, un)).execute();
-        g8 = (GetdataAsyncTask) new GetdataAsyncTask(this, db, "newsletter", usertype, un,
+        g8 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "newsletter", usertype, un,
                 db.SingleUpdategettimestamp("newsletter", usertype, un)).execute();
-        g9 = (GetdataAsyncTask) new GetdataAsyncTask(this, db, "weaklyupdates", usertype, un,
+        g9 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "weaklyupdates", usertype, un,
                 db.SingleUpdategettimestamp("weaklyupdates", usertype, un)).execute();
-        g10 = (GetdataAsyncTask) new GetdataAsyncTask(this, db, "Assignment", "Class", un,
+        g10 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "Assignment", "Class", un,
                 db.Assignmentgettimestamp("Assignment", "Class", un)).execute();
-        g11 = (GetdataAsyncTask) new GetdataAsyncTask(this, db, "Assignment", "School", un,
+        g11 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "Assignment", "School", un,
                 db.Assignmentgettimestamp("Assignment", "School", un)).execute();
     }
 

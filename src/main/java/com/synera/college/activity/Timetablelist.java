@@ -84,7 +84,8 @@ public class Timetablelist extends Fragment implements AsyncResponse {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SharedPreferences prefs = getActivity().getSharedPreferences("Timestamp", 0);
         String restoredText = prefs.getString("marks", "");
-        long Difference = 0;
+        // An unreadable or missing sync time counts as stale, so the first open syncs.
+        long Difference = Long.MAX_VALUE;
         try {
             Date timestampDate=format.parse(timestamp);
             Date prefstimestampDate=format.parse(restoredText);

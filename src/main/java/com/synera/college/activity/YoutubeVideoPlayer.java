@@ -29,6 +29,10 @@ public class YoutubeVideoPlayer extends Activity {
             finish();
             return;
         }
+        // The server's "link" may be the bare video id rather than a web address.
+        if (!link.startsWith("http://") && !link.startsWith("https://")) {
+            link = "https://www.youtube.com/embed/" + link;
+        }
         webView = (WebView) findViewById(R.id.youtubewebview);
         // The YouTube page needs JavaScript to play.
         webView.getSettings().setJavaScriptEnabled(true);

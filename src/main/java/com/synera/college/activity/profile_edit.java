@@ -185,7 +185,7 @@ public class profile_edit  extends Fragment {
             super.onPostExecute(result);
             googleProgressBar.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Updated Successfully", Toast.LENGTH_SHORT).show();
-            getActivity().getFragmentManager().popBackStack();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.synera.college.R;
 
 /**
- * Opens FragmentPayment on top of the fragment tagged "TAG_FRAGMENT". That fragment is hidden, not
- * removed, so it keeps its state underneath.
+ * Opens FragmentPayment on top of the fragment tagged "TAG_FRAGMENT", if any. That fragment is
+ * hidden, not removed, so it keeps its state underneath.
  */
 public class stopad extends AppCompatActivity {
     int imagecolor = 0xFF57C7DA;
@@ -20,6 +20,7 @@ public class stopad extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
         try {
             Bundle b = new Bundle();
             Fragment newfragment = new FragmentPayment();
@@ -30,7 +31,7 @@ public class stopad extends AppCompatActivity {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fm.beginTransaction();
             Fragment f1 = fm.findFragmentByTag("TAG_FRAGMENT"); //hiding the current fragment
-            fragmentTransaction.hide(f1);
+            if (f1 != null) fragmentTransaction.hide(f1);
             fragmentTransaction.add(R.id.container_body, newfragment);
             // The back-stack entry lets back pop the payment fragment and show the hidden one
             // again.

@@ -416,7 +416,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 										public void onClick(DialogInterface dialog,
 												int id) {
 											
-											sharedpreferences.edit().clear();
+											sharedpreferences.edit().clear().commit();
 											
 
 										user2.setText("Click to add siblings(optional)");

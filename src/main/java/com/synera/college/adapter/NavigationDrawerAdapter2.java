@@ -290,7 +290,7 @@ public class NavigationDrawerAdapter2 extends BaseAdapter {
                         new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int id) {
-                                sharedp.edit().clear();
+                                sharedp.edit().clear().commit();
                                 user2.setText("Add siblings(optional)");
                                 delete.setVisibility(View.INVISIBLE);
                                 SharedPreferences useraddsuccess=context.getSharedPreferences("userstatus",Context.MODE_PRIVATE);

@@ -603,7 +603,7 @@ public class GetdataAsyncTasknew extends AsyncTask<String, Void, String> {
 							}
 						}
 					} else if (model.equals("Assignment")) {
-						for (int i = 0; i < 5; i++) {
+						for (int i = 0; i < Math.min(5, apidata.length()); i++) {
 							JSONObject job = apidata.getJSONObject(i);
 							String id = job.optString("Id");
 							String title = job.optString("Title");
