@@ -1,7 +1,6 @@
 package com.synera.college;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -10,9 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gcm.GCMBaseIntentService;
@@ -33,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,9 +37,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
+import static com.synera.college.HomeNotificationJobsTest.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,39 +52,7 @@ public class PushJobsTest {
         TestServer.start();
     }
 
-    // ---- helpers (as in HomeNotificationJobsTest) ----
-
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** Lets every AsyncTask queued so far finish and delivers its result. */
-    static void settle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            FutureTask<Object> marker = new FutureTask<>(() -> null);
-            AsyncTask.SERIAL_EXECUTOR.execute(marker);
-            marker.get(20, TimeUnit.SECONDS);
-            idle();
-        }
-    }
-
-    static MainActivity open(Intent intent) throws Exception {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        settle();
-        return a;
-    }
-
-    static Fragment top(MainActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.container_body);
-    }
-
-    static String text(Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
-    }
+    // ---- helpers (and those of HomeNotificationJobsTest) ----
 
     static NotificationManager notifications() {
         return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);

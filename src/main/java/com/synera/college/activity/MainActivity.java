@@ -312,27 +312,35 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case R.id.changepassword:
-                openOnBackStack(new FragmentChangePassword(), "Change Password");
-                return true;
-            case R.id.notification1:
-                startActivity(new Intent(this, Notification20.class));
-                return true;
-            case R.id.emailupdate:
-                openOnBackStack(new FragementEmailupdate(), "Email Notifications");
-                return true;
-        }
-        return super.onOptionsItemSelected(item);
+        return openMenuItem(this, item.getItemId()) || super.onOptionsItemSelected(item);
     }
 
-    // Both menu fragments leave with popBackStack(), so they are added to the back stack.
-    private void openOnBackStack(Fragment fragment, String title) {
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+    // The menu of both home screens. Both menu fragments leave with popBackStack(), so they are
+    // added to the back stack.
+    static boolean openMenuItem(AppCompatActivity host, int id) {
+        Fragment fragment;
+        String title;
+        switch (id) {
+            case R.id.notification1:
+                host.startActivity(new Intent(host, Notification20.class));
+                return true;
+            case R.id.changepassword:
+                fragment = new FragmentChangePassword();
+                title = "Change Password";
+                break;
+            case R.id.emailupdate:
+                fragment = new FragementEmailupdate();
+                title = "Email Notifications";
+                break;
+            default:
+                return false;
+        }
+        FragmentTransaction ft = host.getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.container_body, fragment, "TAG_FRAGMENT");
         ft.addToBackStack(null);
         ft.commit();
-        setActionBarTitle(title);
+        host.getSupportActionBar().setTitle(title);
+        return true;
     }
 
     @Override

@@ -13,10 +13,8 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.synera.college.FragementEmailupdate;
 import com.synera.college.R;
 import com.synera.college.adapter.NavigationDrawerAdapter2;
 
@@ -111,26 +109,7 @@ public class MainActivityNotification extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case R.id.changepassword:
-                openOnBackStack(new FragmentChangePassword(), "Change Password");
-                return true;
-            case R.id.notification1:
-                startActivity(new Intent(this, Notification20.class));
-                return true;
-            case R.id.emailupdate:
-                openOnBackStack(new FragementEmailupdate(), "Email Notifications");
-                return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    private void openOnBackStack(Fragment fragment, String title) {
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.container_body, fragment, "TAG_FRAGMENT");
-        ft.addToBackStack(null);
-        ft.commit();
-        setActionBarTitle(title);
+        return MainActivity.openMenuItem(this, item.getItemId()) || super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -10,7 +10,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * GETs a full URL (query string included) and parses the body as one JSON object.
+ * GETs a full URL (query string included) and parses the body as one JSON object. A JSONP reply
+ * (Flickr's format=json: jsonFlickrApi({...})) is cut to the object inside its wrapper.
  */
 public class JSONfunctions {
 
@@ -32,7 +33,8 @@ public class JSONfunctions {
                 sb.append(line).append("\n");
             }
             reader.close();
-            return new JSONObject(sb.toString());
+            String body = sb.toString();
+            return new JSONObject(body.substring(body.indexOf('{'), body.lastIndexOf('}') + 1));
         } catch (Exception e) {
             Log.e("JSONfunctions", "Error loading " + url + ": " + e.toString());
             return null;
