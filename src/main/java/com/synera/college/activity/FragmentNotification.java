@@ -719,6 +719,7 @@ public class FragmentNotification extends Fragment implements AsyncResponse {
 	 * sync time.
 	 */
 	private class Dowloadjsonload extends AsyncTask<Void, Void, Void> {
+		ArrayList<SQPDNotification> page = new ArrayList<SQPDNotification>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -862,12 +863,11 @@ public class FragmentNotification extends Fragment implements AsyncResponse {
 						}
 
 						if(statusc.equals("1")){
-							studentList.add(new SQPDNotification(Idc, ec + titlec,
+							page.add(new SQPDNotification(Idc, ec + titlec,
 									maildatanotification, imagec, pdfc, imagesizec, pdfsizec, c, placec, model, typec, statusc, timestampc,un,classidc
 									,breakfastc,lunchc,evesksc,othersc,naptimec,naptimetoc,diaptimec,diapercc,
 									naptime1c,naptimeto1c,diapertime1c,diaper1c,
 									naptime2c,naptimeto2c,diapertime2c,diaper2c,diapertime3c,diaper3c));
-							mAdapter.notifyItemInserted(studentList.size() - 1);
 						}
 
 					}
@@ -880,6 +880,9 @@ public class FragmentNotification extends Fragment implements AsyncResponse {
 		
 		@Override
 		protected void onPostExecute(Void args){
+			// The page's rows join the list on the main thread, where the list may be laid out.
+			studentList.addAll(page);
+			mAdapter.notifyItemRangeInserted(studentList.size() - page.size(), page.size());
 			// Releases the adapter's loading state so that the next scroll to the end can request
 			// another page.
 			mAdapter.setLoaded();
