@@ -172,7 +172,7 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
 
                 // Kept in temp so onActivityCreated can show the spinner while the download runs.
                 // The result comes back through processFinish.
-                temp = (GetdataAsyncTask) new GetdataAsyncTask(AssignmentFragment.this, db, model, utype, un, time).execute();
+                temp = (GetdataAsyncTask) new GetdataAsyncTask(AssignmentFragment.this, new DatabaseHandler(getContext()), model, utype, un, time).execute();
             }
 
         }

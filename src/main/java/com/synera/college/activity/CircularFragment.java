@@ -188,7 +188,7 @@ public class CircularFragment extends Fragment implements AsyncResponse {
 
                     // this is passed so that the task reports back through processFinish. time is
                     // the stored timestamp read from db above.
-                    temp = (GetdataAsyncTask) new GetdataAsyncTask(this, db, pmeter, type, un, time).execute();
+                    temp = (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), pmeter, type, un, time).execute();
                 }
 
             } else {
@@ -198,7 +198,7 @@ public class CircularFragment extends Fragment implements AsyncResponse {
         // A push notification forces a fetch while online and ignores the two-minute window.
         if (pushnoti.equals("pushnoti")){
             if (con){
-                temp= (GetdataAsyncTask) new GetdataAsyncTask(this, db, pmeter, type, un, time).execute();
+                temp= (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), pmeter, type, un, time).execute();
 
             }
         }

@@ -95,7 +95,7 @@ public class DaycareFragmentNotificationDetails extends Fragment implements Asyn
             // It passes the timestamp stored for this model, type and user.
             if (check && pushnoti.equals("pushnoti")){
                 String timest = db.SingleNotificationgettimestamp(model,utype,un);
-                temp = (GetdataAsyncTask) new GetdataAsyncTask(DaycareFragmentNotificationDetails.this, db,model,utype,un,timest).execute();
+                temp = (GetdataAsyncTask) new GetdataAsyncTask(DaycareFragmentNotificationDetails.this, new DatabaseHandler(getContext()),model,utype,un,timest).execute();
             }
             if(mid != null){
                 if(mid!="") {

@@ -331,6 +331,8 @@ public class FragmectTimeTable extends Fragment {
     * deleted on Status "0" and updated otherwise; a new row is inserted only on Status "1".
     */
    private class GetData extends AsyncTask<String, Void, String> {
+        // Its own handler: the writes close the database, which display() reads meanwhile.
+        DatabaseHandler db = new DatabaseHandler(getContext());
 
 
         HttpResponse httpResponse = null;
@@ -419,6 +421,8 @@ public class FragmectTimeTable extends Fragment {
      * stored.
      */
     private class  GetSubData extends AsyncTask<Void, Void, Void> {
+        // Its own handler: the writes close the database, which display() reads meanwhile.
+        DatabaseHandler db = new DatabaseHandler(getContext());
 
 
         @Override

@@ -106,7 +106,7 @@ public class FragmentAttendance extends Fragment implements AsyncResponse {
                 // 120000 ms is 2 minutes. A normal open refetches only if the last saved sync is
                 // older than that.
                 if (difference>120000) {
-                    temp = (GetdataAsyncTask) new GetdataAsyncTask(this, db, pmeter, type, un, timestamp).execute();
+                    temp = (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), pmeter, type, un, timestamp).execute();
                 }
             } else {
                 Toast.makeText(getContext(), getString(R.string.interneterror), Toast.LENGTH_SHORT).show();
@@ -117,7 +117,7 @@ public class FragmentAttendance extends Fragment implements AsyncResponse {
         {
             if (net)
             {
-                temp = (GetdataAsyncTask) new GetdataAsyncTask(this,db, pmeter, type, un, timestamp).execute();
+                temp = (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), pmeter, type, un, timestamp).execute();
             }
         }
     }

@@ -194,7 +194,7 @@ public class FragmentNotification extends Fragment implements AsyncResponse {
 			if (noti_18>120000L){
 
 				// This fragment receives the result in processFinish.
-				temp =(GetdataAsyncTask) new GetdataAsyncTask((FragmentNotification)this,db,model,utype,un,time).execute();
+				temp =(GetdataAsyncTask) new GetdataAsyncTask((FragmentNotification)this, new DatabaseHandler(getContext()),model,utype,un,time).execute();
 			}
 		}
 

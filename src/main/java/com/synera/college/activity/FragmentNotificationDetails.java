@@ -118,7 +118,7 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
             // model, type and user is handed to the task.
             if(isnet && pushnoti.equals("pushnoti")){
                 String timestamp=db.SingleNotificationgettimestamp(model,utype,un);
-                temp =(GetdataAsyncTask) new GetdataAsyncTask(this,db,model,utype,un,timestamp).execute();
+                temp =(GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()),model,utype,un,timestamp).execute();
             }
 
             if(mid!=null && !mid.isEmpty()){

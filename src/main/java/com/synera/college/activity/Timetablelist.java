@@ -97,7 +97,7 @@ public class Timetablelist extends Fragment implements AsyncResponse {
         Internetcheck internetcheck=new Internetcheck(getContext());
         if (internetcheck.isOnline()) {
             if (Difference > (2 * 60 * 1000)) {
-                temp = (GetdataAsyncTask) new GetdataAsyncTask(Timetablelist.this, db,model,type,username,lastupdate).execute();
+                temp = (GetdataAsyncTask) new GetdataAsyncTask(Timetablelist.this, new DatabaseHandler(getContext()),model,type,username,lastupdate).execute();
             }
         }
         else{
