@@ -5,12 +5,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
@@ -45,9 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.Calendar;
 
+import static com.synera.college.SchoolWorkJobsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -330,10 +328,6 @@ public class MediaJobsTest {
         return home;
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
     static MainActivity home(String user, String password) throws Exception {
         Intent i = TestServer.login("Tab1", user, password);
         MainActivity home = Robolectric.buildActivity(MainActivity.class, i).setup().get();
@@ -342,42 +336,7 @@ public class MediaJobsTest {
         return home;
     }
 
-    static Fragment shown(MainActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.container_body);
-    }
-
     static Fragment child(Fragment tabs, String tag) {
         return tabs.getChildFragmentManager().findFragmentByTag(tag);
-    }
-
-    /** Taps the home tile with the given title in SchoolFragment's grid. */
-    static void tapTile(MainActivity home, int title) {
-        RecyclerView grid = shown(home).getView().findViewById(R.id.recycler_view);
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            View tile = row(grid, i);
-            if (text(tile, R.id.tv_species).equals(home.getString(title))) {
-                tile.performClick();
-                idle();
-                return;
-            }
-        }
-        fail("no tile " + home.getString(title));
-    }
-
-    /** Scrolls a list to a row and returns the row's view. */
-    static View row(View list, int position) {
-        if (list instanceof RecyclerView) {
-            ((RecyclerView) list).scrollToPosition(position);
-            idle();
-            return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
-        }
-        AbsListView grid = (AbsListView) list;
-        grid.setSelection(position);
-        idle();
-        return grid.getChildAt(position - grid.getFirstVisiblePosition());
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }
