@@ -438,7 +438,7 @@ public class DaycareLogin extends Fragment {
 							if(Featurecount>0) {
 								for (int i = 0; i < Featurecount; i++) {
 									JSONObject madhu = rachu.getJSONObject(i);
-									if(madhu.optString("Type").equals("d"))
+									if(madhu.optString("Type").equals("d") && madhu.optString("Status").trim().equals("1"))
 									{
 										el.add(madhu.optString("Fid").trim());
 									}

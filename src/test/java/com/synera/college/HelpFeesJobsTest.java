@@ -23,6 +23,7 @@ import com.synera.college.activity.FeespayDetailsFragment;
 import com.synera.college.activity.FragmentPayment;
 import com.synera.college.activity.MainActivity;
 import com.synera.college.activity.PaymentDetails;
+import com.synera.college.activity.PaymentDetailsForm;
 import com.synera.college.activity.QueryDatabaseHandler;
 import com.synera.college.activity.Querymethod;
 import com.synera.college.activity.adminresponse;
@@ -87,6 +88,17 @@ public class HelpFeesJobsTest {
         assertEquals("Springfield", posted.getString("Location"));
         assertEquals("anna.parent@mail.example", posted.getString("Email"));
         assertEquals("5550101", posted.getString("Phonenum"));
+    }
+
+    @Test
+    public void helpFromTheMenuSendsAQueryAndReturnsHome() throws Exception {
+        MainActivity home = home("anna", "anna123");
+        shadowOf(home).clickMenuItem(R.id.help);
+        help h = shownHelp(start(help.class).get());
+        fill(h, 1, "I cannot log in", "Bluebell Academy", "Springfield", "anna.parent@mail.example", "5550101");
+        h.findViewById(R.id.button1).performClick();
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName()); // logged in: back home
+        TestServer.until(() -> new QueryDatabaseHandler(h).getAllContacts().size() == 1);
     }
 
     @Test
@@ -175,25 +187,21 @@ public class HelpFeesJobsTest {
         TestServer.until(() -> text(record, R.id.price).equals("499"));
         assertEquals("anna", text(record, R.id.user_name));
         assertEquals("2025-12-31", text(record, R.id.validity));
-        record.findViewById(R.id.renew_payment).performClick();
-        idle();
-        View form = shown(home).getView();
-        TestServer.until(() -> !text(form, R.id.order_id).isEmpty());
-        String order = text(form, R.id.order_id);
-        assertEquals("499", text(form, R.id.amount));
-        billing(form, "Anna Smith");
-        form.findViewById(R.id.submitForm).performClick();
-        idle();
+        String order = renew(home, "Anna Smith");
         Fragment gateway = shown(home);
-        WebView web = gateway.getView().findViewById(R.id.payment_webview);
-        // the gateway sends the browser back to its response page; the app then asks that page for the status
-        shadowOf(web).getWebViewClient().onPageFinished(web, base + "/payment/ccavResponseHandler.php");
-        assertEquals("javascript:PaymentStatusFunction()", shadowOf(web).getLastLoadedUrl());
-        Object page = shadowOf(web).getJavascriptInterface("PaymentInterface");
-        report(page, "Aborted"); // the stand-in gateway's answer
+        report(gatewayPage(gateway), "Aborted"); // the stand-in gateway's answer
         assertSame(gateway, shown(home));
         assertEquals("Pending", stored("userpayment", "Order_Id", order).getString("Payment_Status"));
-        report(page, "Success"); // only a test may say this
+
+        // Back from the gateway and its form: the record shows again and Renew opens a new order
+        home.onBackPressed();
+        home.onBackPressed();
+        idle();
+        View again = shown(home).getView();
+        assertEquals("499", text(again, R.id.price));
+        assertEquals("2025-12-31", text(again, R.id.validity));
+        order = renew(home, "Anna Smith");
+        report(gatewayPage(shown(home)), "Success"); // only a test may say this
         assertTrue(shown(home) instanceof PaymentDetails);
         View details = shown(home).getView();
         TestServer.until(() -> text(details, R.id.price).equals("499"));
@@ -250,15 +258,9 @@ public class HelpFeesJobsTest {
         tapTile(anna, R.string.feature13);
         View record = shown(anna).getView();
         TestServer.until(() -> text(record, R.id.price).equals("499"));
-        record.findViewById(R.id.renew_payment).performClick();
-        idle();
-        Fragment form = shown(anna);
-        TestServer.until(() -> !text(form.getView(), R.id.order_id).isEmpty());
-        billing(form.getView(), "");
-        form.getView().findViewById(R.id.submitForm).performClick();
-        idle();
+        renew(anna, "");
         assertEquals("Fill the necessary details..", ShadowToast.getTextOfLatestToast());
-        assertSame(form, shown(anna));
+        assertTrue(shown(anna) instanceof PaymentDetailsForm);
     }
 
     // ---- helpers ----
@@ -311,6 +313,27 @@ public class HelpFeesJobsTest {
         return ((Toolbar) h.findViewById(R.id.toolbar1)).getMenu().findItem(R.id.inbox).getActionView();
     }
 
+    /** On the payment record: Renew, then the form filled with this billing name and sent; returns the order id. */
+    static String renew(MainActivity home, String name) throws Exception {
+        shown(home).getView().findViewById(R.id.renew_payment).performClick();
+        idle();
+        View form = shown(home).getView();
+        TestServer.until(() -> !text(form, R.id.order_id).isEmpty());
+        assertEquals("499", text(form, R.id.amount));
+        billing(form, name);
+        form.findViewById(R.id.submitForm).performClick();
+        idle();
+        return text(form, R.id.order_id);
+    }
+
+    /** The gateway sends the browser back to its response page; the app then asks that page for the status. */
+    Object gatewayPage(Fragment gateway) {
+        WebView web = gateway.getView().findViewById(R.id.payment_webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, base + "/payment/ccavResponseHandler.php");
+        assertEquals("javascript:PaymentStatusFunction()", shadowOf(web).getLastLoadedUrl());
+        return shadowOf(web).getJavascriptInterface("PaymentInterface");
+    }
+
     static void billing(View form, String name) {
         int[] ids = {R.id.input_billing_name, R.id.input_address, R.id.input_city, R.id.input_state, R.id.input_zip_code,
                 R.id.input_country, R.id.input_contact_no, R.id.input_email};
@@ -350,7 +373,11 @@ public class HelpFeesJobsTest {
         ((TabHost) login.findViewById(android.R.id.tabhost)).setCurrentTabByTag("Tab1");
         idle();
         login.getSupportFragmentManager().findFragmentByTag("Tab1").getView().findViewById(R.id.helptext).performClick();
-        help h = start(help.class).get();
+        return shownHelp(start(help.class).get());
+    }
+
+    /** Waits for help's lists. */
+    static help shownHelp(help h) throws Exception {
         TestServer.until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the reply poll dismisses it
         idle();
         return h;

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -195,7 +196,8 @@ public class HomeNotificationJobsTest {
         assertEquals(asList("Newsletter", "Circulars", "Weekly Updates", "Events, Meals & Holidays", "Notifications", "Media", "Chat",
                         "Attendance", "Marks", "Timetable", "Profile", "Assignment", "Fees", "Daily Updates"),
                 rows(grid(home("Tab1", "ben", "ben123")), R.id.tv_species));
-        assertEquals(asList("Newsletter", "Circulars", "Weekly Updates", "Events & Meals", "Notifications", "Media", "Chat", "Timetable",
+        // the school switched off Weekly Updates for daycare
+        assertEquals(asList("Newsletter", "Circulars", "Events & Meals", "Notifications", "Media", "Chat", "Timetable",
                 "Attendance"), rows(grid(home("Tab2", "cara", "cara123")), R.id.tv_species));
         MainActivity dan = home("Tab1", "dan", "dan123");
         assertEquals(asList("Newsletter", "Circulars", "Notifications"), rows(grid(dan), R.id.tv_species));
@@ -229,8 +231,18 @@ public class HomeNotificationJobsTest {
         tile(c, "Notifications");
         tabs = top(c);
         assertEquals(asList("General", "Individual"), tabLabels(tabs));
-        assertEquals(asList("Class : Toddlers - Today in Toddlers"), rows(tab(tabs, "Tab1"), R.id.title));
+        RecyclerView general = tab(tabs, "Tab1");
+        assertEquals(asList("Class : Toddlers - Today in Toddlers"), rows(general, R.id.title));
+        atTheEnd(general); // daycare lists come whole: the end adds no rows
+        assertEquals(asList("Class : Toddlers - Today in Toddlers"), rows(general, R.id.title));
         assertEquals(asList("Class : Toddlers - Cara's day"), rows(tab(tabs, "Tab2"), R.id.title));
+    }
+
+    /** Scrolls to the list's end and lets any page it asks for arrive. */
+    static void atTheEnd(RecyclerView list) throws Exception {
+        row(list, list.getAdapter().getItemCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
     }
 
     @Test
@@ -241,9 +253,7 @@ public class HomeNotificationJobsTest {
         List<String> page = new ArrayList<>(asList("Sunrise notice"));
         for (int i = 11; i >= 3; i--) page.add("Sunrise news " + i);
         assertEquals(page, rows(list, R.id.title));
-        row(list, list.getAdapter().getItemCount() - 1);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        settle();
+        atTheEnd(list);
         page.addAll(asList("Sunrise news 2", "Sunrise news 1"));
         assertEquals(page, rows(list, R.id.title));
     }
@@ -311,9 +321,16 @@ public class HomeNotificationJobsTest {
     @Test
     public void dailyUpdatesListTheDayAndShowItsMealsNapsAndDiapersOnlineAndOffline() throws Exception {
         MainActivity a = home("Tab1", "anna", "anna123");
+        CountDownLatch network = new CountDownLatch(1); // the first fetch ends after the list is drawn, as on a real network
+        AsyncTask.SERIAL_EXECUTOR.execute(new FutureTask<>(() -> network.await(20, TimeUnit.SECONDS)));
         tile(a, "Daily Updates");
         assertEquals(asList("School", "Class", "Student"), tabLabels(top(a)));
-        settle(); // the first visit fetches the day's entries
+        RecyclerView first = tab(top(a), "Tab1");
+        network.countDown();
+        settle(); // the first visit fetches the day's entries and shows them
+        assertEquals(asList("Daily care"), rows(first, R.id.title));
+        atTheEnd(first); // daily updates come whole: the end adds no rows
+        assertEquals(asList("Daily care"), rows(first, R.id.title));
         back(a);
         for (boolean on : new boolean[]{true, false}) {
             online(on);

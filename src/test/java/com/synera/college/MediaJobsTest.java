@@ -27,7 +27,6 @@ import com.synera.college.activity.FragmentVideoView;
 import com.synera.college.activity.FragmentWebview;
 import com.synera.college.activity.MainActivity;
 import com.synera.college.activity.NotificationRedirect;
-import com.synera.college.activity.SessionManager;
 import com.synera.college.activity.Social;
 import com.synera.college.activity.YoutubeVideoPlayer;
 import com.synera.college.activity.fragment_imageview20;
@@ -156,6 +155,8 @@ public class MediaJobsTest {
         View albums = albumGrid(home);
         assertEquals(3, ((AbsListView) albums).getCount());
         assertEquals("Sports Day", text(row(albums, 0), R.id.tv_name)); // Flickr photo sets first
+        ImageView cover = row(albums, 0).findViewById(R.id.iv_imageview); // from the photo host: sample.png, 16 px wide
+        TestServer.until(() -> cover.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 16);
         assertEquals("Art Week", text(row(albums, 1), R.id.tv_name));
         assertEquals("Annual Day", text(row(albums, 2), R.id.tv_name)); // then the school's albums
 
@@ -252,13 +253,14 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void socialPageLoadsInItsWebView() throws Exception {
-        home("anna", "anna123").finish();
-        String link = new SessionManager(RuntimeEnvironment.getApplication()).getUserDetails().get("facebook");
-        assertEquals("https://social.example/bluebell", link);
-        Social page = Robolectric.buildActivity(Social.class, new Intent().putExtra("link", link)).setup().get();
+    public void socialIconOpensTheSchoolsPageInItsWebView() throws Exception {
+        MainActivity home = home("anna", "anna123");
+        shown(home).getView().findViewById(R.id.twitt).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(Social.class.getName(), open.getComponent().getClassName());
+        Social page = Robolectric.buildActivity(Social.class, open).setup().get();
         WebView web = page.findViewById(R.id.webView);
-        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://social.example/@bluebell", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }

@@ -106,7 +106,7 @@ public class SignInJobsTest {
         HashMap<String, String> s = session();
         assertEquals("cara", s.get("name"));
         assertEquals("daycare", s.get("type"));
-        assertEquals("[1, 2, 3, 4, 5, 6, 8, 10, 12]", s.get("menu"));
+        assertEquals("[1, 2, 4, 5, 6, 8, 10, 12]", s.get("menu"));
         assertRemembered(form(tab("Tab2"), "Tab2"), R.id.username, R.id.password, "cara", "cara123");
     }
 
@@ -274,9 +274,12 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void logoutEndsTheSessionAndReturnsToLogin() throws Exception {
-        assertNotNull(TestServer.login("Tab1", "anna", "anna123"));
-        ErrorMassage error = Robolectric.buildActivity(ErrorMassage.class).setup().get();
+    public void logoutFromTheMenuEndsTheSessionAndReturnsToLogin() throws Exception {
+        MainActivity main = home("anna", "anna123");
+        shadowOf(main).clickMenuItem(R.id.logout);
+        Intent logout = next();
+        assertEquals(ErrorMassage.class.getName(), logout.getComponent().getClassName());
+        ErrorMassage error = Robolectric.buildActivity(ErrorMassage.class, logout).setup().get();
         error.findViewById(R.id.logoutError).performClick();
         assertFalse(new SessionManager(app).isLoggedIn());
         assertEquals(Logintab.class.getName(), next().getComponent().getClassName());

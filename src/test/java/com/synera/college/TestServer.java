@@ -1,6 +1,6 @@
 package com.synera.college;
 
-import campusline.StubServer;
+import stubserver.StubServer;
 
 /**
  * Starts the stand-in server (stubs/server) once per JVM and points the app's addresses at it before any app class

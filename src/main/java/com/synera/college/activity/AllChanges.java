@@ -14,8 +14,8 @@ import java.net.URL;
  */
 public class AllChanges extends Application {
 
-    // Host of every server address below: system property "campusline.host", else the live host.
-    static final String HOST = System.getProperty("campusline.host", "https://campusline.example");
+    // Host of every server address below: system property "school.host", else the live host.
+    static final String HOST = System.getProperty("school.host", "https://campusline.example");
     /**
      * API base, ending in "/" so endpoint names can be appended. urlfunction overwrites it.
      */

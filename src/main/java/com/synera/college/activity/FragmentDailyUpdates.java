@@ -194,6 +194,8 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
                 mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
                     @Override
                     public void onLoadMore() {
+                        // Only the preschool notification model is paged; daily updates arrive whole.
+                        if (!model.equals("preschoolnotificationnew")) return;
                         // add a null placeholder item at the bottom
                         studentList.add(null);
                         mAdapter.notifyItemInserted(studentList.size() - 1);
@@ -441,6 +443,8 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
         if (output.equals("1")) {
             try {
                 google_progress.setVisibility(View.GONE);
+                // The fetch stored new rows: show them.
+                display();
                 try {
                     String currentDateTimeString1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Timestamp(System.currentTimeMillis()));
                     SharedPreferences pref1 = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE);

@@ -171,9 +171,9 @@ public class FragmentImageAlbum extends Fragment {
                                     // The thumbnail address is built from farm, server, primary
                                     // photo id and secret. For example, farm 5, server 123,
                                     // primary 456 and secret ab give path 123/456_ab_s.jpg on host
-                                    // farm5.
-                                    String imageURL = "http://farm" + farmId
-                                            + ".static.flickr.com/" + serverId + "/" + photoId + "_"
+                                    // farm5, or on the host the "flickr.photos" property names.
+                                    String imageURL = System.getProperty("flickr.photos", "http://farm" + farmId
+                                            + ".static.flickr.com") + "/" + serverId + "/" + photoId + "_"
                                             + secret + "_s.jpg";
                                     hashmap.put(TAG_IMAGE, imageURL);
                                     arraylist.add(hashmap);

@@ -144,7 +144,7 @@ public class FragmentImagePhoto extends Fragment {
                                 // Build the Flickr image URL from the photo fields
                                 map.put("Title", jsonobject.optString("title"));
                                 map.put("id", jsonobject.optString("id"));
-                                map.put("Image", "http://farm" + jsonobject.optString("farm") + ".static.flickr.com/" + jsonobject.optString("server") + "/" + jsonobject.optString("id") + "_" + jsonobject.optString("secret") + "_m.jpg");
+                                map.put("Image", System.getProperty("flickr.photos", "http://farm" + jsonobject.optString("farm") + ".static.flickr.com") + "/" + jsonobject.optString("server") + "/" + jsonobject.optString("id") + "_" + jsonobject.optString("secret") + "_m.jpg");
 
                                 try {
                                     arraylist.add(map);

@@ -225,6 +225,8 @@ public class FragmentNotification extends Fragment implements AsyncResponse {
 			mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
 				@Override
 				public void onLoadMore() {
+					// Only the preschool model is paged; the other lists arrive whole.
+					if (!model.equals("preschoolnotificationnew")) return;
 					// The null entry is the progress row, and it must stay the last item, because
 					// the delayed task removes the last index.
 					studentList.add(null);
@@ -802,7 +804,7 @@ public class FragmentNotification extends Fragment implements AsyncResponse {
 						String title = innerObject.optString("Schoolhead_Id");
 						String schoolid = innerObject.optString("School_Id");
 						String typec = innerObject.optString("type");
-						if (!title.equals("null") && model.equals("preschoolnotification")){
+						if (!title.equals("null") && model.equals("preschoolnotificationnew")){
 							typec = "p";
 						}
 

@@ -60,7 +60,8 @@ public class FragmentPayment extends Fragment {
         color = getArguments().getInt("color");
         model = "Payment";
         // The task starts before any view exists. display() in its onPostExecute fills the views
-        // bound in onActivityCreated, and any exception there is only logged.
+        // bound in onActivityCreated, and any exception there is only logged; views rebuilt
+        // later are filled in onActivityCreated.
         getPaymentDetails=(GetPaymentDetails)new GetPaymentDetails().execute();
     }
 
@@ -86,6 +87,10 @@ public class FragmentPayment extends Fragment {
         price=(TextView)getView().findViewById(R.id.price);
         renewButton=(Button) getView().findViewById(R.id.renew_payment);
         renewButton.setBackgroundColor(color);
+        // After Back the views are new: fill them from the record the first fetch stored.
+        if (getPaymentDetails.getStatus() == AsyncTask.Status.FINISHED) {
+            display();
+        }
         renewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

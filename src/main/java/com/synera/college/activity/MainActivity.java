@@ -332,6 +332,12 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
                 fragment = new FragementEmailupdate();
                 title = "Email Notifications";
                 break;
+            case R.id.help:
+                host.startActivity(new Intent(host, help.class));
+                return true;
+            case R.id.logout:
+                host.startActivity(new Intent(host, ErrorMassage.class));
+                return true;
             default:
                 return false;
         }

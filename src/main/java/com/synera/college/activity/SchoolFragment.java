@@ -314,6 +314,12 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
             mRecyclerView.setLayoutManager(mLayoutManager);
             mAdapter = new SchoolAdapter(getContext(), arraylist);
             mRecyclerView.setAdapter(mAdapter);
+            facebook = (ImageView) getView().findViewById(R.id.facebook);
+            twitt = (ImageView) getView().findViewById(R.id.twitt);
+            linkedin = (ImageView) getView().findViewById(R.id.linkedin);
+            openSocial(facebook, fb);
+            openSocial(twitt, twitter);
+            openSocial(linkedin, linked);
             Internetcheck internetcheck=new Internetcheck(getContext());
             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
             mAdapter.SetOnItemClickListener(new SchoolAdapter.OnItemClickListener() {
@@ -931,6 +937,15 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                 selector.addCategory(Intent.CATEGORY_HOME);
                 selector.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(selector);
+            }
+        });
+    }
+    /** A tap on the icon shows the school's page at link in Social. */
+    private void openSocial(ImageView icon, final String link) {
+        icon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), Social.class).putExtra("link", link));
             }
         });
     }

@@ -1,9 +1,9 @@
 // Stand-in for the app's outside hosts, for tests and local runs: the school server
-// (campusline.example .../index.php?r=api/list|getresponse|create&model=...), the connectivity probe
-// (www.google.com), Flickr's REST API (photo sets) and the payment gateway (which never reports a
+// (AllChanges.Url: index.php?r=api/list|getresponse|create&model=...), the connectivity probe
+// (www.google.com), Flickr's REST API (photo sets) and photo host, and the payment gateway (which never reports a
 // payment). Replies are computed from data.json beside this folder and from what was posted (kept in
 // memory); files/ holds the files the records name.
-package campusline;
+package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -72,15 +72,15 @@ public class StubServer {
 
     /** The system properties that point the app at a server at base. */
     public static Map<String, String> properties(String base) {
-        return Map.of("campusline.host", base, "admin.host", base, "help.host", base, "probe.url", base + "/probe",
-                "flickr.rest", base + "/flickr/services/rest/", "payment.gateway", base);
+        return Map.of("school.host", base, "admin.host", base, "help.host", base, "probe.url", base + "/probe",
+                "flickr.rest", base + "/flickr/services/rest/", "flickr.photos", base + "/flickr/photos", "payment.gateway", base);
     }
 
     public void stop() {
         http.stop(0);
     }
 
-    /** By hand: java ... campusline.StubServer [dataDir [port]]; prints the -D flags for the app. */
+    /** By hand: java ... stubserver.StubServer [dataDir [port]]; prints the -D flags for the app. */
     public static void main(String[] a) throws Exception {
         StubServer s = new StubServer(Path.of(a.length > 0 ? a[0] : "stubs/server"), a.length > 1 ? Integer.parseInt(a[1]) : 0);
         System.out.println("Stub server at " + s.base);
@@ -103,11 +103,9 @@ public class StubServer {
                 }
                 send(ex, 200, "application/json", ascii(reply.toString()));
             } else if (path.startsWith("/files/")) {
-                Path f = dir.resolve("files").resolve(path.substring(path.lastIndexOf('/') + 1));
-                if (Files.isRegularFile(f)) {
-                    String n = f.toString();
-                    send(ex, 200, n.endsWith(".pdf") ? "application/pdf" : n.endsWith(".png") ? "image/png" : "application/octet-stream", Files.readAllBytes(f));
-                } else send(ex, 404, "text/plain", "no such file".getBytes());
+                file(ex, path.substring(path.lastIndexOf('/') + 1));
+            } else if (path.startsWith("/flickr/photos/")) {
+                file(ex, flickrFile(path.substring(path.lastIndexOf('/') + 1)));
             } else if (path.startsWith("/flickr/")) {
                 String json = flickr(p).toString();
                 send(ex, 200, "application/json", ascii("json".equals(p.get("format")) && !"1".equals(p.get("nojsoncallback"))
@@ -121,6 +119,15 @@ public class StubServer {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** Sends the file of this name in files/, or 404. */
+    void file(HttpExchange ex, String name) throws IOException {
+        Path f = dir.resolve("files").resolve(name);
+        if (!name.isEmpty() && Files.isRegularFile(f)) {
+            String n = f.toString();
+            send(ex, 200, n.endsWith(".pdf") ? "application/pdf" : n.endsWith(".png") ? "image/png" : "application/octet-stream", Files.readAllBytes(f));
+        } else send(ex, 404, "text/plain", "no such file".getBytes());
     }
 
     static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
@@ -359,6 +366,14 @@ public class StubServer {
             return new JSONObject().put("stat", "fail").put("code", 1).put("message", "Photoset not found");
         }
         return new JSONObject().put("stat", "fail").put("code", 112).put("message", "Method \"" + method + "\" not found");
+    }
+
+    /** The file in files/ of the photo a Flickr image name ("id_secret_size.jpg") names, or "" for none. */
+    String flickrFile(String name) throws JSONException {
+        for (JSONObject s : each(data.getJSONObject("flickr").getJSONArray("photosets")))
+            for (JSONObject ph : each(s.getJSONArray("photos")))
+                if (name.startsWith(ph.getString("id") + "_" + ph.getString("secret") + "_")) return ph.optString("file");
+        return "";
     }
 
     /** The order form takes no payment; the response page reports the payment as aborted, never "Success". */
