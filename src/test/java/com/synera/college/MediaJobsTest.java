@@ -155,8 +155,8 @@ public class MediaJobsTest {
         View albums = albumGrid(home);
         assertEquals(3, ((AbsListView) albums).getCount());
         assertEquals("Sports Day", text(row(albums, 0), R.id.tv_name)); // Flickr photo sets first
-        ImageView cover = row(albums, 0).findViewById(R.id.iv_imageview); // from the photo host: sample.png, 16 px wide
-        TestServer.until(() -> cover.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 16);
+        ImageView cover = row(albums, 0).findViewById(R.id.iv_imageview); // from the photo host
+        TestServer.until(() -> showsSample(cover));
         assertEquals("Art Week", text(row(albums, 1), R.id.tv_name));
         assertEquals("Annual Day", text(row(albums, 2), R.id.tv_name)); // then the school's albums
 
@@ -194,8 +194,7 @@ public class MediaJobsTest {
 
         home = pushed("38", base + "/files/sample.png");
         ImageView image = ((fragment_imageview20) shown(home)).getView().findViewById(R.id.imageview20);
-        // sample.png is 16 px wide, the placeholder 48.
-        TestServer.until(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 16);
+        TestServer.until(() -> showsSample(image));
     }
 
     @Test
@@ -295,6 +294,11 @@ public class MediaJobsTest {
         assertEquals(View.VISIBLE, shown(home).getView().findViewById(R.id.datanotavailable).getVisibility());
         RecyclerView list = files(home);
         assertTrue(list.getAdapter() == null || list.getAdapter().getItemCount() == 0);
+    }
+
+    /** The image shows the stand-in's sample.png (16 px wide; the placeholder is 48). */
+    static boolean showsSample(ImageView image) {
+        return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 16;
     }
 
     static File saved(String folder) {

@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
         if (logo.equals("")) {
             logo = null;
         }
-        adapter = new NavDrawerListAdapter(this, profileRows(), logo, schoolid,
+        adapter = new NavDrawerListAdapter(this, profileRows(db, un), logo, schoolid,
                 g1, g2, g3, g4, g5, g6, g7, g8, g9, g10, g11, downloadv, inbox);
         mDrawerList.setAdapter(adapter);
 
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
      * One drawer row with the profile name and photo: the stored profile when there is one,
      * otherwise the session's user name.
      */
-    ArrayList<HashMap<String, String>> profileRows() {
+    static ArrayList<HashMap<String, String>> profileRows(DatabaseHandler db, String un) {
         HashMap<String, String> row = new HashMap<String, String>();
         row.put("pname", un);
         row.put("pimage", "");

@@ -1,7 +1,6 @@
 package com.synera.college.activity;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Menu;
@@ -17,9 +16,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.synera.college.R;
 import com.synera.college.adapter.NavigationDrawerAdapter2;
-
-import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Second home host: the same toolbar, drawer (NavigationDrawerAdapter2) and container_body with
@@ -61,18 +57,7 @@ public class MainActivityNotification extends AppCompatActivity {
         if (logo.equals("")) {
             logo = null;
         }
-        HashMap<String, String> row = new HashMap<String, String>();
-        row.put("pname", un);
-        row.put("pimage", "");
-        Cursor cursor = db.getAllProfileData();
-        if (cursor.moveToFirst()) {
-            row.put("pname", cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_PNAME)));
-            row.put("pimage", cursor.getString(cursor.getColumnIndex(DatabaseHandler.KEY_PIMAGE)));
-        }
-        cursor.close();
-        ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
-        list.add(row);
-        adapter = new NavigationDrawerAdapter2(this, list, logo);
+        adapter = new NavigationDrawerAdapter2(this, MainActivity.profileRows(db, un), logo);
         mDrawerList.setAdapter(adapter);
 
         if (savedInstanceState == null) {
