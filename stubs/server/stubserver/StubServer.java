@@ -101,7 +101,7 @@ public class StubServer {
                 synchronized (this) {
                     reply = api(p, link);
                 }
-                send(ex, 200, "application/json", ascii(reply.toString()));
+                send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/files/")) {
                 file(ex, path.substring(path.lastIndexOf('/') + 1));
             } else if (path.startsWith("/flickr/photos/")) {
@@ -138,7 +138,7 @@ public class StubServer {
         }
     }
 
-    /** JSON with every non-ASCII character escaped, since the app reads replies as ISO-8859-1. */
+    /** JSON with every non-ASCII character escaped (Flickr's replies). */
     static byte[] ascii(String s) {
         StringBuilder b = new StringBuilder();
         for (char c : s.toCharArray()) b.append(c < 128 ? String.valueOf(c) : String.format("\\u%04x", (int) c));

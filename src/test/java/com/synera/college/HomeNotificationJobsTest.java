@@ -349,6 +349,52 @@ public class HomeNotificationJobsTest {
         }
     }
 
+    /** Daily updates store their sync time under the key they read, so a visit within two minutes fetches nothing. */
+    @Test
+    public void dailyUpdatesStoreTheirSyncTime() throws Exception {
+        MainActivity a = home("Tab1", "anna", "anna123");
+        tile(a, "Daily Updates");
+        tab(top(a), "Tab1");
+        settle();
+        assertTrue(app().getSharedPreferences("Timestamp", 0).contains("notischool"));
+    }
+
+    /** A tile tapped while a newer version is announced opens nothing, not even the page opened before. */
+    @Test
+    public void aNewerVersionBlocksTheTileAfterAnEarlierPage() throws Exception {
+        MainActivity a = home("Tab1", "anna", "anna123");
+        tile(a, "Circulars");
+        back(a);
+        settle(); // the resumed home screen stores the server's version first
+        a.getSharedPreferences("Version", 0).edit().putString("version", "2.0").commit();
+        tile(a, "Circulars");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(top(a) instanceof SchoolFragment);
+    }
+
+    /** The feature update on resume keeps the school's referral comment in the session. */
+    @Test
+    public void featureUpdateKeepsTheReferralComment() throws Exception {
+        home("Tab1", "anna", "anna123");
+        assertEquals("Refer a friend and get a free term bag.",
+                new com.synera.college.activity.SessionManager(app()).getUserDetails().get("ourcomment"));
+    }
+
+    /** The sync service's timer stops with the service. */
+    @Test
+    public void syncServiceTimerStopsWhenTheServiceIsDestroyed() throws Exception {
+        org.robolectric.android.controller.ServiceController<com.synera.college.activity.MyService> service =
+                Robolectric.buildService(com.synera.college.activity.MyService.class).create();
+        java.lang.reflect.Field timer = com.synera.college.activity.MyService.class.getDeclaredField("mTimer");
+        timer.setAccessible(true);
+        java.util.Timer t = (java.util.Timer) timer.get(service.get());
+        service.destroy();
+        assertThrows(IllegalStateException.class, () -> t.schedule(new java.util.TimerTask() {
+            public void run() {
+            }
+        }, 0));
+    }
+
     // ---- job 5: the notification inbox ----
 
     @Test

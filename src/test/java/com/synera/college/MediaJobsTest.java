@@ -264,6 +264,56 @@ public class MediaJobsTest {
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** The first open of a month's list syncs it (no sync time stored yet) and stores the sync time. */
+    @Test
+    public void firstOpenOfTheNewsletterListSyncsAndStoresTheTime() throws Exception {
+        MainActivity home = home("anna", "anna123");
+        tapTile(home, R.string.feature1);
+        row(shown(home).getView().findViewById(R.id.recycler_view), THIS_MONTH).performClick();
+        idle();
+        TestServer.until(() -> home.getSharedPreferences("Timestamp", 0).contains("newsletter"));
+    }
+
+    /** A school without photo-service credentials still shows its own albums. */
+    @Test
+    public void albumsShowWithoutPhotoServiceCredentials() throws Exception {
+        MainActivity home = home("dan", "dan123");
+        Fragment media = new com.synera.college.activity.FragmentMediaTab();
+        media.setArguments(new android.os.Bundle());
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.container_body, media, "TAG_FRAGMENT").commit();
+        idle();
+        View albums = albumGrid(home);
+        assertEquals(1, ((AbsListView) albums).getCount());
+        assertEquals("Open house", text(row(albums, 0), R.id.tv_name));
+    }
+
+    /** A video without a thumbnail is listed, and so are the YouTube links after it. */
+    @Test
+    public void videoWithoutAThumbnailKeepsTheRestOfTheGrid() throws Exception {
+        MainActivity home = home("ben", "ben123");
+        tapTile(home, R.string.feature6);
+        ((FragmentTabHost) shown(home).getView()).setCurrentTabByTag("Tab2");
+        idle();
+        AbsListView grid = child(shown(home), "Tab2").getView().findViewById(R.id.gridviewimg);
+        TestServer.until(() -> grid.getAdapter() != null);
+        assertEquals(3, grid.getCount());
+        assertEquals("Class play", text(row(grid, 1), R.id.tv_name));
+        assertEquals("School tour", text(row(grid, 2), R.id.tv_name));
+    }
+
+    /** The video, YouTube and question syncs store every record the server sends, however few. */
+    @Test
+    public void mediaAndQuestionSyncsStoreEveryRecord() throws Exception {
+        home("anna", "anna123");
+        for (String model : new String[]{"video", "youtube", "participationlist"}) {
+            com.synera.college.supportingfile.GetdataAsyncTask sync = new com.synera.college.supportingfile.GetdataAsyncTask(null,
+                    new com.synera.college.activity.DatabaseHandler(RuntimeEnvironment.getApplication()), model, "preschool", "anna", "");
+            assertEquals(model, "1", sync.execute().get(20, java.util.concurrent.TimeUnit.SECONDS));
+        }
+        assertEquals(java.util.Map.of("video", 1, "youtube", 1, "participationlist", 2), HomeNotificationJobsTest.count(
+                "select model, count(*) from notification20 where username = ? and model in ('video', 'youtube', 'participationlist') group by model", "anna"));
+    }
+
     // ---- helpers ----
 
     /** On the list of a month's files: View opens the file's address, Download saves it, a second Download opens it with another app. */

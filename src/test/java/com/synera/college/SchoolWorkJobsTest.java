@@ -279,6 +279,48 @@ public class SchoolWorkJobsTest {
         assertEquals(Collections.singletonList(String.valueOf(leave.getDayOfMonth())), marked(calendar));
     }
 
+    /** The first open of a month page syncs it (no sync time stored yet) and stores the sync time. */
+    @Test
+    public void firstOpenOfCircularsSyncsAndStoresTheTime() throws Exception {
+        MainActivity home = home("anna", "anna123");
+        tapTile(home, R.string.feature2);
+        TestServer.until(() -> home.getSharedPreferences("Timestamp", 0).contains("circular"));
+    }
+
+    /** Opened at a given month (as a push opens it), next and previous step from that month. */
+    @Test
+    public void circularsOpenedAtAMonthStepFromIt() throws Exception {
+        MainActivity home = home("anna", "anna123");
+        CircularFragment page = new CircularFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("pos", 1);
+        args.putString("time", month(2, "yyyy-MM") + "-05 08:00:00");
+        page.setArguments(args);
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.container_body, page, "TAG_FRAGMENT").addToBackStack(null).commit();
+        idle();
+        assertEquals(month(2, "MMM-yyyy"), text(page.getView(), R.id.tveDisplay));
+        click(page.getView(), R.id.beAdd);
+        assertEquals(month(3, "MMM-yyyy"), text(page.getView(), R.id.tveDisplay));
+    }
+
+    /** Without a stored class id the assignments open and show the whole school's. */
+    @Test
+    public void assignmentsListWithoutAStoredClass() throws Exception {
+        MainActivity home = home("anna", "anna123");
+        home.getSharedPreferences("classvalidation", 0).edit().remove("classid").commit();
+        tapTile(home, R.string.feature12);
+        assertEquals(Collections.singletonList("Holiday reading"), assignments(tab(shown(home), "Tab1"), 1));
+    }
+
+    /** The server's UTF-8 text is shown as sent. */
+    @Test
+    public void circularTextKeepsItsAccents() throws Exception {
+        MainActivity home = home("ben", "ben123");
+        tapTile(home, R.string.feature2);
+        months((CircularFragment) shown(home), new int[]{R.id.t_date, R.id.t_content},
+                3, " | Class : Nursery B - Nursery B paints the caf\u00e9 mural.", 0, " | School reopens on Monday at 8:30.");
+    }
+
     // ---- helpers (ChatJobsTest uses them too) ----
 
     static void idle() {

@@ -268,7 +268,7 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
 
         Integer year=Integer.valueOf(acdyear);
 
-        mCursor = dataBase.rawQuery("SELECT * FROM assignment WHERE Funiq = ? and type = ? and ( classid = "+classid+" OR classid = 0 ) and Username = ? ORDER BY Timestamp DESC" , new String[]{String.valueOf(model), String.valueOf(type), String.valueOf(un)});
+        mCursor = dataBase.rawQuery("SELECT * FROM assignment WHERE Funiq = ? and type = ? and ( classid = ? OR classid = 0 ) and Username = ? ORDER BY Timestamp DESC" , new String[]{String.valueOf(model), String.valueOf(type), classid, String.valueOf(un)});
 
 
 

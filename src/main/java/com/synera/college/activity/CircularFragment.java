@@ -167,9 +167,9 @@ public class CircularFragment extends Fragment implements AsyncResponse {
         boolean con = ic.isOnline();
 
 
-        // Milliseconds since the last sync stored for this pmeter by processFinish. The value
-        // stays 0 when the stored time is empty or cannot be parsed.
-        long difference = 0;
+        // Milliseconds since the last sync stored for this pmeter by processFinish. An empty or
+        // unreadable stored time counts as stale, so the first open syncs.
+        long difference = Long.MAX_VALUE;
         try {
             Date d_1 = sdf.parse(currentDateandTime);
             Date d_2 = sdf.parse(circular);
@@ -246,6 +246,7 @@ public class CircularFragment extends Fragment implements AsyncResponse {
             // date1 is used here whenever timestamp1 is non-empty, so the parse in onCreate has to
             // have succeeded.
             formattedDate = df.format(date1);
+            calendar.setTime(date1);
             fulmonth = new SimpleDateFormat("MMM-yyyy");
             fulldate = fulmonth.format(date1);
         }
@@ -423,8 +424,8 @@ public class CircularFragment extends Fragment implements AsyncResponse {
                 google_progress.setVisibility(View.GONE);
                 display();
                 try {
-                    // The format must match sdf in onCreate, or the next parse there fails and the
-                    // difference stays 0.
+                    // The format must match sdf in onCreate, or the next parse there fails and every
+                    // open refetches.
                     String currentDateandTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Timestamp(System.currentTimeMillis()));
                     SharedPreferences.Editor timestampe = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE).edit();
 

@@ -364,7 +364,8 @@ public class FragmectTimeTable extends Fragment {
 
                 JSONObject jsonObject = new JSONObject(response);
 
-                JSONArray jsonArray = jsonObject.optJSONArray("api");
+                // A reply without "api" throws JSONException, caught below.
+                JSONArray jsonArray = jsonObject.getJSONArray("api");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonobject = jsonArray.getJSONObject(i);
                     // filterid is a field, so after the loop it holds the last id received.

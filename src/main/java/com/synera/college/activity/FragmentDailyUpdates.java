@@ -177,15 +177,18 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
         google_progress = (GoogleProgressBar) view.findViewById(R.id.google_progress);
         Internetcheck internetcheck = new Internetcheck(getContext());
         Boolean b = internetcheck.isOnline();
-        // When online, display() runs here and the adapter is then created again below. When
-        // offline, display() is called from onActivityCreated instead.
+        // When online, display() runs here and its adapter, if any, gets the load-more listener
+        // below. When offline, display() is called from onActivityCreated instead.
         if(b) {
             display();
             mRecyclerView.setHasFixedSize(true);
             // Initialize a new instance of LinearLayoutManager
             mLayoutManager = new LinearLayoutManager(getContext());
             mRecyclerView.setLayoutManager(mLayoutManager);
-            mAdapter = new DaycareNotificationAdapter(getContext(), studentList,mRecyclerView);
+            // display() has set an adapter with the click listener when there are rows; it is kept.
+            if (mAdapter == null) {
+                mAdapter = new DaycareNotificationAdapter(getContext(), studentList,mRecyclerView);
+            }
             mRecyclerView.setAdapter(mAdapter);
             int a = studentList.size();
             // Load-more paging is wired only for the "preschool" user type. Other user types see
@@ -449,16 +452,15 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
                     String currentDateTimeString1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Timestamp(System.currentTimeMillis()));
                     SharedPreferences pref1 = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref1.edit();
-                    // Only the utype values "allparent", "classwise", "individual" and
-                    // "suppernoti" write a key. Both "allparent" and "suppernoti" share
-                    // "notischool".
-                    if (utype.equals("allparent")) {
+                    // The utype values "school", "class" and "student" write the key onCreate
+                    // reads for them. Both "school" and "suppernoti" share "notischool".
+                    if (utype.equals("school")) {
                         editor.putString("notischool", currentDateTimeString1);
                     }
-                    if (utype.equals("classwise")) {
+                    if (utype.equals("class")) {
                         editor.putString("noticlass", currentDateTimeString1);
                     }
-                    if (utype.equals("individual")) {
+                    if (utype.equals("student")) {
                         editor.putString("notistd", currentDateTimeString1);
                     }
                     if (utype.equals("suppernoti")) {
@@ -481,13 +483,13 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
                     String currentDateTimeString1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Timestamp(System.currentTimeMillis()));
                     SharedPreferences pref1 = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref1.edit();
-                    if (utype.equals("allparent")) {
+                    if (utype.equals("school")) {
                         editor.putString("notischool", currentDateTimeString1);
                     }
-                    if (utype.equals("classwise")) {
+                    if (utype.equals("class")) {
                         editor.putString("noticlass", currentDateTimeString1);
                     }
-                    if (utype.equals("individual")) {
+                    if (utype.equals("student")) {
                         editor.putString("notistd", currentDateTimeString1);
                     }
                     if (utype.equals("suppernoti")) {
@@ -672,6 +674,7 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
      * Rows with status "1" are also appended to studentList.
      */
     private class Dowloadjsonload extends AsyncTask<Void, Void, Void> {
+        ArrayList<SQPDNotification> page = new ArrayList<SQPDNotification>();
 
         @Override
         protected void onPreExecute() {
@@ -803,8 +806,7 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
                                 db.addSQPDNotification(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize, date, place, model, notitype, status, times, un, classid, breakfast, b1, b2, b3, a1, a2, a3, a4, a11, a12, a13, a14, a21, a22, a23, a24, a31, a34));
                             }
                         }if (status.equals("1")) {
-                            studentList.add(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize,date,place,model,notitype,status,times,un, classid,breakfast,b1,b2,b3,a1,a2,a3,a4,a11,a12,a13,a14,a21,a22,a23,a24,a31,a34));
-                            mAdapter.notifyItemInserted(studentList.size());
+                            page.add(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize,date,place,model,notitype,status,times,un, classid,breakfast,b1,b2,b3,a1,a2,a3,a4,a11,a12,a13,a14,a21,a22,a23,a24,a31,a34));
                         }
                     }
                 }catch (Exception ex) {
@@ -817,7 +819,9 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
         @Override
         protected void onPostExecute(Void result) {
             // This runs on the UI thread after the whole page has been processed, once per
-            // load-more request.
+            // load-more request. The page's rows join the list here, where it may be laid out.
+            studentList.addAll(page);
+            mAdapter.notifyItemRangeInserted(studentList.size() - page.size(), page.size());
             mAdapter.setLoaded();
         }
 

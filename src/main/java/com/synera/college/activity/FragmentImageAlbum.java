@@ -131,10 +131,9 @@ public class FragmentImageAlbum extends Fragment {
             JSONObject json = jsonParser.makeHttpRequest(AllChanges.Url, "GET", param);
             if (json != null) {
                 try {
-                    // getJSONArray throws when "flickerapi" is absent. That skips both sources,
-                    // and the grid ends up empty.
-                    user= json.getJSONArray(TAG_USER);
-                    int length=user.length();
+                    // Without "flickerapi" no photo sets are fetched; the server's albums still are.
+                    user= json.optJSONArray(TAG_USER);
+                    int length=user == null ? 0 : user.length();
                     if(length>0){
                         // Only the first credential entry is used. Its key and user id go into the
                         // static fields shared by every instance.

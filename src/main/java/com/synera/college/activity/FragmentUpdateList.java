@@ -134,8 +134,9 @@ public class FragmentUpdateList extends Fragment {
             if (mmonth == null) {
                 Calendar calendar = Calendar.getInstance();
                 myear = String.valueOf(calendar.get(Calendar.YEAR));
-                // Calendar months start at 0, so 1 is added to get the calendar month number.
-                mmonth = String.valueOf(calendar.get(Calendar.MONTH) + 1);
+                // Calendar months start at 0, so 1 is added to get the calendar month number, in
+                // two digits as display() matches yyyy-MM.
+                mmonth = String.format("%02d", calendar.get(Calendar.MONTH) + 1);
             }
         }
         // This file holds the last successful sync time for each list, under "newsletter" or
@@ -174,14 +175,15 @@ public class FragmentUpdateList extends Fragment {
         google_progress = (GoogleProgressBar) getView().findViewById(R.id.google_progress);
         display();
 
-        long difference = 0;
+        // An empty or unreadable sync time counts as stale, so the first open syncs.
+        long difference = Long.MAX_VALUE;
         SimpleDateFormat format =
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String currentTimeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Timestamp(System.currentTimeMillis()));
         try {
             Date oldDate = format.parse(currentTimeStamp);
             // If no sync time has been stored yet, parsing the empty default throws. difference
-            // then stays 0 and the time-based refresh below does not start.
+            // then stays at its maximum and the refresh below starts.
             Date currentDate = format.parse(newsletter);
             // This is the number of milliseconds since the last sync. It is positive when the
             // stored time is in the past, and the refresh runs once it passes 120000.
@@ -504,6 +506,8 @@ public class FragmentUpdateList extends Fragment {
                 input.close();
                 return "Download Completed";
             } catch (Exception e) {
+                // A partial file would later be opened as if complete.
+                if (file != null) file.delete();
 
                 Log.e("Error: ", e.getMessage());
             }

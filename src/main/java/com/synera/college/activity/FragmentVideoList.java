@@ -151,7 +151,8 @@ public class FragmentVideoList extends Fragment {
 			// One try covers both parts. An exception in the video part also skips the YouTube
 			// part. Entries already added are kept and the error is dropped.
 			try {
-				if (json != null) {
+				// A reply without the array, as when there are no videos, adds none.
+				if (json != null && json.optJSONArray("api") != null) {
 					// Locate the video array
 					photoalbum = json.optJSONArray("api");
 
@@ -168,9 +169,9 @@ public class FragmentVideoList extends Fragment {
 							// "base/thumbnail/a.jpg".
 							String url = json.optString(TAG_LINK);
 							// Retrive JSON Objects
-							String title = obj.getString(TAG_TITLE);
-							String thumb = obj.getString(TAG_THUMBNAIL);
-							String video = obj.getString(TAG_VIDEO);
+							String title = obj.optString(TAG_TITLE);
+							String thumb = obj.optString(TAG_THUMBNAIL);
+							String video = obj.optString(TAG_VIDEO);
 
 							// Set the JSON Objects into the array
 							HashMap<String, String> map = new HashMap<String, String>();

@@ -96,9 +96,9 @@ public class JSONParserforMap {
         }
 
         try {
-            // The body is decoded as ISO-8859-1 regardless of what the response declares.
+            // The body is decoded as UTF-8, the server's encoding.
             BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    is, "iso-8859-1"), 8);
+                    is, "UTF-8"), 8);
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {

@@ -135,6 +135,8 @@ public class MyService extends Service implements AsyncResponse {
 
     @Override
     public void onDestroy() {
+        // The timer's thread would keep posting syncs for the destroyed service.
+        if (mTimer != null) mTimer.cancel();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
         }

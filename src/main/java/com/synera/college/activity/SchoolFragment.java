@@ -328,7 +328,7 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                     // "version" holds the latest version stored by the versionnumber task. The
                     // tile opens when that value is empty or "null", when versionname is "null",
                     // or when both match. Otherwise the update dialog shows and pos stays 0, which
-                    // no case handles.
+                    // no case handles, so no page opens.
                     SharedPreferences pre=getActivity().getSharedPreferences("Version",Context.MODE_PRIVATE);
                     version = pre.getString("version", "");
                     // Compared with the text "null", not with null, since the static value was
@@ -338,6 +338,7 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                         versionname=pre.getString("VersionName", "");
                     }
                     int pos =0;
+                    fragment = null;
                     if(version.equals("")){
                         Map<String, String> map = new HashMap<String, String>();
                         map = arraylist.get(posit);
@@ -1114,6 +1115,7 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                             branchurl = j.optString("branchurl");
                             addressurl = j.optString("address");
                             phonenourl = j.optString("phoneno");
+                            ourcomment = j.optString("ourcomment");
                         }catch (Exception e){
 
                         }
@@ -1153,7 +1155,7 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                     session.createLoginSession(NavDrawerListAdapter.useradd,NavDrawerListAdapter.logintype,data,NavDrawerListAdapter.busid, NavDrawerListAdapter.facebook,NavDrawerListAdapter.twitter,NavDrawerListAdapter.linkedin,NavDrawerListAdapter.pay,NavDrawerListAdapter.ourad,school_id,NavDrawerListAdapter.headurl,NavDrawerListAdapter.branchurl,NavDrawerListAdapter.address,NavDrawerListAdapter.phoneno,NavDrawerListAdapter.ourcomment);
                 }else {
                     // The social links are this method's locals, not the fields. Header, branch,
-                    // address and phone now come from the reply.
+                    // address, phone and comment now come from the reply.
                     session.createLoginSession(username, usertype, data, busid, facebook, twitter, linkedin,payment, ad,school_id,headurl,branchurl,addressurl,phonenourl,ourcomment);
 
                 }

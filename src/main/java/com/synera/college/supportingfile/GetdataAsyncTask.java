@@ -774,8 +774,7 @@ public class GetdataAsyncTask extends AsyncTask<String, Void, String> {
                 } else if (model.equals("video")) {
                     String timestamp = "", extraclass = "";
                     String status = "";
-                    // Only the first five records are read, whatever the array length.
-                    for (int j = 0; j < 5; j++) {
+                    for (int j = 0; j < length; j++) {
 
                         JSONObject c1 = apidata.getJSONObject(j);
                         id = c1.optString("Id");
@@ -818,9 +817,9 @@ public class GetdataAsyncTask extends AsyncTask<String, Void, String> {
                     String timestamp = "", extraclass = "";
 
                     String status = "";
-                    // Same five-record limit as video. The stored message is the record's link
-                    // value alone, because link is empty here.
-                    for (int j = 0; j < 5; j++) {
+                    // The stored message is the record's link value alone, because link is empty
+                    // here.
+                    for (int j = 0; j < length; j++) {
 
                         JSONObject c1 = apidata.getJSONObject(j);
                         id = c1.optString("id");
@@ -1060,8 +1059,7 @@ public class GetdataAsyncTask extends AsyncTask<String, Void, String> {
                     return "0";
                 } else if (model.equals("participationlist")) {
 
-                    // Only the first five questions are read.
-                    for (int j = 0; j < 5; j++) {
+                    for (int j = 0; j < length; j++) {
                         JSONObject c1 = apidata.getJSONObject(j);
                         id = c1.optString("qid");
                         date = c1.optString("timestamp");
@@ -1232,6 +1230,7 @@ public class GetdataAsyncTask extends AsyncTask<String, Void, String> {
             count = cursor.getColumnIndex("read");
             count = 1;
         }
+        cursor.close();
 
         return count;
     }
@@ -1253,6 +1252,7 @@ public class GetdataAsyncTask extends AsyncTask<String, Void, String> {
             dbSatus = cursor.getColumnIndex("Status");
 
         }
+        cursor.close();
 
         return dbSatus;
     }
