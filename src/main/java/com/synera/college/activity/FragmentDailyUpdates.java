@@ -177,18 +177,15 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
         google_progress = (GoogleProgressBar) view.findViewById(R.id.google_progress);
         Internetcheck internetcheck = new Internetcheck(getContext());
         Boolean b = internetcheck.isOnline();
-        // When online, display() runs here and its adapter, if any, gets the load-more listener
-        // below. When offline, display() is called from onActivityCreated instead.
+        // When online, display() runs here and the adapter is then created again below. When
+        // offline, display() is called from onActivityCreated instead.
         if(b) {
             display();
             mRecyclerView.setHasFixedSize(true);
             // Initialize a new instance of LinearLayoutManager
             mLayoutManager = new LinearLayoutManager(getContext());
             mRecyclerView.setLayoutManager(mLayoutManager);
-            // display() has set an adapter with the click listener when there are rows; it is kept.
-            if (mAdapter == null) {
-                mAdapter = new DaycareNotificationAdapter(getContext(), studentList,mRecyclerView);
-            }
+            mAdapter = new DaycareNotificationAdapter(getContext(), studentList,mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
             int a = studentList.size();
             // Load-more paging is wired only for the "preschool" user type. Other user types see
