@@ -279,6 +279,24 @@ public class SchoolWorkJobsTest {
         assertEquals(Collections.singletonList(String.valueOf(leave.getDayOfMonth())), marked(calendar));
     }
 
+    /** Opened from a push after an earlier sync, the timetable shows the cached list and then the synced one, each type once. */
+    @Test
+    public void timetableFromAPushListsEachTypeOnce() throws Exception {
+        MainActivity home = home("anna", "anna123");
+        tapTile(home, R.string.feature10);
+        TestServer.until(() -> home.getSharedPreferences("Timestamp", 0).contains("timetable"));
+        home.onBackPressed();
+        idle();
+        FragmectTimeTable page = new FragmectTimeTable();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("pushnoti", "pushnoti");
+        page.setArguments(args);
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.container_body, page, "TAG_FRAGMENT").addToBackStack(null).commit();
+        idle();
+        HomeNotificationJobsTest.settle();
+        assertEquals(Collections.singletonList("Weekly timetable"), rows(page.getView().findViewById(R.id.mainTimetablelist), R.id.tvHeading));
+    }
+
     /** The first open of a month page syncs it (no sync time stored yet) and stores the sync time. */
     @Test
     public void firstOpenOfCircularsSyncsAndStoresTheTime() throws Exception {
