@@ -23,9 +23,8 @@ import com.google.android.gcm.GCMBaseIntentService;
  */
 public class GCMIntentService extends GCMBaseIntentService {
     /**
-     * Static, so it outlives a single message. It is set only when a message contains an
-     * underscore and is not cleared here, so a later message without one still attaches the
-     * earlier URL below.
+     * The file link of the message being handled. Each message clears it first, so a message
+     * without an underscore attaches no earlier URL.
      */
     private static String fileurl;
     public static String PACKAGE_NAME3 = String.valueOf(Splashscreen.PACKAGE_NAME);
@@ -78,7 +77,8 @@ public class GCMIntentService extends GCMBaseIntentService {
         // notification is built.
         String pushed_message = intent
                 .getExtras().getString("message");
-        // Text after the first underscore is a file URL
+        // Text after the first underscore is a file URL; a message without one carries no file.
+        fileurl = null;
         if(pushed_message.contains("_"))
         {
             // The split happens at the first underscore only: "Notice_files/a_b.pdf" gives the
@@ -109,6 +109,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         // message and curMessage hold the same text.
         String message = getString(R.string.gcm_deleted, total);
         String curMessage = getString(R.string.gcm_deleted, total);
+        fileurl = null;
         CommonUtilities.displayMessage(context, message);
         // The deleted-messages text is passed as P, which matches no page code, so ID 0 and the
         // app-name label are used. mid and time are whatever the last onMessage on this instance
@@ -216,7 +217,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         myintent.putExtra("Page",P);
         myintent.putExtra("mid",mid);
         myintent.putExtra("time",time);
-         // Added only when some message has ever set fileurl on this class.
+         // Added only when the message carried a file link.
          if(fileurl!=null) {
              myintent.putExtra("urlfile", fileurl);
          }

@@ -1,9 +1,11 @@
 package com.synera.college;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TabHost;
@@ -14,10 +16,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.synera.college.activity.DatabaseHandler;
+import com.synera.college.activity.DownloadFileFromURL;
 import com.synera.college.activity.MainActivity;
 import com.synera.college.activity.Notification20;
 import com.synera.college.activity.Notification20Deatail;
 import com.synera.college.activity.SchoolFragment;
+import com.synera.college.supportingfile.DownloadService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -386,5 +392,57 @@ public class HomeNotificationJobsTest {
 
     static String textOf(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    // ---- issue 20: downloads and the inbox's first refresh ----
+
+    @Test
+    public void aNotificationFolderAtTheStorageRootDoesNotHideADownload() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Notification").mkdirs());
+        // FileProvider keeps the roots it read in a static map, while each test gets a new storage folder.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        MainActivity a = home("Tab1", "anna", "anna123");
+        tile(a, "Notifications");
+        row(tab(top(a), "Tab1"), 0).performClick();
+        idle();
+        top(a).getView().findViewById(R.id.download).performClick();
+        TestServer.until(() -> "Download Completed".equals(ShadowToast.getTextOfLatestToast()));
+        // saved where the next tap looks for it
+        assertTrue(new File(Environment.getExternalStorageDirectory(), a.getString(R.string.sdirname) + "/Notification/sample.png").exists());
+    }
+
+    @Test
+    public void aFailedDownloadIsReportedAsFailedAfterASuccessfulOne() throws Exception {
+        String base = TestServer.start();
+        // the download service handles one download after another
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
+        String[] files = {"sample.pdf", "missing.pdf"};
+        for (int i = 0; i < files.length; i++) {
+            service.withIntent(new Intent(app(), DownloadService.class).putExtra(DownloadService.URL, base + "/files/" + files[i])
+                    .putExtra(DownloadService.FILENAME, files[i]).putExtra(DownloadService.SUBFOLDER, "Notification")).startCommand(0, i + 1);
+            int sent = i + 1;
+            TestServer.until(() -> shadowOf(app()).getBroadcastIntents().size() == sent);
+        }
+        List<Integer> results = new ArrayList<>();
+        for (Intent sent : shadowOf(app()).getBroadcastIntents()) results.add(sent.getIntExtra(DownloadService.RESULT, 0));
+        assertEquals(asList(Activity.RESULT_OK, Activity.RESULT_CANCELED), results);
+
+        // an attachment the server does not have
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        new DownloadFileFromURL(screen).execute(base + "/files/missing.pdf");
+        settle();
+        assertEquals("Something went wrong,try after Some time", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theInboxRefreshesFromTheServerOnItsFirstOpening() throws Exception {
+        MainActivity a = home("Tab1", "anna", "anna123");
+        assertNull(app().getSharedPreferences("Timestamp", 0).getString("20noti", null));
+        shadowOf(a).clickMenuItem(R.id.notification1);
+        Robolectric.buildActivity(Notification20.class, shadowOf(a).getNextStartedActivity()).setup();
+        settle();
+        assertNotNull(app().getSharedPreferences("Timestamp", 0).getString("20noti", null));
     }
 }

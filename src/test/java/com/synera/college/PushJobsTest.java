@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -197,5 +198,37 @@ public class PushJobsTest {
         assertEquals(Notification20.class.getName(), inbox[inbox.length - 1].getComponent().getClassName());
         Notification20 list = Robolectric.buildActivity(Notification20.class, inbox[inbox.length - 1]).setup().get();
         assertEquals(12, ((RecyclerView) list.findViewById(R.id.notirecycler)).getAdapter().getItemCount());
+    }
+
+    // ---- issue 20: data-only pushes and file links ----
+
+    @Test
+    public void aDataOnlyPushIsStoredAndShownAndALaterPlainPushCarriesNoFileLink() throws Exception {
+        FirebaseMessage fcm = Robolectric.buildService(FirebaseMessage.class).create().get();
+        Bundle data = new Bundle();
+        data.putString("title", "Exam list_files/sample.pdf");
+        data.putString("page", "4");
+        data.putString("mid", "73");
+        data.putString("schoolid", "1");
+        data.putString("timestamp", "2025-01-08 07:00:00");
+        fcm.onMessageReceived(new RemoteMessage(data));
+        assertEquals("Exam list", shadowOf(shadowOf(notifications()).getNotification(0)).getContentText());
+        SharedPreferences stored = app().getSharedPreferences("notidata", 0);
+        assertEquals(asList("Exam list", "files/sample.pdf", "73"), asList(stored.getString("Notice", null), stored.getString("urlfile", null), stored.getString("mid", null)));
+
+        fcm.onMessageReceived(message("Report card", "4", "73", "1"));
+        assertNull(stored.getString("urlfile", null));
+    }
+
+    @Test
+    public void aGcmMessageWithoutAFileLinkOpensNoEarlierFile() throws Exception {
+        Intent message = new Intent(GCMBaseIntentService.ACTION_MESSAGE).putExtra("message", "Exam list_files/sample.pdf").putExtra("page", "3")
+                .putExtra("mid", "72").putExtra("School_Id", "1").putExtra("timestamp", "2025-01-07 07:00:00");
+        handle(message);
+        assertEquals("files/sample.pdf", tap(shadowOf(notifications()).getNotification(3)).getStringExtra("urlfile"));
+        handle(message.putExtra("message", "Bring a toy"));
+        Intent open = tap(shadowOf(notifications()).getNotification(3));
+        assertEquals("Bring a toy", open.getStringExtra("Notice"));
+        assertNull(open.getStringExtra("urlfile"));
     }
 }

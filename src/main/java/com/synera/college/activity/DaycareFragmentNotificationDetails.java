@@ -329,6 +329,7 @@ public class DaycareFragmentNotificationDetails extends Fragment implements Asyn
             txtnaptime1.setText(naptime1+" to "+naptimeto1);
             txtdiaper1.setText(diapertime1+" "+diaper1);
             txtnaptime2.setText(naptime2+" to "+naptimeto2);
+            txtdiaper2.setText(diapertime2+" "+diaper2);
             txtdiaper3.setText(diapertime3+" "+diaper3);
             onResume();
         }else{

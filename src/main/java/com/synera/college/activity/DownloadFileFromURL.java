@@ -126,10 +126,9 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
                 // stream from url, not from conn.
                 int lenghtOfFile = conn.getContentLength();
                 input = new BufferedInputStream(url.openStream(), 8192);
-                dir = new File(Environment.getExternalStorageDirectory(),foldername );
-                // An existing "assignments" folder at the storage root is used directly; otherwise
-                // the file goes under the sdirname folder, which mkdirs creates with any missing
-                // parents.
+                dir = new File(Environment.getExternalStorageDirectory(),context.getString(R.string.sdirname) + "/" + foldername );
+                // The file goes under the sdirname folder, where the attachment list looks for it;
+                // mkdirs creates the folder with any missing parents when it is missing.
                 if(dir.exists() && dir.isDirectory()){
                     file = new File(dir,filename);
                 }else{
@@ -158,8 +157,11 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
             }
         } catch (Exception e) {
             Log.e("Error: ", e.getMessage());
+            // A partly written file would be found and opened by the next tap, so it goes.
+            if (file != null) file.delete();
+            return "Something went wrong,try after Some time";
         }
-        return null;
+        return "Download Completed";
     }
     protected void onProgressUpdate(String... progress) {
         try {
@@ -175,10 +177,10 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
         } catch (Exception e) {
         }
     }
-    protected void onPostExecute(String unused) {
+    protected void onPostExecute(String result) {
         // Path is always built from the sdirname form of the folder.
         Path = Environment.getExternalStorageDirectory().toString()+"/"+context.getString(R.string.sdirname)+"/"+foldername+"/"+filename;
-        Toast.makeText(context,"Download Completed",Toast.LENGTH_SHORT).show();
+        Toast.makeText(context,result,Toast.LENGTH_SHORT).show();
         progressDialog.dismiss();
     }
 }

@@ -44,7 +44,7 @@ public class FirebaseMessage extends FirebaseMessagingService {
         editor.commit();
     }
     /**
-     * Static, so a body without "_" stores the previous message's file link again.
+     * The file link of the message being handled; each message starts without one.
      */
     private static String fileurl;
     @Override
@@ -54,8 +54,11 @@ public class FirebaseMessage extends FirebaseMessagingService {
         // channel is set on API 26+. Only the pre-21 branch stores "sid".
         if (Build.VERSION.SDK_INT < 21) {
             // Title and body come from the notification payload; ids, time and page come from the
-            // data map.
-            String messageTitle = remoteMessage.getNotification().getTitle();
+            // data map. A message that carries only data has no notification part: its text is
+            // then the data's "title", as NotificationRedirect reads it, under the app's name.
+            RemoteMessage.Notification part = remoteMessage.getNotification();
+            String messageTitle = part != null ? part.getTitle() : getString(R.string.app_name);
+            fileurl = null;
 
             String mid = remoteMessage.getData().get("mid");
             String schoolid = remoteMessage.getData().get("schoolid");
@@ -63,7 +66,7 @@ public class FirebaseMessage extends FirebaseMessagingService {
             String page = remoteMessage.getData().get("page");
             String sid = remoteMessage.getData().get("schoolid");
 
-            String message = remoteMessage.getNotification().getBody();
+            String message = part != null ? part.getBody() : remoteMessage.getData().get("title");
             // The body is split at the first "_": "Exam list_files/a.pdf" gives message "Exam
             // list" and file link "files/a.pdf".
             if (message.contains("_")) {
@@ -71,8 +74,8 @@ public class FirebaseMessage extends FirebaseMessagingService {
                 fileurl = message.substring(index, message.length());
                 message = message.substring(0, index - 1);
             }
-            String sound = remoteMessage.getNotification().getSound();
-            String clkaction = remoteMessage.getNotification().getClickAction();
+            String sound = part != null ? part.getSound() : null;
+            String clkaction = part != null ? part.getClickAction() : getPackageName() + ".NOTIFICATION";
             // Each message overwrites the previous one's keys, so only the latest is kept. Per
             // SharedPreferences, a null value removes that key.
             SharedPreferences pref = getApplication().getSharedPreferences("notidata", 0); // 0 - for private mode
@@ -85,6 +88,8 @@ public class FirebaseMessage extends FirebaseMessagingService {
             editor.putString("sid", sid);
             if (fileurl != null) {
                 editor.putString("urlfile", fileurl);
+            } else {
+                editor.remove("urlfile");
             }
             editor.commit();
             // The click action is used as the intent action, so the target activity must declare a
@@ -144,17 +149,19 @@ public class FirebaseMessage extends FirebaseMessagingService {
             notificationManager.notify(0, notificationBuilder.build());
         }
         else{
-            String messageTitle = remoteMessage.getNotification().getTitle();
-            String message = remoteMessage.getNotification().getBody();
+            RemoteMessage.Notification part = remoteMessage.getNotification();
+            String messageTitle = part != null ? part.getTitle() : getString(R.string.app_name);
+            String message = part != null ? part.getBody() : remoteMessage.getData().get("title");
+            fileurl = null;
             if(message.contains("_")){
                 int index = message.indexOf("_")+1;
                 fileurl= message.substring(index,message.length());
                 message=message.substring(0,index-1);
             }
-            String icon = remoteMessage.getNotification().getIcon();
-            String sound = remoteMessage.getNotification().getSound();
-            String clkaction = remoteMessage.getNotification().getClickAction();
-            String colour = remoteMessage.getNotification().getColor();
+            String icon = part != null ? part.getIcon() : null;
+            String sound = part != null ? part.getSound() : null;
+            String clkaction = part != null ? part.getClickAction() : getPackageName() + ".NOTIFICATION";
+            String colour = part != null ? part.getColor() : null;
             String mid = remoteMessage.getData().get("mid");
             String schoolid = remoteMessage.getData().get("schoolid");
             String time = remoteMessage.getData().get("timestamp");
@@ -168,6 +175,8 @@ public class FirebaseMessage extends FirebaseMessagingService {
             editor.putString("Notice",message);
             if(fileurl!=null) {
                 editor.putString("urlfile", fileurl);
+            } else {
+                editor.remove("urlfile");
             }
             editor.commit();
             Intent intent = new Intent(clkaction);

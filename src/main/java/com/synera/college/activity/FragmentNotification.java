@@ -173,14 +173,15 @@ public class FragmentNotification extends Fragment implements AsyncResponse {
 		// This is the newest stored timestamp for this model, type and user. Sync requests send it
 		// so that only later changes are asked for.
 		time = db.SingleNotificationgettimestamp(model, type, un);
-		Long noti_18=0L;
+		// Starts as if the last sync were long ago, so a missing (never synced) or unparseable
+		// stored time starts a sync below.
+		Long noti_18=Long.MAX_VALUE;
 		Internetcheck i = new Internetcheck(getContext());
 		boolean isconnected = i.isOnline();
 		try {
 
 			Date date = format2.parse(format3fordb);
-			// An empty or unparseable stored time throws here and leaves the difference at 0, so
-			// no sync starts from this method.
+			// An empty or unparseable stored time throws here and leaves the difference as set above.
 			Date date1 = format2.parse(noti);
 			long difference = date.getTime() - date1.getTime();
 
@@ -286,7 +287,13 @@ public class FragmentNotification extends Fragment implements AsyncResponse {
 					@Override
 					public void run() {
 						if(temp.getStatus() == AsyncTask.Status.FINISHED) {
-							google_progress.setVisibility(View.GONE);
+							// The timer runs on its own thread, so the view is changed on the main one.
+							google_progress.post(new Runnable() {
+								@Override
+								public void run() {
+									google_progress.setVisibility(View.GONE);
+								}
+							});
 							myTimer.cancel();
 						}
 					}}, 2000, 10000);
@@ -358,7 +365,7 @@ public class FragmentNotification extends Fragment implements AsyncResponse {
 						String imagec= mCursor.getString(mCursor.getColumnIndex("image"));
 						String pdfc= mCursor.getString(mCursor.getColumnIndex("pdf"));
 						String imagesizec= mCursor.getString(mCursor.getColumnIndex("imagesize"));
-						String pdfsizec= mCursor.getString(mCursor.getColumnIndex("pdf"));
+						String pdfsizec= mCursor.getString(mCursor.getColumnIndex("filesize"));
 						String Datec= mCursor.getString(mCursor.getColumnIndex("date"));
 						String placec= mCursor.getString(mCursor.getColumnIndex("place"));
 						String statuc= mCursor.getString(mCursor.getColumnIndex("status"));

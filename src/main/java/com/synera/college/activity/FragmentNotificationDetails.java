@@ -211,10 +211,9 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
                 InputStream input = new BufferedInputStream(url.openStream(), 10912);
                 fileName = strings[0].substring(strings[0].lastIndexOf('/') + 1, strings[0].length());
 
-                dir  = new File(Environment.getExternalStorageDirectory(),foldername);
-                // An existing <storage>/Notification directory is used as is. Otherwise the file
-                // goes under <storage>/<sdirname>/Notification, which is the only path the click
-                // handlers check before opening.
+                dir  = new File(Environment.getExternalStorageDirectory(),getString(R.string.sdirname)+ "/" +foldername);
+                // The file goes under <storage>/<sdirname>/Notification, which is the only path the
+                // click handlers check before opening; the folder is made when it is missing.
                 if(dir.exists()&&dir.isDirectory()){
                     // Uses the outer field filename, set by the image or pdf click handler just
                     // before execute(), not the local fileName parsed above.
@@ -250,6 +249,8 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
                 return "Download Completed";
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                // A partly written file would be found and opened by the next tap, so it goes.
+                if (file != null) file.delete();
             }
             // Returned after any exception and shown to the user as a toast.
             return "Something went wrong,try after Some time";

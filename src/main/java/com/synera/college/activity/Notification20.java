@@ -142,17 +142,17 @@ public class Notification20 extends AppCompatActivity implements AsyncResponse{
             intent10.getStringExtra("type");
 
             // The refresh stamp is written in processFinish with this same pattern; the two must
-            // stay identical or the stored value stops parsing and the gap below stays 0.
+            // stay identical or the stored value stops parsing and every opening refreshes.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String currentDateandTime = sdf.format(new Timestamp(System.currentTimeMillis()));
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SharedPreferences prefs = getSharedPreferences("Timestamp", MODE_PRIVATE);
             String last_update = prefs.getString("Last_Timestamp", "");
             String lastnoti=prefs.getString("20noti", "");
-            // Stays 0 when no "20noti" stamp is stored yet or it fails to parse, so the server
-            // refresh below is skipped in that case. Example: stamp 10:00:00, now 10:03:00 gives
-            // 180000 ms, which is over 120000, so the tasks start.
-            long logintimedifference = 0;
+            // Starts as if the last refresh were long ago, so when no "20noti" stamp is stored yet
+            // or it fails to parse, the server refresh below runs. Example: stamp 10:00:00, now
+            // 10:03:00 gives 180000 ms, which is over 120000, so the tasks start.
+            long logintimedifference = Long.MAX_VALUE;
             try {
                 Date date1 = format.parse(currentDateandTime);
                 Date date2 = format.parse(lastnoti);
@@ -513,8 +513,9 @@ public class Notification20 extends AppCompatActivity implements AsyncResponse{
                         String substr = msg.substring(index,msg.length());
                         msg = msg.substring(0,index-1);
                         intent.putExtra("urlfile", substr);
+                    } else {
+                        intent.putExtra("urlfile", msg);
                     }
-                    intent.putExtra("urlfile", msg);
                     intent.putExtra("School_id", schoolid);
                     intent.putExtra("mid", id);
                     intent.putExtra("Notice", title);

@@ -47,11 +47,13 @@ public class DaycareNotificationAdapter extends RecyclerView.Adapter {
     public DaycareNotificationAdapter(Context contex, ArrayList<HashMap<String, String>> flist) {
         this.flist = flist;
         this.contex = contex;
+        // The rows are drawn from studentList only, so this adapter starts with none.
+        studentList = new ArrayList<>();
     }
     /**
-     * Only this constructor sets studentList and adds load-more scrolling. The scroll hook is
-     * added only when the list uses a LinearLayoutManager; other layout managers never trigger
-     * onLoadMore.
+     * Only this constructor takes the caller's studentList and adds load-more scrolling. The
+     * scroll hook is added only when the list uses a LinearLayoutManager; other layout managers
+     * never trigger onLoadMore.
      */
     public DaycareNotificationAdapter(Context contex, List<SQPDNotification> studentList, RecyclerView recyclerView) {
         this.studentList = studentList;

@@ -57,6 +57,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     public NotificationAdapter(Context contex, ArrayList<HashMap<String, String>> flist1) {
         flist = flist1;
         this.contex = contex;
+        // The rows are drawn from studentList only, so this adapter starts with none.
+        studentList = new ArrayList<>();
     }
 
 

@@ -98,6 +98,8 @@ public class DownloadService extends IntentService {
         String fileName = intent.getStringExtra(FILENAME);
         String subfolder = intent.getStringExtra(SUBFOLDER);
         String sdirname = getString(R.string.sdirname);
+        // Each download starts as failed, so an earlier success is not reported for it.
+        this.result = Activity.RESULT_CANCELED;
 
         this.sdCard = Environment.getExternalStorageDirectory();
 
