@@ -1,5 +1,6 @@
 package com.synera.college;
 
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static com.synera.college.SchoolWorkJobsTest.*;
 import static org.junit.Assert.*;
@@ -103,6 +107,53 @@ public class ChatJobsTest {
         idle();
         assertEquals(history.size(), count(v.findViewById(R.id.recycler_view)));
         assertEquals(history, server());
+    }
+
+    // ---- issue 21 ----
+
+    @Test
+    public void twoMessagesSentBeforeTheFirstArrivesKeepTheirTexts() throws Exception {
+        home = home("anna", "anna123");
+        List<String> history = server();
+        tapTile(home, R.string.feature7);
+        View v = shown(home).getView();
+        RecyclerView list = v.findViewById(R.id.recycler_view);
+        TestServer.until(() -> count(list) == history.size());
+        CountDownLatch network = new CountDownLatch(1); // the first message is still on its way when the second is sent
+        AsyncTask.SERIAL_EXECUTOR.execute(new FutureTask<>(() -> network.await(20, TimeUnit.SECONDS)));
+        for (String text : Arrays.asList("Is there school on Monday?", "And on Tuesday?")) {
+            ((TextView) v.findViewById(R.id.mess)).setText(text);
+            click(v, R.id.submit);
+        }
+        network.countDown();
+        history.addAll(Arrays.asList("Is there school on Monday?", "And on Tuesday?"));
+        TestServer.until(() -> count(list) == history.size());
+        assertEquals(history, server());
+        assertEquals(Arrays.asList("You: Is there school on Monday?", "You: And on Tuesday?"), thread(v).subList(history.size() - 2, history.size()));
+
+        // a row that showed one of them, reused for the school's message, shows that message's bubble
+        RecyclerView.ViewHolder reused = list.findViewHolderForAdapterPosition(history.size() - 1);
+        list.getAdapter().bindViewHolder(reused, 0);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.chatleft).getVisibility());
+        list.getAdapter().bindViewHolder(reused, history.size() - 1);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.chatright).getVisibility());
+    }
+
+    @Test
+    public void aMessageTheServerDoesNotTakeIsKeptWithANotice() throws Exception {
+        home = home("anna", "anna123");
+        String url = AllChanges.Url;
+        AllChanges.Url = "http://127.0.0.1:9/index.php"; // nothing answers there
+        try {
+            tapTile(home, R.string.feature7);
+            View v = shown(home).getView();
+            ((TextView) v.findViewById(R.id.mess)).setText("Is the trip on?");
+            click(v, R.id.submit);
+            TestServer.until(() -> "Message not sent, try again".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("Is the trip on?", text(v, R.id.mess));
+        } finally {
+            AllChanges.Url = url;
+        }
     }
 
     /** The shown messages as "sender: text". */

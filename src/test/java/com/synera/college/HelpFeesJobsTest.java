@@ -50,6 +50,9 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -261,6 +264,32 @@ public class HelpFeesJobsTest {
         renew(anna, "");
         assertEquals("Fill the necessary details..", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(anna) instanceof PaymentDetailsForm);
+    }
+
+    @Test
+    public void submittingBeforeTheQueryTypesArriveAsksForAQuery() throws Exception {
+        CountDownLatch network = new CountDownLatch(1); // the query types are still on their way
+        AsyncTask.SERIAL_EXECUTOR.execute(new FutureTask<>(() -> network.await(20, TimeUnit.SECONDS)));
+        try {
+            Logintab login = Robolectric.buildActivity(Logintab.class).setup().get();
+            ((TabHost) login.findViewById(android.R.id.tabhost)).setCurrentTabByTag("Tab1");
+            idle();
+            login.getSupportFragmentManager().findFragmentByTag("Tab1").getView().findViewById(R.id.helptext).performClick();
+            help h = start(help.class).get();
+            fill(h, 0, "Need help", "Bluebell Academy", "Springfield", "a@mail.example", "5550101");
+            h.findViewById(R.id.button1).performClick();
+            assertEquals("Please Select the Query", ShadowToast.getTextOfLatestToast());
+        } finally {
+            network.countDown();
+        }
+    }
+
+    @Test
+    public void supportQueryTakesAnAddressWithCapitalsDigitsAndAHyphenatedSubdomain() throws Exception {
+        help h = openHelp();
+        fill(h, 1, "I cannot log in", "Bluebell Academy", "Springfield", "Anna.Parent2@Mail-box.example.co.uk", "5550101");
+        h.findViewById(R.id.button1).performClick();
+        assertEquals("Thank You for your query. We'll get back soon", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers ----

@@ -252,6 +252,26 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void aReusedRsvpRowOfAnAnsweredQuestionCanAnswerAnother() throws Exception {
+        MainActivity home = home("ben", "ben123");
+        tapTile(home, R.string.feature3);
+        ((FragmentTabHost) shown(home).getView()).setCurrentTabByTag("Tab2");
+        idle();
+        RecyclerView list = ((FragmentRSVP) child(shown(home), "Tab2")).getView().findViewById(R.id.recycler_view);
+        TestServer.until(() -> list.getAdapter() != null);
+        View question = row(list, 0);
+        question.findViewById(R.id.yes).performClick();
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        question.findViewById(R.id.button1).performClick();
+        TestServer.until(() -> list.getAdapter() != before);
+        RecyclerView.ViewHolder reused = list.findViewHolderForAdapterPosition(0);
+        assertEquals("YES", text(reused.itemView, R.id.answer));
+        list.getAdapter().bindViewHolder(reused, 1);
+        assertEquals(java.util.Arrays.asList("", View.VISIBLE, View.VISIBLE), java.util.Arrays.asList(text(reused.itemView, R.id.answer),
+                reused.itemView.findViewById(R.id.radion).getVisibility(), reused.itemView.findViewById(R.id.button1).getVisibility()));
+    }
+
+    @Test
     public void socialIconOpensTheSchoolsPageInItsWebView() throws Exception {
         MainActivity home = home("anna", "anna123");
         shown(home).getView().findViewById(R.id.twitt).performClick();

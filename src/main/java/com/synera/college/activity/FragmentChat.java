@@ -119,9 +119,9 @@ public class FragmentChat extends Fragment {
 
                 } else if (messa.trim().length() > 1) {
                     if (isonline) {
-                        // postdata reads the messa field when it runs in the background, not now,
-                        // so messa must not change before that. Clearing the field below does not
-                        // affect the text already copied into messa.
+                        // postdata keeps its own copy of messa, taken now, so a second send while
+                        // this one is in flight does not change its text. Clearing the field below
+                        // does not affect the text already copied.
                         new postdata().execute();
                         mess.setText("");
 
@@ -199,6 +199,7 @@ public class FragmentChat extends Fragment {
                 arraylist.add(listitem);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         mRecyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
 
@@ -332,6 +333,11 @@ public class FragmentChat extends Fragment {
      * This makes the message appear without waiting for the next poll.
      */
     private class postdata extends AsyncTask<Void, Void, Void> {
+        // The text to send, taken when the task is made; saved stays false unless it is posted
+        // and stored.
+        String sent = messa;
+        boolean saved;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -349,7 +355,7 @@ public class FragmentChat extends Fragment {
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("username", un));
-            params.add(new BasicNameValuePair("text", messa));
+            params.add(new BasicNameValuePair("text", sent));
             JSONObject json = jsonParser.makeHttpRequest(posturl, "POST", params);
             try {
                 if (json != null) {
@@ -357,15 +363,22 @@ public class FragmentChat extends Fragment {
                     timestamp = json.optString("timestamp");
                     // Saving under the server id lets the "not yet saved locally" check in
                     // storeintsqlite skip this message when the server later returns it.
-                    db.addSQChat(new SQChat(text, messa, un, un, "null", model, type, "1", timestamp));
+                    db.addSQChat(new SQChat(text, sent, un, un, "null", model, type, "1", timestamp));
+                    saved = true;
                 }
             } catch (Exception e) {
+                Log.e("Error", "" + e);
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            // A message that was not sent goes back into the empty field, with a notice.
+            if (!saved && getActivity() != null) {
+                Toast.makeText(getContext(), "Message not sent, try again", Toast.LENGTH_LONG).show();
+                if (mess.getText().length() == 0) mess.setText(sent);
+            }
             try {
                 ((MainActivity) getActivity()).setActionBarTitle(un);
                 display();

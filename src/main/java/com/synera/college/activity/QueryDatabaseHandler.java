@@ -126,6 +126,7 @@ public class QueryDatabaseHandler extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return contact list
         return contactList;

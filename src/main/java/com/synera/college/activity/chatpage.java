@@ -177,6 +177,9 @@ public class chatpage extends Activity {
 
     // Load data on background
     private class ChatList extends AsyncTask<Void, Void, Void> {
+        // Filled here in the background and handed to arraylist on the main thread, where display
+        // reads it.
+        ArrayList<HashMap<String, String>> rows;
 
         @Override
         protected void onPreExecute() {
@@ -186,7 +189,7 @@ public class chatpage extends Activity {
         @Override
         protected Void doInBackground(Void... params) {
             // Create the array
-            arraylist = new ArrayList<HashMap<String, String>>();
+            rows = new ArrayList<HashMap<String, String>>();
             JSONObject jsObj = JSONfunctions
                     .getJSONfromURL(url);
 
@@ -209,11 +212,12 @@ public class chatpage extends Activity {
                         map.put(TIMESTAMP, timestamp);
                         map.put(SENDER, sender);
 
-                        arraylist.add(map);
+                        rows.add(map);
                     }
                 }
-            } catch (JSONException e) {
-                Log.e("Error", e.getMessage());
+            } catch (Exception e) {
+                // Also a failed download, which gives a null jsObj: the list is then shown empty.
+                Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
             return null;
@@ -222,6 +226,7 @@ public class chatpage extends Activity {
 
         @Override
         protected void onPostExecute(Void args) {
+            arraylist = rows;
             display();
         }
     }

@@ -15,6 +15,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -316,8 +317,9 @@ public class help extends AppCompatActivity {
 				boolean connect = Urllink.checkinternet();
 				if (connect) {
 					// The checks run in this order and stop at the first empty or invalid field,
-					// each with its own toast. The placeholder entry counts as no query selected.
-					if (!spin.getSelectedItem().toString().equals("-- select problem--")) {
+					// each with its own toast. The placeholder entry, or no entry while the query
+					// types have not arrived, counts as no query selected.
+					if (spin.getSelectedItem() != null && !spin.getSelectedItem().toString().equals("-- select problem--")) {
 						if (e1.length() != 0) {
 
 							if (school.length() != 0) {
@@ -325,7 +327,7 @@ public class help extends AppCompatActivity {
 									if (email.length() != 0) {
 										if (phone.length() != 0) {
 											String emailId = email.getText().toString().trim();
-											if (emailId.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+											if (Patterns.EMAIL_ADDRESS.matcher(emailId).matches()) {
 												// The query is sent in the background and the screen
 												// moves on at once. The thank-you toast therefore
 												// shows before any server reply and regardless of

@@ -52,11 +52,13 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             holder.rmsg.setText(msg);
             holder.rtimestamp.setText(rtimestamp);
             holder.left.setVisibility(LinearLayout.GONE);
+            holder.right.setVisibility(LinearLayout.VISIBLE);
         } else {
             holder.owner.setText(rowner);
             holder.msg.setText(msg);
             holder.timestamp.setText(rtimestamp);
             holder.right.setVisibility(LinearLayout.GONE);
+            holder.left.setVisibility(LinearLayout.VISIBLE);
         }
     }
 

@@ -48,6 +48,10 @@ public class RSVPAdapter extends RecyclerView.Adapter<RSVPAdapter.ViewHolder> {
             viewHolder.radioGroup.setVisibility(View.GONE);
             viewHolder.submit.setVisibility(View.GONE);
         } else {
+            // A reused row may have shown an answered question.
+            viewHolder.answer.setText("");
+            viewHolder.radioGroup.setVisibility(View.VISIBLE);
+            viewHolder.submit.setVisibility(View.VISIBLE);
             viewHolder.submit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
