@@ -367,7 +367,6 @@ public class FragmentChat extends Fragment {
                     saved = true;
                 }
             } catch (Exception e) {
-                Log.e("Error", "" + e);
             }
             return null;
         }
