@@ -65,6 +65,7 @@ public class MediaJobsTest {
 
     @Test
     public void newsletterOfTheMonthIsViewedAndDownloaded() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "News Letter").mkdirs()); // not where downloads go
         MainActivity home = home("anna", "anna123");
         tapTile(home, R.string.feature1);
         FragmentUpdates months = (FragmentUpdates) shown(home);

@@ -469,7 +469,8 @@ public class FragmentUpdateList extends Fragment {
                 InputStream input = new BufferedInputStream(url.openStream(), 10912);
                 fileName = f_url[0].substring(f_url[0].lastIndexOf('/') + 1, f_url[0].length());
 
-                dir = new File(Environment.getExternalStorageDirectory(), foldername);
+                // Under <storage>/<sdirname>/<foldername>, where the click handler looks for it.
+                dir = new File(Environment.getExternalStorageDirectory(), getString(R.string.sdirname) + "/" + foldername);
                 if (dir.exists() && dir.isDirectory()) {
                     file = new File(dir, filename);
                 } else {
