@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -261,6 +262,56 @@ public class HelpFeesJobsTest {
         renew(anna, "");
         assertEquals("Fill the necessary details..", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(anna) instanceof PaymentDetailsForm);
+    }
+
+    @Test
+    public void feeShownAgainFromTheBackStackCountsEachLineOnce() throws Exception {
+        MainActivity home = home("anna", "anna123");
+        tapTile(home, R.string.feature16);
+        RecyclerView list = ((FeesDetailsFragment) shown(home)).getView().findViewById(R.id.recycler_view_feeslist);
+        TestServer.until(() -> list.getAdapter() != null);
+        row(list, 0).performClick();
+        idle();
+        View first = shown(home).getView();
+        TestServer.until(() -> !text(first, R.id.text_total_unpaid_amount).isEmpty());
+        shadowOf(home).clickMenuItem(R.id.emailupdate); // another screen on top, then Back
+        idle();
+        home.onBackPressed();
+        idle();
+        View v = ((FeespayDetailsFragment) shown(home)).getView();
+        TestServer.until(() -> !text(v, R.id.text_total_unpaid_amount).isEmpty());
+        idle();
+        assertEquals(2, ((RecyclerView) v.findViewById(R.id.fees_details)).getAdapter().getItemCount());
+        assertEquals("3500", text(v, R.id.text_total_amount));
+        assertEquals("1000", text(v, R.id.text_total_paidamount));
+        assertEquals("2500", text(v, R.id.text_total_unpaid_amount));
+    }
+
+    @Test
+    public void paymentPageAllowsNoMixedContentAndAnUnrecordedPaymentStaysOnIt() throws Exception {
+        MainActivity home = home("anna", "anna123");
+        tapTile(home, R.string.feature13);
+        View record = shown(home).getView();
+        TestServer.until(() -> text(record, R.id.price).equals("499"));
+        record.findViewById(R.id.renew_payment).performClick();
+        idle();
+        View form = shown(home).getView();
+        TestServer.until(() -> !text(form, R.id.order_id).isEmpty());
+        billing(form, "Anna Smith");
+        String url = AllChanges.Url;
+        AllChanges.Url = "http://127.0.0.1:1/index.php"; // the school server can't be reached from the payment on
+        try {
+            form.findViewById(R.id.submitForm).performClick();
+            idle();
+        } finally {
+            AllChanges.Url = url;
+        }
+        Fragment gateway = shown(home);
+        WebView web = gateway.getView().findViewById(R.id.payment_webview);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        report(gatewayPage(gateway), "Success");
+        assertSame(gateway, shown(home));
+        assertEquals("Payment not updated, please try after sometime", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers ----

@@ -40,7 +40,7 @@ public class FeespayDetailsFragment extends Fragment{
     private FeespaydetailsAdapter mAdapter;
     /**
      * Static lists shared by both tasks; onCreate replaces them, so each fragment instance starts
-     * from empty lists.
+     * from empty lists, and onViewCreated clears them before each load.
      */
     public static ArrayList<HashMap<String, String>> arraylist;
     public static ArrayList<HashMap<String, String>> paidfeesarraylist;
@@ -106,6 +106,10 @@ public class FeespayDetailsFragment extends Fragment{
         // fields stay blank.
         if(i.check())
         {
+            // A view recreated from the back stack loads again, without onCreate: the rows of the
+            // earlier load are cleared first, or they would be counted twice.
+            arraylist.clear();
+            paidfeesarraylist.clear();
             // execute() runs tasks one at a time on AsyncTask's serial default executor. The
             // detail task's onPostExecute, which sets totalPrice, is posted before the paid-fees
             // task starts, and the unpaid figure depends on that order.

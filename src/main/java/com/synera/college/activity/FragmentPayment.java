@@ -204,12 +204,24 @@ public class FragmentPayment extends Fragment {
                     }
                 }
             } catch (NullPointerException e) {
-                Toast.makeText(getActivity(), "no data received", Toast.LENGTH_SHORT).show();
+                getActivity().runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getActivity(), "no data received", Toast.LENGTH_SHORT).show();
+                    }
+                });
             } catch (RuntimeException e) {
-                Toast.makeText(getActivity(), "no internet", Toast.LENGTH_SHORT).show();
+                getActivity().runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getActivity(), "no internet", Toast.LENGTH_SHORT).show();
+                    }
+                });
 
             } catch (Exception e) {
-                Toast.makeText(getActivity(), "no data received", Toast.LENGTH_SHORT).show();
+                getActivity().runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getActivity(), "no data received", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             return null;

@@ -121,11 +121,23 @@ public class PaymentDetails extends Fragment {
 			} catch (NullPointerException e) {
 				// The order NullPointerException, RuntimeException, Exception must stay. Java
 				// rejects catching a subclass after its superclass.
-				Toast.makeText(getActivity(), "no data received", Toast.LENGTH_SHORT).show();
+				getActivity().runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getActivity(), "no data received", Toast.LENGTH_SHORT).show();
+					}
+				});
 			} catch (RuntimeException e) {
-				Toast.makeText(getActivity(), "no internet", Toast.LENGTH_SHORT).show();
+				getActivity().runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getActivity(), "no internet", Toast.LENGTH_SHORT).show();
+					}
+				});
 			} catch (Exception e) {
-				Toast.makeText(getActivity(), "no data received", Toast.LENGTH_SHORT).show();
+				getActivity().runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getActivity(), "no data received", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			return null;
 		}

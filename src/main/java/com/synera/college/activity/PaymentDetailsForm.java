@@ -163,7 +163,11 @@ public class PaymentDetailsForm extends Fragment {
 
                 }
             } catch (Exception e) {
-                Toast.makeText(getActivity(), "no internet connection", Toast.LENGTH_SHORT).show();
+                getActivity().runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getActivity(), "no internet connection", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return null;
         }

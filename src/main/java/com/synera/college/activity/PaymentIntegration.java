@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
@@ -86,7 +87,7 @@ public class PaymentIntegration extends Fragment {
         webView.addJavascriptInterface(new MyJavaScriptInterface(), "PaymentInterface");
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
 
@@ -148,9 +149,13 @@ public class PaymentIntegration extends Fragment {
         }
         catch (ClientProtocolException e) {
             e.printStackTrace();
+            updateFailed();
+            return;
         }
         catch (IOException e) {
             e.printStackTrace();
+            updateFailed();
+            return;
         }
         Fragment fragment = new PaymentDetails();
         Bundle bundle = new Bundle();
@@ -168,6 +173,17 @@ public class PaymentIntegration extends Fragment {
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.commit();
 
+    }
+
+    // The school server was not told of the payment: the user stays on the gateway's page and
+    // is told so, rather than being sent to the details as if it was recorded. This runs on the
+    // page's script thread, so the toast goes through the UI thread.
+    void updateFailed() {
+        getActivity().runOnUiThread(new Runnable() {
+            public void run() {
+                Toast.makeText(getActivity(), "Payment not updated, please try after sometime", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
 }
