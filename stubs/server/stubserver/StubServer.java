@@ -296,6 +296,7 @@ public class StubServer {
     JSONObject school(JSONObject u, String link) throws JSONException {
         JSONObject s = schoolOf(u), o = new JSONObject();
         for (String k : new String[]{"features", "social", "refer", "splashscreen"}) {
+            if (s != null && !s.has(k)) continue; // a school that keeps none sends none
             JSONArray a = new JSONArray();
             for (JSONObject e : each(s == null ? new JSONArray() : s.getJSONArray(k)))
                 a.put(k.equals("features") || k.equals("splashscreen") ? new JSONObject(e.toString()).put("School_Id", s.get("School_Id")) : e);

@@ -94,10 +94,7 @@ public class FragementEmailupdate extends Fragment{
                     mail = email.getText().toString();
                     SubmitQuery task =new SubmitQuery();
                     task.execute();
-                    // The toast and back-stack pop run as soon as the task is queued; they do not
-                    // wait for the server's reply.
-                    Toast.makeText(getActivity(), "Updated Successfully", Toast.LENGTH_SHORT).show();
-                    getActivity().getSupportFragmentManager().popBackStack();
+                    // The toast and back-stack pop wait for the server's reply (SubmitQuery).
 
                 }
             }
@@ -112,6 +109,7 @@ public class FragementEmailupdate extends Fragment{
         googleProgressBar = (GoogleProgressBar) getView().findViewById(R.id.google_progress);
     }
     private class SubmitQuery extends AsyncTask<Void, Void, Void> {
+        JSONObject json;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -126,7 +124,7 @@ public class FragementEmailupdate extends Fragment{
             // The username goes both in the query string and in the POST body. The type here is
             // fixed, unlike DownloadClass, which sends the session type.
             String feedUrl = AllChanges.Url+"?r=api/create&model=updatemail&type=preschool&username="+un;
-            jsonParser.makeHttpRequest(feedUrl, "POST", params1);
+            json = jsonParser.makeHttpRequest(feedUrl, "POST", params1);
 
             return null;
 
@@ -135,7 +133,15 @@ public class FragementEmailupdate extends Fragment{
         @Override
         protected void onPostExecute(Void v) {
             googleProgressBar.setVisibility(View.GONE);
-
+            // Only a reply with success 1 closes the screen; a user who left it meanwhile has
+            // detached the fragment, so there is nothing to show.
+            if (getActivity() == null) return;
+            if (json == null || json.optInt("success") != 1) {
+                Toast.makeText(getActivity(), "Try After Some Time", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            Toast.makeText(getActivity(), "Updated Successfully", Toast.LENGTH_SHORT).show();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -201,9 +207,10 @@ public class FragementEmailupdate extends Fragment{
         @Override
         protected void onPostExecute(Void aVoid) {
             googleProgressBar.setVisibility(View.GONE);
-            if(updatemail.equals("null")) {
+            // updatemail stays null when the request failed: the cached address stays shown.
+            if("null".equals(updatemail)) {
                 viewtxt1.setText("");
-            } else {
+            } else if (updatemail != null) {
                 viewtxt1.setText("Current Email is : "+updatemail);
             }
         }

@@ -282,8 +282,153 @@ public class SignInJobsTest {
         ErrorMassage error = Robolectric.buildActivity(ErrorMassage.class, logout).setup().get();
         error.findViewById(R.id.logoutError).performClick();
         assertFalse(new SessionManager(app).isLoggedIn());
-        assertEquals(Logintab.class.getName(), next().getComponent().getClassName());
+        Intent login = next();
+        assertEquals(Logintab.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP); // Back can't return home
         assertTrue(error.isFinishing());
+    }
+
+    @Test
+    public void forgotPasswordSendsAnAddressWithHyphenDigitsAndCapitalsInItsDomain() throws Exception {
+        ask("r=api/create&model=updatemail", "username", "anna", "email", "anna@Bluebell-School2.example");
+        try {
+            Logintab screen = tab("Tab1");
+            form(screen, "Tab1").findViewById(R.id.f_password).performClick();
+            ForgotPassword page = Robolectric.buildActivity(ForgotPassword.class, next()).setup().get();
+            ((EditText) page.findViewById(R.id.fusname)).setText("anna");
+            ((EditText) page.findViewById(R.id.femail)).setText("anna@Bluebell-School2.example");
+            page.findViewById(R.id.submit).performClick();
+            TestServer.until(page::isFinishing);
+            assertEquals("Submitted Successfully Check Your Mail Inbox", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ask("r=api/create&model=updatemail", "username", "anna", "email", "anna.parent@mail.example");
+        }
+    }
+
+    @Test
+    public void switchToTheMainAccountHoldsWhileTheDrawerRedraws() throws Exception {
+        MainActivity main = home("anna", "anna123");
+        addSibling(main, drawerRow(main));
+        MainActivity switching = open(MainActivity.class, next());
+        TestServer.until(switching::isFinishing);
+        MainActivity asBen = open(MainActivity.class, next());
+        tapMainWhileTheDrawerRedraws(asBen);
+        TestServer.until(asBen::isFinishing);
+        assertEquals("anna", session().get("name"));
+
+        next();
+        MainActivityNotification host = open(MainActivityNotification.class, null);
+        drawerRow(host).findViewById(R.id.user2).performClick();
+        TestServer.until(host::isFinishing);
+        assertEquals("ben", session().get("name"));
+        host = open(MainActivityNotification.class, next());
+        tapMainWhileTheDrawerRedraws(host);
+        TestServer.until(host::isFinishing);
+        assertEquals("anna", session().get("name"));
+    }
+
+    @Test
+    public void switchRefusedByTheServerShowsItsMessage() throws Exception {
+        MainActivity main = home("anna", "anna123");
+        MainActivityNotification host = open(MainActivityNotification.class, null);
+        ask("r=api/getresponse&model=passwordreset", "username", "anna", "password", "anna123", "newpassword", "anna456"); // changed elsewhere
+        try {
+            for (Activity home : new Activity[]{main, host}) {
+                ShadowToast.reset();
+                drawerRow(home).findViewById(R.id.mainuser).performClick();
+                TestServer.until(() -> "Invalid username or password".equals(ShadowToast.getTextOfLatestToast()));
+            }
+        } finally {
+            ask("r=api/getresponse&model=passwordreset", "username", "anna", "password", "anna456", "newpassword", "anna123");
+        }
+    }
+
+    @Test
+    public void changePasswordLeftBeforeTheReplyEndsQuietly() throws Exception {
+        MainActivity main = home("anna", "anna123");
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            View form = openFromMenu(main, R.id.changepassword, FragmentChangePassword.class);
+            CountDownLatch reply = holdRequests();
+            changePassword(form, "anna123", "anna456");
+            main.onBackPressed();
+            idle();
+            reply.countDown();
+            afterRequests();
+            Thread.sleep(500);
+            assertNull(crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            ask("r=api/getresponse&model=passwordreset", "username", "anna", "password", "anna456", "newpassword", "anna123");
+        }
+    }
+
+    @Test
+    public void emailUpdateWithTheServerDownKeepsTheScreen() throws Exception {
+        MainActivity main = home("anna", "anna123");
+        String url = AllChanges.Url;
+        AllChanges.Url = "http://127.0.0.1:1/index.php";
+        try {
+            View page = openFromMenu(main, R.id.emailupdate, FragementEmailupdate.class);
+            TestServer.until(() -> page.findViewById(R.id.google_progress).getVisibility() == View.GONE);
+            ((EditText) page.findViewById(R.id.emailid)).setText("anna.home@mail.example");
+            ShadowToast.reset();
+            page.findViewById(R.id.angry_btn).performClick();
+            TestServer.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            AllChanges.Url = url;
+        }
+        assertEquals("Try After Some Time", ShadowToast.getTextOfLatestToast());
+        idle();
+        assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void profileEditKeepsTheFormWhenTheUpdateFailsAndEndsQuietlyWhenLeft() throws Exception {
+        MainActivity main = home("ben", "ben123");
+        try {
+            openTile(main, R.string.feature11);
+            Fragment_profile profile = (Fragment_profile) main.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT");
+            TestServer.until(() -> text(profile.getView(), R.id.profile_name).equals("Ben Jones"));
+            profile.getView().findViewById(R.id.editprofile).performClick();
+            idle();
+            View edit = null;
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof profile_edit) edit = f.getView();
+            ((EditText) edit.findViewById(R.id.input_fphone)).setText("9876543210");
+            String url = AllChanges.Url;
+            AllChanges.Url = "http://127.0.0.1:1/index.php";
+            try {
+                ShadowToast.reset();
+                edit.findViewById(R.id.submitprofile).performClick();
+                TestServer.until(() -> ShadowToast.getTextOfLatestToast() != null);
+            } finally {
+                AllChanges.Url = url;
+            }
+            assertEquals("Try After Some Time", ShadowToast.getTextOfLatestToast());
+            assertEquals(2, main.getSupportFragmentManager().getBackStackEntryCount());
+
+            CountDownLatch reply = holdRequests();
+            edit.findViewById(R.id.submitprofile).performClick();
+            main.onBackPressed(); // leaves before the reply
+            idle();
+            reply.countDown();
+            afterRequests();
+            idle();
+            assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+        } finally {
+            ask("r=api/create&model=updatestudentinfo", "username", "ben", "fphone", "5550201", "address", "9 Oak Lane");
+        }
+    }
+
+    @Test
+    public void smartLoginReplyWithoutSocialLinksEndsTheWait() throws Exception {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.username)).setText("eve"); // her school keeps no social links
+        ((EditText) screen.findViewById(R.id.password)).setText("eve123");
+        screen.findViewById(R.id.login).performClick();
+        TestServer.until(() -> screen.findViewById(R.id.google_progress).getVisibility() == View.GONE);
     }
 
     // ---- rules and error paths ----
@@ -426,7 +571,9 @@ public class SignInJobsTest {
         page.findViewById(R.id.angry_btn).performClick();
         assertEquals("Invalid Email", mail.getError().toString());
         mail.setText(fresh);
+        ShadowToast.reset();
         page.findViewById(R.id.angry_btn).performClick();
+        TestServer.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Updated Successfully", ShadowToast.getTextOfLatestToast());
         TestServer.until(() -> fresh.equals(ask("r=api/getresponse&model=profileclass", "username", "anna").optString("mail")));
         idle();
@@ -455,6 +602,35 @@ public class SignInJobsTest {
             drawer.layout(0, 0, 480, 2000);
         }
         return drawer.getChildAt(0);
+    }
+
+    /** Holds the app's serial requests (AsyncTask.execute) until the returned latch is counted down. */
+    static CountDownLatch holdRequests() {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return hold;
+    }
+
+    /** Waits until the serial requests queued so far have run. */
+    static void afterRequests() throws InterruptedException {
+        CountDownLatch marker = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(marker::countDown);
+        TestServer.until(() -> marker.getCount() == 0);
+    }
+
+    /** Taps the main account and lets the drawer redraw its row before the switch's login request runs. */
+    static void tapMainWhileTheDrawerRedraws(Activity home) throws InterruptedException {
+        CountDownLatch login = holdRequests();
+        ListView drawer = home.findViewById(R.id.list_slidermenu);
+        drawerRow(home).findViewById(R.id.mainuser).performClick();
+        drawer.getAdapter().getView(0, null, drawer);
+        login.countDown();
     }
 
     /** Taps the sibling row, which opens AddUserLogin, and adds ben there. */

@@ -554,7 +554,11 @@ public class AddUserLogin extends Activity{
                                     }
                                 });
                             }else{
-                                Toast.makeText(getApplication(),"user already there",Toast.LENGTH_LONG).show();
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        Toast.makeText(getApplication(),"user already there",Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             }
                         }
                         else

@@ -479,7 +479,7 @@ public class ForgotPassword extends AppCompatActivity{
         String susn=usn.getText().toString();
         String semail=email.getText().toString();
         Boolean istrue=Pattern.compile(valid).matcher(susn).find();
-        Boolean istrue1=Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+").matcher(semail).find();
+        Boolean istrue1=Pattern.compile("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z]+").matcher(semail).find();
 
         // Either blank field sets the error on both fields, even on the one that was filled in.
         if(susn.trim().length()==0 || semail.trim().length()==0)

@@ -169,6 +169,9 @@ public class FragmentChangePassword extends Fragment {
             params.add(new BasicNameValuePair("newpassword", npwd));
             // This runs off the main thread, so every UI change below goes through runOnUiThread.
             JSONObject json = jsonParser.makeHttpRequest(url, "POST", params);
+            // A user who left the screen before the reply has detached the fragment, which then
+            // has no activity to report on.
+            if (getActivity() == null) return null;
 
             if(json != null)
             {

@@ -344,7 +344,7 @@ public class LoginActivity extends AppCompatActivity {
                             }
                         });
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
 

@@ -23,6 +23,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 
 /**
  * Edits parent and student contact details. The fields are prefilled from the fragment arguments
@@ -155,6 +156,7 @@ public class profile_edit  extends Fragment {
     }
 
     private class SubmitQuery extends AsyncTask<Void, Void, Void> {
+        JSONObject json;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -173,17 +175,22 @@ public class profile_edit  extends Fragment {
             param.add(new BasicNameValuePair("mphone", mophone));
             param.add(new BasicNameValuePair("phone", stphone));
             param.add(new BasicNameValuePair("address", adres));
-            jsonParser.makeHttpRequest(url,
+            json = jsonParser.makeHttpRequest(url,
                     "POST", param);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
-            // The server reply is not inspected. The toast and back-stack pop follow every
-            // completed request.
+            // The toast and back-stack pop follow only a reply with success 1; otherwise the form
+            // stays. A user who left the screen meanwhile has detached the fragment: nothing to show.
             super.onPostExecute(result);
             googleProgressBar.setVisibility(View.GONE);
+            if (getActivity() == null) return;
+            if (json == null || json.optInt("success") != 1) {
+                Toast.makeText(getActivity(), "Try After Some Time", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getActivity(), "Updated Successfully", Toast.LENGTH_SHORT).show();
             getActivity().getSupportFragmentManager().popBackStack();
         }

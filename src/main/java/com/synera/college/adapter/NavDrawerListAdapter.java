@@ -452,7 +452,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 
 		// Switches back to the main account. The session and local database are cleared first.
 		// Then the "adduser1" credentials are copied into the static useradd/passwordadd, which
-		// checklogin2 reads in the background.
+		// checklogin2 copies when it is created.
 		mainUser.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -533,8 +533,8 @@ public class NavDrawerListAdapter extends BaseAdapter {
 				editor.putString("gcmidKey", regid);
 				editor.commit();
 
-				// This must stay after useradd/passwordadd are assigned, because doInBackground
-				// reads those static fields when it runs.
+				// This must stay after useradd/passwordadd are assigned, because the task copies
+				// those static fields when it is created.
 				checklogin2 login = new checklogin2();
 				login.execute();
 
@@ -873,6 +873,10 @@ public class NavDrawerListAdapter extends BaseAdapter {
 	 * from doInBackground, so onPostExecute adds nothing.
 	 */
 	class checklogin2 extends AsyncTask<Void, Void, Void> {
+		// The credentials as they are when the task is created: getView rereads the statics from
+		// "adduser" on every redraw, which must not change the account this task logs in.
+		final String useradd = NavDrawerListAdapter.useradd, passwordadd = NavDrawerListAdapter.passwordadd;
+
 		protected void onPreExecute() {
 
 			super.onPreExecute();
@@ -1148,9 +1152,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 								public void run() {
 
 									try {
-										username.setError(message);
-
-										password.setError(message);
+										Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
 									} catch (Exception e) {
 										Toast.makeText(context,

@@ -243,8 +243,9 @@ public class NavigationDrawerAdapter2 extends BaseAdapter {
 
         }
         // The active account is marked red: the main row when the session name equals the main
-        // username, otherwise the sibling row when the status is "live".
-        if (un.equals(userMain)) {
+        // username, otherwise the sibling row when the status is "live". While an account switch
+        // runs the session is empty and un is null.
+        if (un != null && un.equals(userMain)) {
             mainlin.setBackgroundColor(Color.RED);
 
         } else if(useradd!=null && live!=null && live.equals("live"))
@@ -325,7 +326,7 @@ public class NavigationDrawerAdapter2 extends BaseAdapter {
                 db.sqlDelete();
                 Toast.makeText(context, "swiching account" , Toast.LENGTH_SHORT).show();
                 // The main account's credentials come from "adduser1". They must be loaded into
-                // the statics before execute(), because doInBackground reads them.
+                // the statics before the task is created, because it copies them.
                 SharedPreferences sp1=context.getSharedPreferences("adduser1",Context.MODE_PRIVATE);
                 useradd=sp1.getString("usernameKey",null);
                 passwordadd=sp1.getString("passwordKey",null);
@@ -471,11 +472,13 @@ public class NavigationDrawerAdapter2 extends BaseAdapter {
         return file.getCanonicalPath().startsWith(basePath + File.separator);
     }
     /**
-     * Logs in with the static useradd and passwordadd, so callers must set both before execute().
-     * On success this stores the session and registers the device id; on failure it reports the
-     * server message.
+     * Logs in with the static useradd and passwordadd as they are when the task is created, so
+     * callers must set both before creating it; a getView that rereads them meanwhile does not
+     * change the account. On success this stores the session and registers the device id; on
+     * failure it reports the server message.
      */
     class checklogin2 extends AsyncTask<Void, Void, Void> {
+        final String useradd = NavigationDrawerAdapter2.useradd, passwordadd = NavigationDrawerAdapter2.passwordadd;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -631,8 +634,7 @@ public class NavigationDrawerAdapter2 extends BaseAdapter {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 public void run() {
                                     try {
-                                        username.setError(message);
-                                        password.setError(message);
+                                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                                     } catch (Exception e) {
                                         Toast.makeText(context, "Check Internet Or Net Is Slow", Toast.LENGTH_SHORT).show();
                                     }
