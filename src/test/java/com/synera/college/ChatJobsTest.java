@@ -59,9 +59,7 @@ public class ChatJobsTest {
         home = home("anna", "anna123");
         List<String> history = server();
         assertEquals("Welcome to the class chat.", history.get(0));
-        tapTile(home, R.string.feature7);
-        View v = shown(home).getView();
-        TestServer.until(() -> count(v.findViewById(R.id.recycler_view)) == history.size());
+        View v = openChat(history);
         assertEquals("Ms. Rose: Welcome to the class chat.", thread(v).get(0));
 
         ((TextView) v.findViewById(R.id.mess)).setText("Can I pick Anna up at 2?");
@@ -82,10 +80,8 @@ public class ChatJobsTest {
     public void emptyTooLongAndOfflineMessagesAreNotSent() throws Exception {
         home = home("anna", "anna123");
         List<String> history = server();
-        tapTile(home, R.string.feature7);
-        View v = shown(home).getView();
+        View v = openChat(history);
         TextView field = v.findViewById(R.id.mess);
-        TestServer.until(() -> count(v.findViewById(R.id.recycler_view)) == history.size());
 
         click(v, R.id.submit);
         assertEquals("Enter  your  text ", String.valueOf(field.getError()));
@@ -115,10 +111,8 @@ public class ChatJobsTest {
     public void twoMessagesSentBeforeTheFirstArrivesKeepTheirTexts() throws Exception {
         home = home("anna", "anna123");
         List<String> history = server();
-        tapTile(home, R.string.feature7);
-        View v = shown(home).getView();
+        View v = openChat(history);
         RecyclerView list = v.findViewById(R.id.recycler_view);
-        TestServer.until(() -> count(list) == history.size());
         CountDownLatch network = new CountDownLatch(1); // the first message is still on its way when the second is sent
         AsyncTask.SERIAL_EXECUTOR.execute(new FutureTask<>(() -> network.await(20, TimeUnit.SECONDS)));
         for (String text : Arrays.asList("Is there school on Monday?", "And on Tuesday?")) {
@@ -154,6 +148,14 @@ public class ChatJobsTest {
         } finally {
             AllChanges.Url = url;
         }
+    }
+
+    /** Opens Chat from its tile and waits until it shows the server's history. */
+    View openChat(List<String> history) throws Exception {
+        tapTile(home, R.string.feature7);
+        View v = shown(home).getView();
+        TestServer.until(() -> count(v.findViewById(R.id.recycler_view)) == history.size());
+        return v;
     }
 
     /** The shown messages as "sender: text". */

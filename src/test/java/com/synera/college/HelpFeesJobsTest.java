@@ -56,6 +56,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
+import static com.synera.college.SchoolWorkJobsTest.row;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9: the help desk (queries, topics, admin replies), fees and the subscription payment, run as a user runs them. */
@@ -162,9 +163,7 @@ public class HelpFeesJobsTest {
     @Test
     public void feesListOneFeeWithTotalPaidAndUnpaid() throws Exception {
         MainActivity home = home("anna", "anna123");
-        tapTile(home, R.string.feature16);
-        RecyclerView list = ((FeesDetailsFragment) shown(home)).getView().findViewById(R.id.recycler_view_feeslist);
-        TestServer.until(() -> list.getAdapter() != null);
+        RecyclerView list = feesList(home);
         View fee = row(list, 0);
         assertEquals("Term 1 fee", text(fee, R.id.fee_name));
         fee.performClick();
@@ -296,9 +295,7 @@ public class HelpFeesJobsTest {
     @Test
     public void feeShownAgainFromTheBackStackCountsEachLineOnce() throws Exception {
         MainActivity home = home("anna", "anna123");
-        tapTile(home, R.string.feature16);
-        RecyclerView list = ((FeesDetailsFragment) shown(home)).getView().findViewById(R.id.recycler_view_feeslist);
-        TestServer.until(() -> list.getAdapter() != null);
+        RecyclerView list = feesList(home);
         row(list, 0).performClick();
         idle();
         View first = shown(home).getView();
@@ -344,6 +341,14 @@ public class HelpFeesJobsTest {
     }
 
     // ---- helpers ----
+
+    /** Opens Fees from its tile and waits for the fee list. */
+    static RecyclerView feesList(MainActivity home) throws Exception {
+        tapTile(home, R.string.feature16);
+        RecyclerView list = ((FeesDetailsFragment) shown(home)).getView().findViewById(R.id.recycler_view_feeslist);
+        TestServer.until(() -> list.getAdapter() != null);
+        return list;
+    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -473,18 +478,6 @@ public class HelpFeesJobsTest {
         ((EditText) h.findViewById(R.id.phone)).setText(phone);
     }
 
-    /** Scrolls a list to a row and returns the row's view. */
-    static View row(View list, int position) {
-        if (list instanceof RecyclerView) {
-            ((RecyclerView) list).scrollToPosition(position);
-            idle();
-            return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
-        }
-        AbsListView l = (AbsListView) list;
-        l.setSelection(position);
-        idle();
-        return l.getChildAt(position - l.getFirstVisiblePosition());
-    }
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();

@@ -138,9 +138,7 @@ public class SchoolWorkJobsTest {
         Timetablelist types = new Timetablelist();
         android.os.Bundle args = new android.os.Bundle();
         args.putInt("pos", 1);
-        types.setArguments(args);
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.container_body, types, "TAG_FRAGMENT").addToBackStack(null).commit();
-        idle();
+        open(home, types, args);
         RecyclerView list = types.getView().findViewById(R.id.recycler_view);
         TestServer.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(Collections.singletonList("Weekly timetable"), rows(list, R.id.name));
@@ -290,9 +288,7 @@ public class SchoolWorkJobsTest {
         FragmectTimeTable page = new FragmectTimeTable();
         android.os.Bundle args = new android.os.Bundle();
         args.putString("pushnoti", "pushnoti");
-        page.setArguments(args);
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.container_body, page, "TAG_FRAGMENT").addToBackStack(null).commit();
-        idle();
+        open(home, page, args);
         HomeNotificationJobsTest.settle();
         assertEquals(Collections.singletonList("Weekly timetable"), rows(page.getView().findViewById(R.id.mainTimetablelist), R.id.tvHeading));
     }
@@ -313,9 +309,7 @@ public class SchoolWorkJobsTest {
         android.os.Bundle args = new android.os.Bundle();
         args.putInt("pos", 1);
         args.putString("time", month(2, "yyyy-MM") + "-05 08:00:00");
-        page.setArguments(args);
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.container_body, page, "TAG_FRAGMENT").addToBackStack(null).commit();
-        idle();
+        open(home, page, args);
         assertEquals(month(2, "MMM-yyyy"), text(page.getView(), R.id.tveDisplay));
         click(page.getView(), R.id.beAdd);
         assertEquals(month(3, "MMM-yyyy"), text(page.getView(), R.id.tveDisplay));
@@ -392,6 +386,13 @@ public class SchoolWorkJobsTest {
             if (spec != null) out.add(shadowOf(spec).getIndicatorLabel());
         }
         return out;
+    }
+
+    /** Opens a page with its arguments the way SchoolFragment opens its pages. */
+    static void open(MainActivity home, Fragment page, android.os.Bundle args) {
+        page.setArguments(args);
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.container_body, page, "TAG_FRAGMENT").addToBackStack(null).commit();
+        idle();
     }
 
     static View row(View list, int position) {
