@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.synera.college.R;
-import com.synera.college.model.Assignment;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gcm.GCMRegistrar;
 
@@ -171,9 +170,6 @@ public class Splashscreen extends Activity {
                 finish();
             }
         }, SPLASH_TIME_OUT);
-    }
-    private Assignment getSupportActionBar() {
-        return getSupportActionBar();
     }
 
     public void execute() {
