@@ -48,38 +48,38 @@ public class Splashscreen extends Activity {
         db=new DatabaseHandler(Splashscreen.this);
 
         String packageName = getPackageName();
-        int Logo;
+        int flavour;
         switch (packageName) {
 
             case "com.synera.preschool":
-                Logo = 0;
+                flavour = 0;
                 break;
             case "com.synera.university_connect":
-                Logo = 1;
+                flavour = 1;
                 break;
             case "com.synera.college":
-                Logo = 2;
+                flavour = 2;
                 break;
             case "com.synera.school":
-                Logo = 3;
+                flavour = 3;
                 break;
             case "com.synera.tutor":
-                Logo = 4;
+                flavour = 4;
                 break;
             case "com.synera.institutes":
-                Logo = 5;
+                flavour = 5;
                 break;
             case "com.synera.standev":
-                Logo = 6;
+                flavour = 6;
                 break;
             case "com.synera.stantest":
-                Logo = 7;
+                flavour = 7;
                 break;
             default:
-                Logo = -1;
+                flavour = -1;
 
         }
-        switch (Logo) {
+        switch (flavour) {
             case 0:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
