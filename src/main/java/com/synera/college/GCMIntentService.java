@@ -14,7 +14,6 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.synera.college.activity.MainActivity;
-import com.synera.college.activity.Splashscreen;
 import com.google.android.gcm.GCMBaseIntentService;
 
 /**
@@ -27,7 +26,6 @@ public class GCMIntentService extends GCMBaseIntentService {
      * without an underscore attaches no earlier URL.
      */
     private static String fileurl;
-    public static String PACKAGE_NAME3 = String.valueOf(Splashscreen.PACKAGE_NAME);
     String mid,time,school_id;
     Context context;
 

@@ -35,7 +35,7 @@ public class AllChanges extends Application {
      */
     public static String PACKAGE_NAME1 = String.valueOf(Splashscreen.PACKAGE_NAME);
 
-    public static String PACKAGE_NAME2 = String.valueOf(MainActivity.PACKAGE_NAMEE);
+    public static String PACKAGE_NAME2 = String.valueOf(MainActivity.PACKAGE_NAME);
 
 
 

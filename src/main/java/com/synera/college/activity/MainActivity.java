@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity implements AsyncResponse {
 
     // Short name of the flavour, as Splashscreen.PACKAGE_NAME ("college" for com.synera.college).
-    public static String PACKAGE_NAMEE;
+    public static String PACKAGE_NAME;
     // Installed version name; SchoolFragment compares it with the server version.
     public static String versionName;
     // Latest version the server reports (AppVersion), set by DownloadVertion.
@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
         }
         setContentView(R.layout.activity_main);
 
-        PACKAGE_NAMEE = flavourName(getPackageName());
+        PACKAGE_NAME = flavourName(getPackageName());
         try {
             versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

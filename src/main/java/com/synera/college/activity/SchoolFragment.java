@@ -68,8 +68,7 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
     int imagecolor;
     SessionManager session;
     versionnumber downloadv;
-    public static String PACKAGE_NAME = String.valueOf(MainActivity.versionName);
-    public static String PACKAGE_NAME4 = String.valueOf(MainActivity.PACKAGE_NAMEE);
+    public static String PACKAGE_NAME = String.valueOf(MainActivity.PACKAGE_NAME);
     private static String versionname = String.valueOf(MainActivity.versionName);
     public static String version = String.valueOf(MainActivity.version);
     GetdataAsyncTask getdataasynctask;
@@ -883,9 +882,9 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
             @Override
             public void onClick(View v) {
                 try {
-                    // Opens the store listing for the build given by PACKAGE_NAME4. An
+                    // Opens the store listing for the build given by PACKAGE_NAME. An
                     // unrecognised value only closes the dialog.
-                    switch (PACKAGE_NAME4) {
+                    switch (PACKAGE_NAME) {
                         case "preschool":
                             // A market: URI needs a store app. If none can handle it, the
                             // exception is caught and the dialog still closes.
