@@ -32,18 +32,17 @@ import java.util.TimerTask;
 public class MyService extends Service implements AsyncResponse {
     private Handler mHandler = new Handler();   // Handler used to execute code on the UI thread
     private Timer mTimer = null;  // Timer Thread
-    public static final int notify = 1000 * 60 * 60 * 3; //3 hour;
+    public static final int SYNC_INTERVAL = 1000 * 60 * 60 * 3; //3 hour;
     Intent notificationIntent;
     DatabaseHandler db;
     SessionManager session;
     int count20new;
     private static final String notification = "Notification";
     private static final String CHANNEL_ID = "com.synera.preschool.activity.channelId";
-    String newciontimestamp, un;
-    public GetdataAsyncTasknew newsletterTask, circularTask, weeklyUpdatesTask, dataFetchTask4, dataFetchTask5,
-            allParentNotificationTask, classNotificationTask, dataFetchTask8, dataFetchTask9, dataFetchTask10,
-            dataFetchTask11, dataFetchTask12, dataFetchTask13, dataFetchTask14, dataFetchTask15,
-            classAssignmentTask, schoolAssignmentTask, dataFetchTask18;
+    String newestTimestamp, username;
+    public GetdataAsyncTasknew newsletterTask, circularTask, weeklyUpdatesTask,
+            allParentNotificationTask, classNotificationTask,
+            classAssignmentTask, schoolAssignmentTask;
     @Override
     public IBinder onBind(Intent intent) {
         throw new UnsupportedOperationException("Not yet implemented");
@@ -63,19 +62,19 @@ public class MyService extends Service implements AsyncResponse {
         HashMap<String, String> user = session.getUserDetails();
         //get username
         if (session.isLoggedIn()) {
-            un = user.get("name");
+            username = user.get("name");
             usertype = user.get("type");
         }
         db=new DatabaseHandler(getApplicationContext());
         SharedPreferences preferences = getSharedPreferences("classvalidation", Context.MODE_PRIVATE);
         String classid = preferences.getString("classid", "");
-        newciontimestamp = db.Single20notificationtimestamp(un, classid);
+        newestTimestamp = db.Single20notificationtimestamp(username, classid);
         if (mTimer != null) // Cancel if already existed
             mTimer.cancel();
         else
             mTimer = new Timer();   //create new
         if (session.isLoggedIn()) {
-            mTimer.scheduleAtFixedRate(new TimeDisplay(), 0, notify);
+            mTimer.scheduleAtFixedRate(new TimeDisplay(), 0, SYNC_INTERVAL);
         }
     }
 
@@ -127,7 +126,7 @@ public class MyService extends Service implements AsyncResponse {
         String classid = preferences.getString("classid", "");
         String countQuery = "SELECT * FROM notification20 where username= ? and ( classid = ? OR classid = 0 ) and read = 0 and timestamp > ?";
         SQLiteDatabase db = this.db.getReadableDatabase();
-        Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(un), classid, String.valueOf(newciontimestamp)});
+        Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(username), classid, String.valueOf(newestTimestamp)});
         count20new = cursor.getCount();
         cursor.close();
         return count20new;
@@ -142,7 +141,7 @@ public class MyService extends Service implements AsyncResponse {
         }
     }
 
-    public void Notificationdata() {
+    public void syncNotifications() {
         Log.e("Sync", "Myservice");
         String table;
         if (usertype.equals("daycare")) {
@@ -150,19 +149,19 @@ public class MyService extends Service implements AsyncResponse {
         } else {
             table = "preschoolnotificationnew";
         }
-        allParentNotificationTask = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, table, "allparent", un, "").execute();
+        allParentNotificationTask = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, table, "allparent", username, "").execute();
 
-        classNotificationTask = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, table, "classwise", un, "").execute();
+        classNotificationTask = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, table, "classwise", username, "").execute();
 
-        circularTask = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "circular", usertype, un, "").execute();
+        circularTask = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "circular", usertype, username, "").execute();
 
-        classAssignmentTask = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "Assignment", "Class", un, "").execute();
+        classAssignmentTask = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "Assignment", "Class", username, "").execute();
 
-        schoolAssignmentTask = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "Assignment", "School", un, "").execute();
+        schoolAssignmentTask = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "Assignment", "School", username, "").execute();
 
-        newsletterTask = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "newsletter", usertype, un, "").execute();
+        newsletterTask = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "newsletter", usertype, username, "").execute();
 
-        weeklyUpdatesTask = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "weaklyupdates", usertype, un, "").execute();
+        weeklyUpdatesTask = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "weaklyupdates", usertype, username, "").execute();
 
     }
 
@@ -179,7 +178,7 @@ public class MyService extends Service implements AsyncResponse {
                 @Override
                 public void run() {
                    if (ConnectivityReceiver.isConnected(MyService.this)) {
-                        Notificationdata();
+                        syncNotifications();
                    }
 
                 }
