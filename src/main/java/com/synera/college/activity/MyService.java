@@ -37,7 +37,7 @@ public class MyService extends Service implements AsyncResponse {
     DatabaseHandler db;
     SessionManager session;
     int count20new;
-    private static final String notification = "Notification";
+    private static final String CHANNEL_NAME = "Notification";
     private static final String CHANNEL_ID = "com.synera.preschool.activity.channelId";
     String newestTimestamp, username;
     public GetdataAsyncTasknew newsletterTask, circularTask, weeklyUpdatesTask,
@@ -110,9 +110,8 @@ public class MyService extends Service implements AsyncResponse {
                 builder.setChannelId(CHANNEL_ID);
             }
             NotificationManager mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
-                int importance = NotificationManager.IMPORTANCE_DEFAULT;
-                NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, notification, importance);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
                 mNotificationManager.createNotificationChannel(mChannel);
             }
             mNotificationManager.notify(1, builder.build());
