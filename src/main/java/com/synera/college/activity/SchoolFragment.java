@@ -67,7 +67,7 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
     String menulist;
     int imagecolor;
     SessionManager session;
-    versionnumber downloadv;
+    DownloadVersion downloadv;
     public static String PACKAGE_NAME = String.valueOf(MainActivity.PACKAGE_NAME);
     private static String versionname = String.valueOf(MainActivity.versionName);
     public static String version = String.valueOf(MainActivity.version);
@@ -324,7 +324,7 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
             mAdapter.SetOnItemClickListener(new SchoolAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(final View view, final int posit) {
-                    // "version" holds the latest version stored by the versionnumber task. The
+                    // "version" holds the latest version stored by the DownloadVersion task. The
                     // tile opens when that value is empty or "null", when versionname is "null",
                     // or when both match. Otherwise the update dialog shows and pos stays 0, which
                     // no case handles, so no page opens.
@@ -992,7 +992,7 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
      * Fetches the AppVersion list and stores the first entry's version in the "Version"
      * preferences, which the click handler reads.
      */
-    private class versionnumber extends AsyncTask<Void,Void,Void>{
+    private class DownloadVersion extends AsyncTask<Void,Void,Void>{
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -1030,7 +1030,7 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
         super.onResume();
         // Each resume refreshes the stored version and, when online, asks for the feature update
         // whose reply arrives in processFinish.
-        new versionnumber().execute();
+        new DownloadVersion().execute();
         Internetcheck internetcheck=new Internetcheck(getContext());
         if (internetcheck.isOnline()) {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
