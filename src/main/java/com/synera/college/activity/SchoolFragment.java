@@ -224,13 +224,11 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
             busid = user.get("busid");
             fb = user.get("facebook");
             twitter = user.get("twitter");
-            linked = null;
             linked = user.get("linkedin");
             headurl = user.get("headurl");
             branchurl = user.get("branchurl");
             addressurl = user.get("address");
             phonenourl = user.get("phoneno");
-            menulist = null;
             menulist = user.get("menu");
             school_id = user.get("School_Id");
             ad = user.get("ad");
@@ -299,8 +297,7 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
             // must be refreshed as well. With 5 tiles, positions 0–3 take one column each and
             // position 4 takes both.
             countarraylist=arraylist.size();
-            GridLayoutManager GLM = ((GridLayoutManager) mLayoutManager);
-            GLM.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            ((GridLayoutManager) mLayoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     // an odd last item spans the full row
@@ -339,23 +336,20 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                     int pos =0;
                     fragment = null;
                     if(version.equals("")){
-                        Map<String, String> map = new HashMap<String, String>();
-                        map = arraylist.get(posit);
+                        Map<String, String> map = arraylist.get(posit);
                         pos = Integer.parseInt(map.get("menuuniq"));
                         imagecolor = Integer.parseInt(map.get("colorcode"));
                         title =getString(R.string.app_name);
                     }else if(!version.equals("null")) {
                         if(versionname.equals("null")){
-                            Map<String, String> map = new HashMap<String, String>();
-                            map = arraylist.get(posit);
+                            Map<String, String> map = arraylist.get(posit);
                             pos = Integer.parseInt(map.get("menuuniq"));
                             imagecolor = Integer.parseInt(map.get("colorcode"));
                             title =getString(R.string.app_name);
                         }else {
                             if (version.equals(versionname)) {
 
-                                    Map<String, String> map = new HashMap<String, String>();
-                                    map = arraylist.get(posit);
+                                    Map<String, String> map = arraylist.get(posit);
                                     pos = Integer.parseInt(map.get("menuuniq"));
                                     imagecolor = Integer.parseInt(map.get("colorcode"));
                                     title =getString(R.string.app_name);
@@ -367,8 +361,7 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                         }
 
                     }else{
-                        Map<String, String> map = new HashMap<String, String>();
-                        map = arraylist.get(posit);
+                        Map<String, String> map = arraylist.get(posit);
                         pos = Integer.parseInt(map.get("menuuniq"));
                         imagecolor = Integer.parseInt(map.get("colorcode"));
                         title =getString(R.string.app_name);
@@ -509,12 +502,10 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                 // Blanks the intent's "Page" extra and clears the arguments so the same
                 // notification does not redirect again when this code reruns.
                 getActivity().getIntent().putExtra("Page", "");
-                arguments.getString("page");
                 String tit1 = arguments.getString("Title");
                 String pushnoti = arguments.getString("pushnoti");
                 arguments.clear();
                 if (id != null && !id.equals("")) {
-                    String sid111 = getActivity().getIntent().getExtras().getString("sid");
                     String sid1 = getActivity().getIntent().getExtras().getString("School_id");
                     // The push must belong to the school of the signed-in user. Otherwise the user
                     // error page opens with a fixed colour.
