@@ -498,35 +498,35 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
             // the lookup throws, and the catch at the end only logs it, leaving the grid shown.
             try {
                 Bundle arguments = getArguments();
-                String id = arguments.getString("page");
+                String page = arguments.getString("page");
                 // Blanks the intent's "Page" extra and clears the arguments so the same
                 // notification does not redirect again when this code reruns.
                 getActivity().getIntent().putExtra("Page", "");
-                String tit1 = arguments.getString("Title");
+                String notice = arguments.getString("Title");
                 String pushnoti = arguments.getString("pushnoti");
                 arguments.clear();
-                if (id != null && !id.equals("")) {
-                    String sid1 = getActivity().getIntent().getExtras().getString("School_id");
+                if (page != null && !page.equals("")) {
+                    String pushSchoolId = getActivity().getIntent().getExtras().getString("School_id");
                     // The push must belong to the school of the signed-in user. Otherwise the user
                     // error page opens with a fixed colour.
-                    if (sid1.equals(school_id)) {
-                        String id1 = getActivity().getIntent().getExtras().getString("mid");
-                        String id2 = getActivity().getIntent().getExtras().getString("time");
-                        String id3 = getActivity().getIntent().getExtras().getString("message");
-                        if (sid1.equals(school_id)) {
+                    if (pushSchoolId.equals(school_id)) {
+                        String midText = getActivity().getIntent().getExtras().getString("mid");
+                        String time = getActivity().getIntent().getExtras().getString("time");
+                        String message = getActivity().getIntent().getExtras().getString("message");
+                        if (pushSchoolId.equals(school_id)) {
                             // Blanked so a later pass over the same intent no longer matches the
                             // school.
                             getActivity().getIntent().putExtra("School_id", "");
-                            sid1 = school_id;
+                            pushSchoolId = school_id;
                             // Here pos is a notification type code, a different numbering from the
                             // tile ids used in the click handler.
-                            int pos = Integer.parseInt(id);
+                            int pos = Integer.parseInt(page);
                             if (pos == 33) {
                                 Toast.makeText(getActivity(), "supernotification", Toast.LENGTH_SHORT).show();
                             }
                             // "mid" must be numeric. A missing or non-numeric value throws into
                             // the outer catch and nothing opens.
-                            int idd = Integer.parseInt(id1);
+                            int mid = Integer.parseInt(midText);
                             // Deep-linked pages use the primary colour, not a tile colour.
                             imagecolor = getResources().getColor(R.color.colorPrimary);
                             switch (pos) {
@@ -534,10 +534,10 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                                 case 2:
                                     fragment = new FragmentNotificationDetails();
                                     bundle.putInt("pos", 0);
-                                    bundle.putInt("mid", idd);
+                                    bundle.putInt("mid", mid);
                                     bundle.putString("model", "preschoolnotificationnew");
                                     bundle.putString("type", "allparent");
-                                    bundle.putString("time", id2);
+                                    bundle.putString("time", time);
                                     bundle.putString("pushnoti", pushnoti);
                                     fragment.setArguments(bundle);
                                     title = getString(R.string.feature5);
@@ -545,9 +545,9 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                                 case 3:
                                     fragment = new FragmentNotificationDetails();
                                     bundle.putInt("pos", 1);
-                                    bundle.putString("time", id2);
+                                    bundle.putString("time", time);
                                     bundle.putString("model", "preschoolnotificationnew");
-                                    bundle.putInt("mid", idd);
+                                    bundle.putInt("mid", mid);
                                     bundle.putString("type", "classwise");
                                     bundle.putString("pushnoti", pushnoti);
                                     fragment.setArguments(bundle);
@@ -556,9 +556,9 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                                 case 4:
                                     fragment = new FragmentNotificationDetails();
                                     bundle.putInt("pos", 2);
-                                    bundle.putString("time", id2);
+                                    bundle.putString("time", time);
                                     bundle.putString("model", "preschoolnotificationnew");
-                                    bundle.putInt("mid", idd);
+                                    bundle.putInt("mid", mid);
                                     bundle.putString("type", "individual");
                                     bundle.putString("pushnoti", pushnoti);
                                     fragment.setArguments(bundle);
@@ -567,8 +567,8 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                                 case 5:
                                     fragment = new FragmentNotificationDetails();
                                     bundle.putInt("pos", 0);
-                                    bundle.putString("time", id2);
-                                    bundle.putInt("mid", idd);
+                                    bundle.putString("time", time);
+                                    bundle.putInt("mid", mid);
                                     bundle.putString("model", "daycarenotification");
                                     fragment.setArguments(bundle);
                                     title = getString(R.string.feature5);
@@ -577,8 +577,8 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                                 case 6:
                                     fragment = new FragmentNotificationDetails();
                                     bundle.putInt("pos", 1);
-                                    bundle.putString("time", id2);
-                                    bundle.putInt("mid", idd);
+                                    bundle.putString("time", time);
+                                    bundle.putInt("mid", mid);
                                     bundle.putString("model", "daycarenotification");
                                     fragment.setArguments(bundle);
                                     title = getString(R.string.feature5);
@@ -586,7 +586,7 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                                 case 7:
                                     fragment = new FragmentWebview();
                                     bundle.putInt("pos", 1);
-                                    bundle.putString("time", id2);
+                                    bundle.putString("time", time);
                                     bundle.putInt("color", imagecolor);
                                     fragment.setArguments(bundle);
                                     String image = getActivity().getIntent().getExtras().getString("urlfile");
@@ -604,9 +604,9 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                                 case 8:
                                     fragment = new CircularFragment();
                                     bundle.putInt("pos", 1);
-                                    bundle.putString("time", id2);
+                                    bundle.putString("time", time);
                                     bundle.putInt("color", imagecolor);
-                                    bundle.putString("message", id3);
+                                    bundle.putString("message", message);
                                     bundle.putString("pushnoti", pushnoti);
                                     fragment.setArguments(bundle);
                                     title = getString(R.string.feature2);
@@ -614,7 +614,7 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                                 case 9:
                                     fragment = new FragmentWebview();
                                     bundle.putInt("pos", 1);
-                                    bundle.putString("time", id2);
+                                    bundle.putString("time", time);
                                     bundle.putInt("color", imagecolor);
                                     fragment.setArguments(bundle);
                                     String image1 = getActivity().getIntent().getExtras().getString("urlfile");
@@ -632,14 +632,14 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                                     fragment = new FragmentRSVPTab();
                                     bundle.putInt("color", imagecolor);
                                     bundle.putInt("tabpos", 1);
-                                    bundle.putString("time", id2);
+                                    bundle.putString("time", time);
                                     fragment.setArguments(bundle);
                                     title = getString(R.string.feature3);
                                     break;
                                 case 11:
                                     fragment = new FragmentUpdateList();
                                     bundle.putInt("pos", 1);
-                                    bundle.putString("time", id2);
+                                    bundle.putString("time", time);
                                     bundle.putInt("color", imagecolor);
                                     bundle.putString("pushnoti", pushnoti);
                                     fragment.setArguments(bundle);
@@ -648,9 +648,9 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                                 case 12:
                                     fragment = new CircularFragment();
                                     bundle.putInt("pos", 1);
-                                    bundle.putString("time", id2);
+                                    bundle.putString("time", time);
                                     bundle.putInt("color", imagecolor);
-                                    bundle.putString("message", id3);
+                                    bundle.putString("message", message);
                                     bundle.putString("pushnoti", pushnoti);
                                     fragment.setArguments(bundle);
                                     title = getString(R.string.feature2);
@@ -660,7 +660,7 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                                     fragment = new FragmentUpdateList();
                                     bundle.putInt("color", imagecolor);
                                     bundle.putInt("pos", 2);
-                                    bundle.putString("time", id2);
+                                    bundle.putString("time", time);
                                     bundle.putInt("tabpos", 0);
                                     bundle.putString("pushnoti", pushnoti);
                                     fragment.setArguments(bundle);
@@ -670,16 +670,16 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                                     fragment = new FragmentRSVPTab();
                                     bundle.putInt("color", imagecolor);
                                     bundle.putInt("tabpos", 1);
-                                    bundle.putString("time", id2);
+                                    bundle.putString("time", time);
                                     fragment.setArguments(bundle);
                                     title = getString(R.string.feature3);
                                     break;
                                 case 18:
                                     fragment = new CircularFragment();
                                     bundle.putInt("pos", 2);
-                                    bundle.putString("time", id2);
+                                    bundle.putString("time", time);
                                     fragment.setArguments(bundle);
-                                    bundle.putString("message", id3);
+                                    bundle.putString("message", message);
                                     bundle.putString("pushnoti", pushnoti);
                                     title = "Holiday";
                                     break;
@@ -687,18 +687,18 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                                 case 20:
                                     fragment = new FragmentAssignmentDetails();
                                     bundle.putInt("pos", 0);
-                                    bundle.putInt("mid", idd);
-                                    bundle.putString("time", id2);
+                                    bundle.putInt("mid", mid);
+                                    bundle.putString("time", time);
                                     fragment.setArguments(bundle);
                                     title = "Assignment";
                                     break;
                                 case 21:
                                     fragment = new FragmentNotificationDetails();
                                     bundle.putInt("pos", 0);
-                                    bundle.putInt("mid", idd);
+                                    bundle.putInt("mid", mid);
                                     bundle.putString("model", "preschoolnotificationnew");
                                     bundle.putString("type", "suppernoti");
-                                    bundle.putString("time", id2);
+                                    bundle.putString("time", time);
                                     fragment.setArguments(bundle);
                                     title = getString(R.string.feature5);
                                     break;
@@ -707,8 +707,8 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                                 case 25:
                                     fragment = new CircularFragment();
                                     bundle.putInt("pos", 3);
-                                    bundle.putString("time", id2);
-                                    bundle.putString("message", id3);
+                                    bundle.putString("time", time);
+                                    bundle.putString("message", message);
                                     fragment.setArguments(bundle);
                                     bundle.putString("pushnoti", pushnoti);
                                     title = "Event";
@@ -717,7 +717,7 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                                     fragment = new FragmectTimeTable();
                                     bundle.putInt("color", imagecolor);
                                     bundle.putInt("pos", 1);
-                                    bundle.putString("time", id2);
+                                    bundle.putString("time", time);
                                     bundle.putString("pushnoti", pushnoti);
                                     fragment.setArguments(bundle);
                                     title = getString(R.string.feature10);
@@ -725,18 +725,18 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                                 case 28:
                                     fragment = new FragmentMarks();
                                     bundle.putInt("pos", 0);
-                                    bundle.putString("time", id2);
+                                    bundle.putString("time", time);
                                     bundle.putString("data", "mark");
-                                    bundle.putString("message", tit1);
+                                    bundle.putString("message", notice);
                                     bundle.putInt("color", imagecolor);
-                                    bundle.putString("id", id1);
+                                    bundle.putString("id", midText);
                                     fragment.setArguments(bundle);
                                     title = getString(R.string.feature9);
                                     break;
                                 case 29:
                                     fragment = new FragmentAttendance();
                                     bundle.putInt("color", imagecolor);
-                                    bundle.putString("time", id2);
+                                    bundle.putString("time", time);
                                     bundle.putString("message", "Holiday");
                                     bundle.putString("pushnoti", pushnoti);
                                     fragment.setArguments(bundle);
@@ -745,8 +745,8 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                                 case 30:
                                     fragment = new FragmentVideoList();
                                     bundle.putInt("pos", 2);
-                                    bundle.putString("time", id2);
-                                    bundle.putString("Title", tit1);
+                                    bundle.putString("time", time);
+                                    bundle.putString("Title", notice);
                                     bundle.putInt("color", imagecolor);
                                     fragment.setArguments(bundle);
                                     title = "Video";
@@ -754,8 +754,8 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                                 case 31:
                                     fragment = new FragmentImagePhoto();
                                     bundle.putInt("pos", 2);
-                                    bundle.putString("time", id2);
-                                    bundle.putString("Title", tit1);
+                                    bundle.putString("time", time);
+                                    bundle.putString("Title", notice);
                                     bundle.putInt("color", imagecolor);
                                     fragment.setArguments(bundle);
                                     title = "Image";
@@ -770,8 +770,8 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                                     fragment = new FragmentNotificationTab();
                                     bundle.putInt("pos", 0);
                                     bundle.putInt("pos1", 6);
-                                    bundle.putString("time", id2);
-                                    bundle.putInt("mid", idd);
+                                    bundle.putString("time", time);
+                                    bundle.putInt("mid", mid);
                                     fragment.setArguments(bundle);
                                     title = getString(R.string.feature5);
                                     break;
@@ -780,10 +780,10 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                                 case 35:
                                     fragment = new FragmentNotificationDetails();
                                     bundle.putInt("pos", 4);
-                                    bundle.putInt("mid", idd);
+                                    bundle.putInt("mid", mid);
                                     bundle.putString("model", "daycarenotification");
                                     bundle.putString("type", "allparent");
-                                    bundle.putString("time", id2);
+                                    bundle.putString("time", time);
                                     fragment.setArguments(bundle);
                                     title = getString(R.string.feature5);
                                     break;
@@ -791,16 +791,16 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                                 case 36:
                                     fragment = new FragmentNotificationDetails();
                                     bundle.putInt("pos", 5);
-                                    bundle.putInt("mid", idd);
+                                    bundle.putInt("mid", mid);
                                     bundle.putString("model", "daycarenotification");
                                     bundle.putString("type", "individual");
-                                    bundle.putString("time", id2);
+                                    bundle.putString("time", time);
                                     fragment.setArguments(bundle);
                                     title = getString(R.string.feature5);
                                     break;
                                 case 38:
                                     fragment = new fragment_imageview20();
-                                    bundle.putString("url", tit1);
+                                    bundle.putString("url", notice);
                                     bundle.putInt("color", imagecolor);
                                     fragment.setArguments(bundle);
                                     title = getString(R.string.feature3);
@@ -808,8 +808,8 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                                 case 40:
                                     fragment = new DaycareFragmentNotificationDetails();
                                     bundle.putInt("pos", 1);
-                                    bundle.putString("time", id2);
-                                    bundle.putInt("mid", idd);
+                                    bundle.putString("time", time);
+                                    bundle.putInt("mid", mid);
                                     bundle.putString("model", "dailyupdates");
                                     bundle.putString("type", "school");
                                     fragment.setArguments(bundle);
@@ -818,8 +818,8 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                                 case 41:
                                     fragment = new DaycareFragmentNotificationDetails();
                                     bundle.putInt("pos", 2);
-                                    bundle.putString("time", id2);
-                                    bundle.putInt("mid", idd);
+                                    bundle.putString("time", time);
+                                    bundle.putInt("mid", mid);
                                     bundle.putString("model", "dailyupdates");
                                     bundle.putString("type", "class");
                                     fragment.setArguments(bundle);
@@ -828,8 +828,8 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                                 case 42:
                                     fragment = new DaycareFragmentNotificationDetails();
                                     bundle.putInt("pos", 3);
-                                    bundle.putString("time", id2);
-                                    bundle.putInt("mid", idd);
+                                    bundle.putString("time", time);
+                                    bundle.putInt("mid", mid);
                                     bundle.putString("model", "dailyupdates");
                                     bundle.putString("type", "student");
                                     fragment.setArguments(bundle);
