@@ -86,7 +86,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             fileurl =pushed_message.substring(position+1, pushed_message.length());
             pushed_message=pushed_message.substring(0,position);
         }
-        String P = intent.getExtras().getString("page");
+        String page = intent.getExtras().getString("page");
          mid = intent.getExtras().getString("mid");
          time = intent.getExtras().getString("timestamp");
         // "School_Id" is read first; "Schoolid" is used when that is missing or empty.
@@ -96,7 +96,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         }
 
         CommonUtilities.displayMessage(context, pushed_message);
-        generateNotification(context, pushed_message, P,school_id,mid,time);
+        generateNotification(context, pushed_message, page,school_id,mid,time);
 
 
     }
@@ -109,7 +109,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         String curMessage = getString(R.string.gcm_deleted, total);
         fileurl = null;
         CommonUtilities.displayMessage(context, message);
-        // The deleted-messages text is passed as P, which matches no page code, so ID 0 and the
+        // The deleted-messages text is passed as page, which matches no page code, so ID 0 and the
         // app-name label are used. mid and time are whatever the last onMessage on this instance
         // left, or null.
         generateNotification(context, message, curMessage,curMessage,mid,time);
@@ -132,11 +132,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 
     /**
-     * Maps the page code P to a summary label and a notification ID.
+     * Maps the page code to a summary label and a notification ID.
      * NotificationManagerCompat.notify with an ID already showing replaces that notification, so
      * each ID holds only the latest message of its group.
      */
-    private  void generateNotification(Context context, String pushed_message, String P, String SchoolNmae,String mid,String time) {
+    private  void generateNotification(Context context, String pushed_message, String page, String schoolId,String mid,String time) {
         // Stays 0 for any code not listed, so all unknown codes share ID 0 and the app name as
         // label.
         int notifier = 0;
@@ -145,65 +145,65 @@ public class GCMIntentService extends GCMBaseIntentService {
         String title = context.getString(R.string.app_name);
         String catagory = context.getString(R.string.app_name);
         try{
-        // A null P throws here. The catch at the end swallows it and nothing is posted.
-        if(P.equals("1")){
+        // A null page throws here. The catch at the end swallows it and nothing is posted.
+        if(page.equals("1")){
             catagory ="Common";
             notifier=1;
-        }else if(P.equals("2")||P.equals("5")){
+        }else if(page.equals("2")||page.equals("5")){
 
             catagory ="General";
             notifier=2;
-           }else if(P.equals("3")){
+           }else if(page.equals("3")){
                 catagory ="Class";
             notifier=3;
-               }else if(P.equals("4")||P.equals("6")){
+               }else if(page.equals("4")||page.equals("6")){
                 catagory ="Parent";
             notifier=4;
-               }else if(P.equals("7")||P.equals("11")){
+               }else if(page.equals("7")||page.equals("11")){
             catagory =context.getString(R.string.feature1);
             notifier=5;
 
-                  }else if(P.equals("8")||P.equals("12")){
+                  }else if(page.equals("8")||page.equals("12")){
             catagory =context.getString(R.string.feature2);
             notifier=6;
-               }else if(P.equals("9")||P.equals("13")){
+               }else if(page.equals("9")||page.equals("13")){
             catagory =context.getString(R.string.updates);
             notifier=7;
-                  }else if(P.equals("10")||P.equals("14")){
+                  }else if(page.equals("10")||page.equals("14")){
             catagory =context.getString(R.string.rsvp);
             notifier=8;
-      }else if(P.equals("20")){
+      }else if(page.equals("20")){
             catagory =context.getString(R.string.assignment);
             notifier=9;
         }
-        else if(P.equals("25")){
+        else if(page.equals("25")){
             catagory =context.getString(R.string.event);
             notifier=10;
-        }else if(P.equals("18")){
+        }else if(page.equals("18")){
             catagory =context.getString(R.string.feature4);
             notifier=11;
         }
-        else if(P.equals("31")){
+        else if(page.equals("31")){
             catagory =context.getString(R.string.feature14);
             notifier=12;
         }
-        else if(P.equals("30")){
+        else if(page.equals("30")){
             catagory =context.getString(R.string.feature15);
             notifier=13;
         }
-        else if(P.equals("28")){
+        else if(page.equals("28")){
             catagory =context.getString(R.string.feature9);
             notifier=10;
 
-        }else if(P.equals("29")){
+        }else if(page.equals("29")){
             catagory =context.getString(R.string.feature8);
             notifier=10;
 
-        }else if(P.equals("27")){
+        }else if(page.equals("27")){
             catagory =context.getString(R.string.feature10);
             notifier=10;
         }
-        else if(P.equals("33")){
+        else if(page.equals("33")){
             catagory =context.getString(R.string.feature10);
              notifier = 13;
         }
@@ -212,14 +212,14 @@ public class GCMIntentService extends GCMBaseIntentService {
         Intent myintent = new Intent(context, MainActivity.class);
         myintent.putExtra("pos",1);
         myintent.putExtra("Notice",pushed_message);
-        myintent.putExtra("Page",P);
+        myintent.putExtra("Page",page);
         myintent.putExtra("mid",mid);
         myintent.putExtra("time",time);
          // Added only when the message carried a file link.
          if(fileurl!=null) {
              myintent.putExtra("urlfile", fileurl);
          }
-         myintent.putExtra("School_id",SchoolNmae);
+         myintent.putExtra("School_id",schoolId);
         // The second setAction replaces ACTION_VIEW. Together with setData, the action is unique
         // per whenTime, so Intent.filterEquals treats each notification's intent as distinct.
         // Because of that, PendingIntents for separate messages are not merged and one message's
@@ -239,7 +239,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         // Strictly greater: API 22 and up get the ic_stat_final icon and accent colour, while API
         // 21 and below fall to the launcher-icon branch.
-        if(Build.VERSION.SDK_INT>21) {
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP) {
             // No default branch: a package name outside these eight cases posts no notification at
             // all.
             switch (MainActivity.flavourName(getPackageName())) {
@@ -522,10 +522,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 
             }
         }catch (Exception e){
-            // Catches anything thrown while building or posting, including a null P or an unknown
+            // Catches anything thrown while building or posting, including a null page or an unknown
             // colour string; the message is logged and nothing is shown.
-            String TAG = "TAG";
-            Log.e(TAG, "GCM "+e);
+            Log.e("TAG", "GCM "+e);
         }
     }
 }
