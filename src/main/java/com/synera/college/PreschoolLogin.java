@@ -105,7 +105,7 @@ public class PreschoolLogin extends Fragment {
         timestamp1 = sdf.format(new Timestamp(System.currentTimeMillis()));
         Log.e("Timestamp=", "" + timestamp1);
 
-        SharedPreferences tim = getActivity().getSharedPreferences("Timestamp", 0);
+        SharedPreferences tim = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE);
         SharedPreferences.Editor editortimestamp = tim.edit();
         editortimestamp.putString("Last_Timestamp", timestamp1.toString());
         editortimestamp.commit();
@@ -486,7 +486,7 @@ public class PreschoolLogin extends Fragment {
 
                     try {
                         int num = jObject1.optInt("success");
-                        boolean connect = jObject1.isNull("busid");
+                        boolean noBusId = jObject1.isNull("busid");
                         schoolid = jObject1.optString("schoolid");
                         classId=jObject1.optString("classId");
                         acamadic=jObject1.optString("acamadic");
@@ -495,14 +495,14 @@ public class PreschoolLogin extends Fragment {
                         String acamadic1= arrOfStr1[0];
 
 
-                        SharedPreferences sharedPreferences =getActivity().getSharedPreferences("classvalidation", 0);
+                        SharedPreferences sharedPreferences =getActivity().getSharedPreferences("classvalidation", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor= sharedPreferences.edit();
                         editor.putString("classid",classId);
                         editor.commit();
                         editor.commit();
 
                         try {
-                            SharedPreferences sharedPreferences1 =getActivity().getSharedPreferences("acadamicyear", 0);
+                            SharedPreferences sharedPreferences1 =getActivity().getSharedPreferences("acadamicyear", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor1= sharedPreferences1.edit();
                             editor1.putString("acamadic",acamadic1);
                             editor1.commit();
@@ -510,7 +510,7 @@ public class PreschoolLogin extends Fragment {
                             e.printStackTrace();
                         }
 
-                        if (connect == false) {
+                        if (noBusId == false) {
                             busid = jObject1.optString("busid");
 
                         }
@@ -634,13 +634,13 @@ public class PreschoolLogin extends Fragment {
                             }
 
 
-                            int ads = jObject1.optInt("payment");
-                            int payment = jObject1.optInt("ads");
-                            String ads1 = Integer.toString(ads);
+                            int payment = jObject1.optInt("payment");
+                            int ads = jObject1.optInt("ads");
                             String payment1 = Integer.toString(payment);
+                            String ads1 = Integer.toString(ads);
                             String fea = features.toString();
 
-                            session.createLoginSession(un, logintype, fea, busid, facebook, twitter, linkedin, ads1, payment1, schoolid, headurl, branchurl, address, phoneno, ourcomment);
+                            session.createLoginSession(un, logintype, fea, busid, facebook, twitter, linkedin, payment1, ads1, schoolid, headurl, branchurl, address, phoneno, ourcomment);
 
 
                             //////// get GCM REGISTRATION ID ////////
@@ -744,8 +744,8 @@ public class PreschoolLogin extends Fragment {
         String un = username.getText().toString();
         String pass = password.getText().toString();
 
-        Boolean Empty = new Internetcheck(getActivity()).isOnline();
-        boolean connect = Connectivity.isConnectedFast(getActivity());
+        Boolean online = new Internetcheck(getActivity()).isOnline();
+        boolean fast = Connectivity.isConnectedFast(getActivity());
 
         String patternunm = "^[A-Za-z0-9@._-]+$";
         Pattern rxunm = Pattern.compile(patternunm);
@@ -764,10 +764,10 @@ public class PreschoolLogin extends Fragment {
 
             password.setError("Enter Password");
             return false;
-        } else if (!Empty) {
+        } else if (!online) {
             Toast.makeText(getActivity(), "Please Connect Internet", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (!connect) {
+        } else if (!fast) {
             Toast.makeText(getActivity(), "Internet is slow, Please Try again after some time", Toast.LENGTH_LONG).show();
             return false;
         } else {
