@@ -360,22 +360,22 @@ public class DaycareLogin extends Fragment {
 	}
 
 	private boolean validate() {
-		String UserName = username.getText().toString();
-		String PassWord = password.getText().toString();
+		String user = username.getText().toString();
+		String pass = password.getText().toString();
 		Internetcheck cd = new Internetcheck(getActivity());
 		Boolean isInternetPresent = cd.isOnline();
 		Pattern Ps = Pattern.compile("^[A-Za-z0-9@._]+$");
-		Matcher ms = Ps.matcher(UserName);
-		if (UserName.trim().length() == 0 && PassWord.trim().length() == 0) {
+		Matcher ms = Ps.matcher(user);
+		if (user.trim().length() == 0 && pass.trim().length() == 0) {
 			username.setError("Enter Username");
 			password.setError("Enter Password");
 			return false;
 		}
-		if (UserName.trim().length() == 0 || ms.find() == false) {
+		if (user.trim().length() == 0 || ms.find() == false) {
 			username.setError("Enter Valid Username");
 			return false;
 		}
-		if (PassWord.trim().length() == 0) {
+		if (pass.trim().length() == 0) {
 			password.setError("Enter Password");
 			return false;
 		}
@@ -412,16 +412,15 @@ public class DaycareLogin extends Fragment {
 					try {
 						int success = json.optInt("success");
 						boolean busnull = json.isNull("busid");
-						String log = json.optString("classId");
-						String schoolids = json.optString("schoolid");
-						schoolid = schoolids;
+						String classId = json.optString("classId");
+						schoolid = json.optString("schoolid");
 						if (busnull==false) {
 							busid = json.optString("busid");
 						}
 						final String messagee = json.optString("message");
 						SharedPreferences sharedPreferencesclassid = getActivity().getSharedPreferences("classvalidation", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sharedPreferencesclassid.edit();
-						editor.putString("classid", log);
+						editor.putString("classid", classId);
 						editor.commit();
 						if (success == 1) {
 							logintype = json.optString("type");
@@ -432,15 +431,15 @@ public class DaycareLogin extends Fragment {
 								editor1.putString(Password, pwd);
 								editor1.commit();
 							}
-							ArrayList<String> el = new ArrayList<String>();
-							JSONArray rachu = json.optJSONArray("features");
-							int Featurecount = rachu.length();
-							if(Featurecount>0) {
-								for (int i = 0; i < Featurecount; i++) {
-									JSONObject madhu = rachu.getJSONObject(i);
-									if(madhu.optString("Type").equals("d") && madhu.optString("Status").trim().equals("1"))
+							ArrayList<String> featureIds = new ArrayList<String>();
+							JSONArray featureList = json.optJSONArray("features");
+							int featureCount = featureList.length();
+							if(featureCount>0) {
+								for (int i = 0; i < featureCount; i++) {
+									JSONObject feature = featureList.getJSONObject(i);
+									if(feature.optString("Type").equals("d") && feature.optString("Status").trim().equals("1"))
 									{
-										el.add(madhu.optString("Fid").trim());
+										featureIds.add(feature.optString("Fid").trim());
 									}
 
 								}
@@ -499,7 +498,7 @@ public class DaycareLogin extends Fragment {
 							int adsdata = json.optInt("ads");
 							String payment = Integer.toString(paymentdata);
 							String ads = Integer.toString(adsdata);
-							String features= el.toString();
+							String features= featureIds.toString();
 							session.createLoginSession(un, logintype, features, busid, facebook, twitter, linkedin, payment, ads, schoolid, headurl, branchurl, address, phoneno, ourcomment);
 							if (sharedpreference.contains("gcmidKey")) {
 								gcm = sharedpreference.getString("gcmcopy", "");
