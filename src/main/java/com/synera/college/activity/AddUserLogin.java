@@ -442,21 +442,20 @@ public class AddUserLogin extends Activity{
     }
     private boolean validate()
     {
-        String u1=user.getText().toString();
-        String u2=pass.getText().toString();
+        String userText=user.getText().toString();
+        String passText=pass.getText().toString();
         Internetcheck ic=new Internetcheck(this);
         boolean online=ic.isOnline();
         Pattern mPattern = Pattern.compile("^[A-Za-z0-9@._]+$");
-        Matcher mMatch = mPattern.matcher(u1);
-        if( u1.trim().length() == 0 && u2.trim().length() == 0) {
+        Matcher mMatch = mPattern.matcher(userText);
+        if( userText.trim().length() == 0 && passText.trim().length() == 0) {
             user.setError("Enter Username");
-            pass.setError("Enter Password");
             pass.setError("Enter Password");
             return false;
         }
-        if(u1.trim().length() != 0 && mMatch.find())
+        if(userText.trim().length() != 0 && mMatch.find())
         {
-            if (u2.trim().length() == 0){
+            if (passText.trim().length() == 0){
                 return false;
             }
             else if (!online) {
@@ -498,7 +497,6 @@ public class AddUserLogin extends Activity{
                     JSONObject jsonObject = JSONfunctions1.getJSONfromURL(studentname);
                     JSONArray jsonArray = jsonObject.getJSONArray("api");
                     for(int i=0;i<jsonArray.length();i++){
-                        name=jsonArray.getJSONObject(i).getString("name");
                         name=jsonArray.getJSONObject(i).getString("name");
                     }
                 }catch(Exception exp){
@@ -656,7 +654,7 @@ public class AddUserLogin extends Activity{
                             String id="";
                             String imagename="";
                             String downloadurl="";
-                            String Timestamp="";
+                            String timestamp="";
 
                             int len=jsonArray.length();
                             if(len>0)
@@ -697,13 +695,13 @@ public class AddUserLogin extends Activity{
                                 imagename = school.optString("image");
                                 downloadurl = json.getString("link")+imagename;
                                 schoolid = school.optString("School_Id");
-                                Timestamp = school.optString("Timestamp");
+                                timestamp = school.optString("Timestamp");
 
                                 int val=db.getSplashscreen(id,useradd);
                                 if (val == 0)
                                 {
                                     db.sqlDelete();
-                                    db.addSplashscreen(new SQSplashscreen(id, imagename, schoolid, Timestamp, useradd));
+                                    db.addSplashscreen(new SQSplashscreen(id, imagename, schoolid, timestamp, useradd));
 
                                     File extstore = Environment.getExternalStorageDirectory();
                                     File splashDir = new File(extstore.getAbsolutePath() + "/"+getString(R.string.sdirname)+"/"+getString(R.string.dirsplash));
@@ -717,10 +715,10 @@ public class AddUserLogin extends Activity{
                                     }
                                 }
                             }
-                            int adsi=json.optInt("payment");
-                            int Ad=json.optInt("ads");
-                            pay=Integer.toString(adsi);
-                            ourad=Integer.toString(Ad);
+                            int payment=json.optInt("payment");
+                            int ads=json.optInt("ads");
+                            pay=Integer.toString(payment);
+                            ourad=Integer.toString(ads);
 
                             String feature=features.toString();
                             session.createLoginSession(useradd,logintype, feature,busid,facebook,twitter,linkedin,pay,ourad,schoolid,headurl,branchurl,address,phoneno,ourcomment);
