@@ -14,8 +14,8 @@ import com.synera.college.R;
  * closes this screen.
  */
 public class ErrorMassage extends Activity {
-    TextView Massage;
-    Button Logout;
+    TextView message;
+    Button logout;
     SessionManager session;
     DatabaseHandler db;
 
@@ -23,10 +23,10 @@ public class ErrorMassage extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.errormassage);
-        Massage = (TextView)findViewById(R.id.textViewerror);
-        Logout=(Button)findViewById(R.id.logoutError);
+        message = (TextView)findViewById(R.id.textViewerror);
+        logout=(Button)findViewById(R.id.logoutError);
         session=new SessionManager(getApplicationContext());
-        Logout.setOnClickListener(new View.OnClickListener()
+        logout.setOnClickListener(new View.OnClickListener()
         {
 			@Override
 			public void onClick(View arg0) {
