@@ -31,7 +31,7 @@ public class FragmentChangePassword extends Fragment {
 
     SessionManager session;
     String un,type;
-    String opw,npwd;
+    String oldPassword,newPassword;
     EditText oldpwd,newpwd,rnewpwd;
     Button submit;
     TextView message;
@@ -46,8 +46,7 @@ public class FragmentChangePassword extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View vi = inflater.inflate(R.layout.fragmentchangepassword, container, false);
-        return vi;
+        return inflater.inflate(R.layout.fragmentchangepassword, container, false);
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -67,15 +66,13 @@ public class FragmentChangePassword extends Fragment {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean flag = validate();
-
-                if (flag) {
-                    opw = oldpwd.getText().toString();
+                if (validate()) {
+                    oldPassword = oldpwd.getText().toString();
                     // The retyped value is sent. validate() has already required it to equal the
                     // new password.
-                    npwd =rnewpwd.getText().toString();
+                    newPassword =rnewpwd.getText().toString();
 
-                    new changepassword().execute();
+                    new ChangePassword().execute();
 
                 }
 
@@ -151,7 +148,7 @@ public class FragmentChangePassword extends Fragment {
         return true;
     }
 
-    private class changepassword extends AsyncTask<Void, Void, Void> {
+    private class ChangePassword extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -165,8 +162,8 @@ public class FragmentChangePassword extends Fragment {
             String url = AllChanges.Url + "?r=api/getresponse&model=passwordreset&type="+type;
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("username",un));
-            params.add(new BasicNameValuePair("password", opw));
-            params.add(new BasicNameValuePair("newpassword", npwd));
+            params.add(new BasicNameValuePair("password", oldPassword));
+            params.add(new BasicNameValuePair("newpassword", newPassword));
             // This runs off the main thread, so every UI change below goes through runOnUiThread.
             JSONObject json = jsonParser.makeHttpRequest(url, "POST", params);
             // A user who left the screen before the reply has detached the fragment, which then
