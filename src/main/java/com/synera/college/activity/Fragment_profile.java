@@ -45,7 +45,7 @@ public class Fragment_profile extends Fragment {
     TextView name, fathername, fatheremail, fatherphone, mothername, motheremail, motherphone,
             studentemail, studentphone, address;
     Button edit;
-    getprofile task;
+    GetProfile task;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ public class Fragment_profile extends Fragment {
 
     private void load() {
         if (new Internetcheck(getContext()).isOnline()) {
-            task = new getprofile();
+            task = new GetProfile();
             task.execute();
         } else {
             Toast.makeText(getContext(), getString(R.string.interneterror), Toast.LENGTH_SHORT).show();
@@ -170,7 +170,7 @@ public class Fragment_profile extends Fragment {
      * {api:[{name, fathername, fatheremail, fatherphone, mothername, motheremail, motherphone,
      * studentemail, studentphone, address}]}; the last element is kept.
      */
-    private class getprofile extends AsyncTask<Void, Void, HashMap<String, String>> {
+    private class GetProfile extends AsyncTask<Void, Void, HashMap<String, String>> {
 
         @Override
         protected void onPreExecute() {
