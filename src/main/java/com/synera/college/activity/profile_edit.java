@@ -88,7 +88,7 @@ public class profile_edit  extends Fragment {
             public void onClick(View v) {
                 // Field values are copied on the main thread before the task starts, because
                 // doInBackground reads these fields.
-                if (validate() && vaidatephonenumbers()) {
+                if (validate() && validatePhoneNumbers()) {
                     faname = profile_edit.this.fname.getText().toString();
                     faphone = profile_edit.this.fphone.getText().toString();
                     moname = profile_edit.this.mname.getText().toString();
@@ -125,7 +125,7 @@ public class profile_edit  extends Fragment {
      * Only the father's number decides the result. It passes when empty or when it matches the
      * pattern.
      */
-    private boolean vaidatephonenumbers() {
+    private boolean validatePhoneNumbers() {
         boolean valid = false;
         String fatphone = fphone.getText().toString();
         String motphone = mphone.getText().toString();
