@@ -1358,7 +1358,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // retrieve the splash screen image for a user
-    public String Splashscreen(String username) {
+    public String getSplashImage(String username) {
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "SELECT * FROM " + TABLE_SPLASHSCREEN + " where " + KEY_USERNAME + " = ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(username)});

@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
         downloadv = (DownloadVertion) new DownloadVertion().execute();
         inbox = (inboxcount) new inboxcount().execute();
 
-        String logo = db.Splashscreen(un);
+        String logo = db.getSplashImage(un);
         if (logo.equals("")) {
             logo = null;
         }

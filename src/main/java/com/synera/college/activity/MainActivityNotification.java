@@ -53,7 +53,7 @@ public class MainActivityNotification extends AppCompatActivity {
         mDrawerLayout.addDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
 
-        String logo = db.Splashscreen(un);
+        String logo = db.getSplashImage(un);
         if (logo.equals("")) {
             logo = null;
         }

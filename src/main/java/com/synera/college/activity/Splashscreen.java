@@ -142,7 +142,7 @@ public class Splashscreen extends Activity {
 
 
         }
-        image=db.Splashscreen(username);
+        image=db.getSplashImage(username);
         if(!image.equals("")) {
             try {
                 sdcard = Environment.getExternalStorageDirectory();
