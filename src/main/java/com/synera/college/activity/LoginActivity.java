@@ -117,7 +117,7 @@ public class LoginActivity extends AppCompatActivity {
         String user = username.getText().toString();
         String pwd = password.getText().toString();
         Internetcheck check = new Internetcheck(getApplicationContext());
-        boolean running = check.isOnline();
+        boolean online = check.isOnline();
 
         Pattern pt = Pattern.compile("^[A-Za-z0-9@._]+$");
 
@@ -135,7 +135,7 @@ public class LoginActivity extends AppCompatActivity {
                     password.setError("Enter Password");
                     return false;
                 } else {
-                    if (!running) {
+                    if (!online) {
                         Toast.makeText(getApplicationContext(),
                                 "Please Connect Internet", Toast.LENGTH_SHORT)
                                 .show();
@@ -177,17 +177,17 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            List<NameValuePair> checklogin = new ArrayList<NameValuePair>();
-            checklogin.add(new BasicNameValuePair("username", un));
-            checklogin.add(new BasicNameValuePair("password", pwd));
+            List<NameValuePair> credentials = new ArrayList<NameValuePair>();
+            credentials.add(new BasicNameValuePair("username", un));
+            credentials.add(new BasicNameValuePair("password", pwd));
             JSONObject json = jsonParser.makeHttpRequest(url, "POST",
-                    checklogin);
+                    credentials);
             if (json != null) {
                 try {
                     final int success = json.optInt("success");
-                    boolean busbool = json.isNull("busid");
+                    boolean noBusId = json.isNull("busid");
                     schoolid = json.optString("schoolid");
-                    if (!busbool) {
+                    if (!noBusId) {
                         busid = json.optString("busid");
 
                     }
@@ -202,7 +202,7 @@ public class LoginActivity extends AppCompatActivity {
                             editor.putString(Password, pwd);
                             editor.commit();
                         }
-                        ArrayList<String> pack = new ArrayList<String>();
+                        ArrayList<String> featureIds = new ArrayList<String>();
 
                         JSONArray features = json
                                 .optJSONArray("features");
@@ -211,7 +211,7 @@ public class LoginActivity extends AppCompatActivity {
                             for (int p = 0; p < featuresCount; ++p) {
                                 JSONObject jo = features.getJSONObject(p);
                                 String name = jo.optString("Fid").trim();
-                                pack.add(name);
+                                featureIds.add(name);
 
                             }
 
@@ -252,10 +252,10 @@ public class LoginActivity extends AppCompatActivity {
                             String timestamp = Jo.optString("Timestamp");
                             if (db.getSplashscreen(id, un) == 0) {
                                 db.sqlDelete();
-                                SQSplashscreen contact = new SQSplashscreen(id, image, schoolid, timestamp,
+                                SQSplashscreen splash = new SQSplashscreen(id, image, schoolid, timestamp,
                                         un);
 
-                                db.addSplashscreen(contact);
+                                db.addSplashscreen(splash);
                                 File sd = Environment.getExternalStorageDirectory();
                                 File splashDir = new File(sd.getAbsolutePath() + "/" + getString(R.string.sdirname)
                                         + "/" + getString(R.string.dirsplash));
@@ -281,9 +281,9 @@ public class LoginActivity extends AppCompatActivity {
 
                         String payment = Integer.toString(lpay);
                         String advertise = Integer.toString(ads);
-                        String datapack = pack.toString();
+                        String menu = featureIds.toString();
 
-                        session.createLoginSession(un, logintype, datapack,
+                        session.createLoginSession(un, logintype, menu,
                                 busid, facebook, twitter,
                                 linkedin, payment, advertise, schoolid, headurl, branchurl, address, phoneno, ourcomment);
 
