@@ -93,7 +93,7 @@ public class AddUserLogin extends Activity{
         switch (pkg) {
             case "com.synera.preschool": //Preschool
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
                 }
 
@@ -106,10 +106,10 @@ public class AddUserLogin extends Activity{
                 editText1.setSingleLine(true);
                 editText1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     editText.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#882798")));
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     editText1.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#882798")));
                 }
 
@@ -130,7 +130,7 @@ public class AddUserLogin extends Activity{
 
             case "com.synera.school": //School
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark3));
                 }
 
@@ -143,10 +143,10 @@ public class AddUserLogin extends Activity{
                 pass.setSingleLine(true);
                 pass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     userName.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#008776")));
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     pass.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#008776")));
                 }
 
@@ -167,7 +167,7 @@ public class AddUserLogin extends Activity{
 
             case "com.synera.college": //College
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark2));
                 }
 
@@ -180,10 +180,10 @@ public class AddUserLogin extends Activity{
                 pwd.setSingleLine(true);
                 pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     user.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#0b2e4f")));
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     pwd.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#0b2e4f")));
                 }
 
@@ -204,7 +204,7 @@ public class AddUserLogin extends Activity{
 
             case "com.synera.university_connect": //University Connect
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark1));
                 }
 
@@ -217,10 +217,10 @@ public class AddUserLogin extends Activity{
                 edit2.setSingleLine(true);
                 edit2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     edit1.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#3e4793")));
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     edit2.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#3e4793")));
                 }
 
@@ -241,7 +241,7 @@ public class AddUserLogin extends Activity{
 
             case "com.synera.institutes": //Institutes
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark5));
                 }
 
@@ -254,10 +254,10 @@ public class AddUserLogin extends Activity{
                 pword.setSingleLine(true);
                 pword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     usern.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#a30c22")));
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     pword.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#a30c22")));
                 }
 
@@ -278,7 +278,7 @@ public class AddUserLogin extends Activity{
 
             case "com.synera.tutor": //Tutor
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark4));
                 }
 
@@ -291,10 +291,10 @@ public class AddUserLogin extends Activity{
                 pass1.setSingleLine(true);
                 pass1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     user1.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#d85515")));
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     pass1.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#d85515")));
                 }
 
@@ -315,7 +315,7 @@ public class AddUserLogin extends Activity{
 
             case "com.synera.stantest": //Stantest
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark7));
                 }
 
@@ -328,10 +328,10 @@ public class AddUserLogin extends Activity{
                 p.setSingleLine(true);
                 p.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     u.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#7c5706")));
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     p.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#7c5706")));
                 }
 
@@ -352,7 +352,7 @@ public class AddUserLogin extends Activity{
 
             case "com.synera.standev": //Standev
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark6));
                 }
 
@@ -365,10 +365,10 @@ public class AddUserLogin extends Activity{
                 pd.setSingleLine(true);
                 pd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ed.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#4e4e4e")));
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     pd.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#4e4e4e")));
                 }
 

@@ -70,7 +70,7 @@ public class ForgotPassword extends AppCompatActivity{
 
                 // Status bar colour and background tint lists both need API 21 (Lollipop) or
                 // later. Older devices keep the default look.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = this.getWindow();
                     window.setStatusBarColor(
                             this.getResources().getColor(R.color.colorPrimaryDark));
@@ -96,7 +96,7 @@ public class ForgotPassword extends AppCompatActivity{
             case  "com.synera.university_connect":
 
                 setTitle("University Connect");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = this.getWindow();
                     window.setStatusBarColor(
                             this.getResources().getColor(R.color.colorPrimaryDark1));
@@ -122,7 +122,7 @@ public class ForgotPassword extends AppCompatActivity{
             case "com.synera.institutes":
 
                 setTitle("Institute Connect");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = this.getWindow();
                     window.setStatusBarColor(
                             this.getResources().getColor(R.color.colorPrimaryDark5));
@@ -149,7 +149,7 @@ public class ForgotPassword extends AppCompatActivity{
             case  "com.synera.college":
 
                 setTitle("college Connect");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = this.getWindow();
                     window.setStatusBarColor(
                             this.getResources().getColor(R.color.colorPrimaryDark2));
@@ -175,7 +175,7 @@ public class ForgotPassword extends AppCompatActivity{
 
             case  "com.synera.school":
                 setTitle("School Connect");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = this.getWindow();
                     window.setStatusBarColor(
                             this.getResources().getColor(R.color.colorPrimaryDark3));
@@ -200,7 +200,7 @@ public class ForgotPassword extends AppCompatActivity{
 
             case "com.synera.tutor":
                 setTitle("Tutor Connect");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = this.getWindow();
                     window.setStatusBarColor(
                             this.getResources().getColor(R.color.colorPrimaryDark4));
@@ -225,7 +225,7 @@ public class ForgotPassword extends AppCompatActivity{
             case "com.synera.standev":
 
                 setTitle("Standev");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = this.getWindow();
                     window.setStatusBarColor(
                             this.getResources().getColor(R.color.colorPrimaryDark6));
@@ -250,7 +250,7 @@ public class ForgotPassword extends AppCompatActivity{
             case "com.synera.stantest":
 
                 setTitle("Stantest");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = this.getWindow();
                     window.setStatusBarColor(
                             this.getResources().getColor(R.color.colorPrimaryDark7));
