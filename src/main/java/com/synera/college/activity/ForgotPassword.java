@@ -478,8 +478,8 @@ public class ForgotPassword extends AppCompatActivity{
         String valid="^[A-Za-z0-9@._]+$";
         String susn=usn.getText().toString();
         String semail=email.getText().toString();
-        Boolean istrue=Pattern.compile(valid).matcher(susn).find();
-        Boolean istrue1=Pattern.compile("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z]+").matcher(semail).find();
+        Boolean validName=Pattern.compile(valid).matcher(susn).find();
+        Boolean validEmail=Pattern.compile("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z]+").matcher(semail).find();
 
         // Either blank field sets the error on both fields, even on the one that was filled in.
         if(susn.trim().length()==0 || semail.trim().length()==0)
@@ -492,12 +492,12 @@ public class ForgotPassword extends AppCompatActivity{
         {
             // Username is checked before email, so when both are invalid only the username is
             // marked on this attempt.
-            if(susn.trim().length()==0 || !istrue)
+            if(susn.trim().length()==0 || !validName)
             {
                 usn.setError("Enter Valid UserName");
                 return false;
             }
-            else if(semail.trim().length()==0 || !istrue1)
+            else if(semail.trim().length()==0 || !validEmail)
             {
                 email.setError("Enter Valid Email Id");
                 return false;
