@@ -29,7 +29,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public class FragementEmailupdate extends Fragment{
-    TextView  username,message,viewtxt1;
+    TextView  username,message,currentEmail;
     String mail,updatemail,setmail,type,un;
     GoogleProgressBar googleProgressBar;
     JSONParserforMap jsonParser = new JSONParserforMap();
@@ -73,16 +73,16 @@ public class FragementEmailupdate extends Fragment{
         SharedPreferences settings1 = getContext().getSharedPreferences("updatemail", Context.MODE_PRIVATE);
         setmail = settings1.getString("mail", "");
         message = (TextView) getView().findViewById(R.id.textView5);
-        viewtxt1= (TextView) getView().findViewById(R.id.errmsg1);
+        currentEmail= (TextView) getView().findViewById(R.id.errmsg1);
         message.setText("To receive Email Notifications,please Update Your Email ID here,In case"+" If your Email ID is correct,Please ignore,Else Enter your Email ID and click on Update Button");
         email = (EditText) getView().findViewById(R.id.emailid);
         email.setActivated(true);
         // Compares with the text "null" rather than a null reference. The cached value comes from
         // optString, which gives the text "null" for a JSON null field.
         if (setmail.equals("null")) {
-            viewtxt1.setText("");
+            currentEmail.setText("");
         } else {
-            viewtxt1.setText("Current Email is : " + setmail);
+            currentEmail.setText("Current Email is : " + setmail);
         }
         submit= (Button)getView().findViewById(R.id.angry_btn);
         submit.setOnClickListener(new View.OnClickListener() {
@@ -209,9 +209,9 @@ public class FragementEmailupdate extends Fragment{
             googleProgressBar.setVisibility(View.GONE);
             // updatemail stays null when the request failed: the cached address stays shown.
             if("null".equals(updatemail)) {
-                viewtxt1.setText("");
+                currentEmail.setText("");
             } else if (updatemail != null) {
-                viewtxt1.setText("Current Email is : "+updatemail);
+                currentEmail.setText("Current Email is : "+updatemail);
             }
         }
     }
