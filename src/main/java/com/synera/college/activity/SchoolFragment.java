@@ -60,7 +60,7 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
     String schoolid, busid, username, usertype, twitter;
     DatabaseHandler db;
     Context context;
-    ArrayList<String> arrProducts = new ArrayList<>();
+    ArrayList<String> menuIds = new ArrayList<>();
     Fragment fragment = null;
     String title;
     Bundle bundle = new Bundle();
@@ -80,7 +80,7 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
     String linked, payment, fb;
     String school_id;
     String headurl, branchurl, addressurl, phonenourl;
-    int countarraylist;
+    int tileCount;
     public SchoolFragment() {
     }
 
@@ -237,7 +237,7 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                 // example "[1, 2, 8]" becomes "1, 2, 8" and then ["1","2","8"]. "[]" yields [""],
                 // which matches no id, so the grid is empty.
                 String menu = menulist.trim().replace("[", "").replace("]", "");
-                arrProducts = new ArrayList<>(Arrays.asList(menu.split(", ")));
+                menuIds = new ArrayList<>(Arrays.asList(menu.split(", ")));
                 arraylist = new ArrayList<HashMap<String, String>>();
                 // Counts only tiles actually added; it is the index into the colour array below.
                 int post = 0;
@@ -248,7 +248,7 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                         for (int i = 0; i < pos_pre.length; i++) {
                             HashMap<String, String> map = new HashMap<String, String>();
                             String id = "" + pos_pre[i];
-                            if (arrProducts.contains(id)) {
+                            if (menuIds.contains(id)) {
                                 map.put("title", title_pre[i]);
                                 map.put("image", icons_pre[i] + "");
                                 map.put("menuuniq", pos_pre[i] + "");
@@ -260,7 +260,7 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                         for (int i = 0; i < pos_prefree.length; i++) {
                             HashMap<String, String> map = new HashMap<String, String>();
                             String id = "" + pos_prefree[i];
-                            if (arrProducts.contains(id)) {
+                            if (menuIds.contains(id)) {
                                 map.put("title", title_prefree[i]);
                                 map.put("image", icons_prefree[i] + "");
                                 map.put("menuuniq", pos_prefree[i] + "");
@@ -274,7 +274,7 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
                     for (int i = 0; i < pos_dc.length; i++) {
                         HashMap<String, String> map = new HashMap<String, String>();
                         String id = "" + pos_dc[i];
-                        if (arrProducts.contains(id)) {
+                        if (menuIds.contains(id)) {
                             map.put("title", title_dc[i]);
                             map.put("image", icons_dc[i] + "");
                             map.put("menuuniq", pos_dc[i] + "");
@@ -296,12 +296,12 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
             // Captured once for the span lookup. If tiles are ever added or removed, this count
             // must be refreshed as well. With 5 tiles, positions 0–3 take one column each and
             // position 4 takes both.
-            countarraylist=arraylist.size();
+            tileCount=arraylist.size();
             ((GridLayoutManager) mLayoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     // an odd last item spans the full row
-                    if(!(countarraylist%2==0)&&(position==countarraylist-1))
+                    if(!(tileCount%2==0)&&(position==tileCount-1))
                         return 2;
                     else
                         return 1;
