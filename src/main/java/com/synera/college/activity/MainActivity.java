@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
     NavDrawerListAdapter adapter;
     SessionManager session;
     DatabaseHandler db;
-    String un, usertype, schoolid;
+    String username, usertype, schoolid;
     JSONParserforMap jsonParser = new JSONParserforMap();
     public GetdataAsyncTask g1, g2, g3, g4, g5, g6, g7, g8, g9, g10, g11;
     public DownloadVertion downloadv;
@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
         getSharedPreferences("Version", MODE_PRIVATE).edit().putString("VersionName", versionName).commit();
 
         HashMap<String, String> user = session.getUserDetails();
-        un = user.get("name");
+        username = user.get("name");
         usertype = user.get("type");
         schoolid = user.get("School_Id");
         db = new DatabaseHandler(this);
@@ -114,11 +114,11 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
         downloadv = (DownloadVertion) new DownloadVertion().execute();
         inbox = (inboxcount) new inboxcount().execute();
 
-        String logo = db.getSplashImage(un);
+        String logo = db.getSplashImage(username);
         if (logo.equals("")) {
             logo = null;
         }
-        adapter = new NavDrawerListAdapter(this, profileRows(db, un), logo, schoolid,
+        adapter = new NavDrawerListAdapter(this, profileRows(db, username), logo, schoolid,
                 g1, g2, g3, g4, g5, g6, g7, g8, g9, g10, g11, downloadv, inbox);
         mDrawerList.setAdapter(adapter);
 
@@ -200,9 +200,9 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
      * One drawer row with the profile name and photo: the stored profile when there is one,
      * otherwise the session's user name.
      */
-    static ArrayList<HashMap<String, String>> profileRows(DatabaseHandler db, String un) {
+    static ArrayList<HashMap<String, String>> profileRows(DatabaseHandler db, String username) {
         HashMap<String, String> row = new HashMap<String, String>();
-        row.put("pname", un);
+        row.put("pname", username);
         row.put("pimage", "");
         Cursor cursor = db.getAllProfileData();
         if (cursor.moveToFirst()) {
@@ -233,28 +233,28 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
         // The tasks get their own handler: their writes close its database, which would break
         // the reads of db on this thread meanwhile.
         DatabaseHandler sync = new DatabaseHandler(this);
-        g1 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, notimodel, "allparent", un,
-                db.SingleNotificationgettimestamp(notimodel, schoolType, un)).execute();
-        g2 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, notimodel, "classwise", un,
-                db.SingleNotificationgettimestamp(notimodel, "c", un)).execute();
-        g3 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, notimodel, "individual", un,
-                db.SingleNotificationgettimestamp(notimodel, "i", un)).execute();
-        g4 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "circular", usertype, un,
-                db.SingleCirculargettimestamp("circular", usertype, un)).execute();
-        g5 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "holiday", usertype, un,
-                db.SingleCirculargettimestamp("holiday", usertype, un)).execute();
-        g6 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "events", usertype, un,
-                db.SingleEventsgettimestamp("events", usertype, un)).execute();
-        g7 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "foodmenu", usertype, un,
-                db.SingleEventsgettimestamp("foodmenu", usertype, un)).execute();
-        g8 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "newsletter", usertype, un,
-                db.SingleUpdategettimestamp("newsletter", usertype, un)).execute();
-        g9 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "weaklyupdates", usertype, un,
-                db.SingleUpdategettimestamp("weaklyupdates", usertype, un)).execute();
-        g10 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "Assignment", "Class", un,
-                db.Assignmentgettimestamp("Assignment", "Class", un)).execute();
-        g11 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "Assignment", "School", un,
-                db.Assignmentgettimestamp("Assignment", "School", un)).execute();
+        g1 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, notimodel, "allparent", username,
+                db.SingleNotificationgettimestamp(notimodel, schoolType, username)).execute();
+        g2 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, notimodel, "classwise", username,
+                db.SingleNotificationgettimestamp(notimodel, "c", username)).execute();
+        g3 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, notimodel, "individual", username,
+                db.SingleNotificationgettimestamp(notimodel, "i", username)).execute();
+        g4 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "circular", usertype, username,
+                db.SingleCirculargettimestamp("circular", usertype, username)).execute();
+        g5 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "holiday", usertype, username,
+                db.SingleCirculargettimestamp("holiday", usertype, username)).execute();
+        g6 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "events", usertype, username,
+                db.SingleEventsgettimestamp("events", usertype, username)).execute();
+        g7 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "foodmenu", usertype, username,
+                db.SingleEventsgettimestamp("foodmenu", usertype, username)).execute();
+        g8 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "newsletter", usertype, username,
+                db.SingleUpdategettimestamp("newsletter", usertype, username)).execute();
+        g9 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "weaklyupdates", usertype, username,
+                db.SingleUpdategettimestamp("weaklyupdates", usertype, username)).execute();
+        g10 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "Assignment", "Class", username,
+                db.Assignmentgettimestamp("Assignment", "Class", username)).execute();
+        g11 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "Assignment", "School", username,
+                db.Assignmentgettimestamp("Assignment", "School", username)).execute();
     }
 
     /**
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
             String classid = getSharedPreferences("classvalidation", MODE_PRIVATE).getString("classid", "");
             SQLiteDatabase database = db.getReadableDatabase();
             Cursor cursor = database.rawQuery("SELECT * FROM notification20 where username= ? and ( classid = ? OR classid = 0 ) and read = 0",
-                    new String[]{String.valueOf(un), classid});
+                    new String[]{String.valueOf(username), classid});
             int count = cursor.getCount();
             cursor.close();
             return count;

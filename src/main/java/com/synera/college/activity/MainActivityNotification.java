@@ -31,14 +31,14 @@ public class MainActivityNotification extends AppCompatActivity {
     NavigationDrawerAdapter2 adapter;
     SessionManager session;
     DatabaseHandler db;
-    String un;
+    String username;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         session = new SessionManager(getApplicationContext());
-        un = session.getUserDetails().get("name");
+        username = session.getUserDetails().get("name");
         db = new DatabaseHandler(this);
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -53,11 +53,11 @@ public class MainActivityNotification extends AppCompatActivity {
         mDrawerLayout.addDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
 
-        String logo = db.getSplashImage(un);
+        String logo = db.getSplashImage(username);
         if (logo.equals("")) {
             logo = null;
         }
-        adapter = new NavigationDrawerAdapter2(this, MainActivity.profileRows(db, un), logo);
+        adapter = new NavigationDrawerAdapter2(this, MainActivity.profileRows(db, username), logo);
         mDrawerList.setAdapter(adapter);
 
         if (savedInstanceState == null) {
