@@ -24,7 +24,7 @@ private Toolbar mToolbar;
 
     WebView webview;
     String link;
-    ProgressDialog pd;
+    ProgressDialog progressDialog;
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
@@ -35,9 +35,9 @@ private Toolbar mToolbar;
 
         link=getIntent().getStringExtra("link");
 
-        pd = ProgressDialog.show(this, "", "Loading...",true);
-        pd.setCanceledOnTouchOutside(false);
-        pd.setCancelable(true);
+        progressDialog = ProgressDialog.show(this, "", "Loading...",true);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(true);
 
 
         actionBar = getSupportActionBar();
@@ -59,8 +59,8 @@ private Toolbar mToolbar;
 
                 activity.setProgress(progress * 100);
 
-                if(progress == 50 && pd.isShowing() && pd!=null){
-                    pd.dismiss();
+                if(progress == 50 && progressDialog.isShowing() && progressDialog!=null){
+                    progressDialog.dismiss();
 
                 }
 
@@ -68,10 +68,10 @@ private Toolbar mToolbar;
 
                     actionBar.setTitle("");
 
-                    if (pd.isShowing() && pd != null) {
+                    if (progressDialog.isShowing() && progressDialog != null) {
 
                         webview.getOriginalUrl();
-                        pd.dismiss();
+                        progressDialog.dismiss();
 
                     }
 

@@ -35,7 +35,7 @@ public class profile_edit  extends Fragment {
     GoogleProgressBar googleProgressBar;
     String url, un, moname, mophone, stphone, adres, faphone, faname;
     Button submit;
-    ProgressDialog pd;
+    ProgressDialog progressDialog;
     SessionManager session;
     int color;
 
