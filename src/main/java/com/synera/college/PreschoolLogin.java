@@ -107,7 +107,7 @@ public class PreschoolLogin extends Fragment {
 
         SharedPreferences tim = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE);
         SharedPreferences.Editor editortimestamp = tim.edit();
-        editortimestamp.putString("Last_Timestamp", timestamp1.toString());
+        editortimestamp.putString("Last_Timestamp", timestamp1);
         editortimestamp.commit();
     }
 
@@ -341,8 +341,7 @@ public class PreschoolLogin extends Fragment {
                         String qs = cn.getQuery();
 
 
-                        JSONObject jObject = null;
-                        jObject = JSONfunctions.getJSONfromURL(AllChanges.Url + "?r=api/list&model=fullchathistoryunread&QueryId=" + qid);
+                        JSONObject jObject = JSONfunctions.getJSONfromURL(AllChanges.Url + "?r=api/list&model=fullchathistoryunread&QueryId=" + qid);
                         if (jObject != null) {
                             try {
                                 int a = jObject.getJSONArray("api").length();
@@ -499,7 +498,6 @@ public class PreschoolLogin extends Fragment {
                         SharedPreferences.Editor editor= sharedPreferences.edit();
                         editor.putString("classid",classId);
                         editor.commit();
-                        editor.commit();
 
                         try {
                             SharedPreferences sharedPreferences1 =getActivity().getSharedPreferences("acadamicyear", Context.MODE_PRIVATE);
@@ -652,7 +650,7 @@ public class PreschoolLogin extends Fragment {
                                 params1.add(new BasicNameValuePair("username", un));
                                 params1.add(new BasicNameValuePair("gcmregid", gcm));
 
-                                JSONObject jObject2 = jsonParser.makeHttpRequest(AllChanges.Url + "?r=api/create&model=logindeviceid&type=" + logintype, "POST", params1);
+                                jsonParser.makeHttpRequest(AllChanges.Url + "?r=api/create&model=logindeviceid&type=" + logintype, "POST", params1);
 
                             } else {
                                 GCMRegistrar.isRegisteredOnServer(context);
@@ -665,7 +663,7 @@ public class PreschoolLogin extends Fragment {
                             params1.add(new BasicNameValuePair("username", un));
                             params1.add(new BasicNameValuePair("gcmregid", gcm));
 
-                            JSONObject jObjectLogin = jsonParser.makeHttpRequest(AllChanges.Url + "?r=api/create&model=logindeviceid&type=" + logintype, "POST", params1);
+                            jsonParser.makeHttpRequest(AllChanges.Url + "?r=api/create&model=logindeviceid&type=" + logintype, "POST", params1);
 
 
 
