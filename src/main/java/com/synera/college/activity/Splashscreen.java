@@ -147,7 +147,7 @@ public class Splashscreen extends Activity {
             try {
                 sdcard = Environment.getExternalStorageDirectory();
                 dir = new File(sdcard.getAbsolutePath() + "/" + getString(R.string.sdirname) + "/" + getString(R.string.dirsplash)+ "/"+image);
-                String filelocationpath = dir.getAbsolutePath().toString();
+                String filelocationpath = dir.getAbsolutePath();
                 if(dir.exists()) {
                     Bitmap myBitmap = BitmapFactory.decodeFile(filelocationpath);
                     imageView.setImageBitmap(myBitmap);
