@@ -316,7 +316,6 @@ public class SchoolFragment extends Fragment implements AsyncResponse {
             openSocial(facebook, fb);
             openSocial(twitt, twitter);
             openSocial(linkedin, linked);
-            Internetcheck internetcheck=new Internetcheck(getContext());
             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
             mAdapter.SetOnItemClickListener(new SchoolAdapter.OnItemClickListener() {
                 @Override
