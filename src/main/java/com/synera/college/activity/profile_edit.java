@@ -50,12 +50,9 @@ public class profile_edit  extends Fragment {
         // Arguments are required, since b is used without a null check. These locals shadow the
         // EditText fields, which is why the fields are reached through "this.".
         String fname = b.getString("fathername");
-        b.getString("fatheremail");
         String fphone = b.getString("fatherphone");
         String mname = b.getString("mothername");
-        b.getString("motheremail");
         String mphone = b.getString("motherphone");
-        b.getString("studentemail");
         String sphone = b.getString("studentphone");
         String addres = b.getString("address");
         // The server sends absent values as the text "null", shown here as empty. Both phone keys
@@ -138,7 +135,6 @@ public class profile_edit  extends Fragment {
         // Optional leading "+" followed by 10 to 13 digits. "+919876543210" ("+" and 12 digits)
         // passes; "12345" and "98-7654-3210" fail.
         Pattern p = Pattern.compile("^[+]?[0-9]{10,13}$");
-        EditText inputValidatePhone = fphone;
         Matcher m1 = p.matcher(fatphone);
         Matcher m2 = p.matcher(motphone);
         Matcher m3 = p.matcher(sphon);
