@@ -43,7 +43,7 @@ public class Urllink {
     public static boolean checkinternet() {
         boolean isconnected=false;
         try {
-            if (Urllink.currentapiVersion > 8) {
+            if (Urllink.currentapiVersion > Build.VERSION_CODES.FROYO) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
