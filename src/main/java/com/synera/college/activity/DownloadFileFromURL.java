@@ -34,7 +34,7 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
     File file,dir,directory,sdCard;
     Context context;
     String foldername="assignments";
-    int HELLO_ID = 1;
+    int NOTIFICATION_ID = 1;
     private ProgressDialog progressDialog;
     NotificationManager notificationManager;
     Notification notification;
@@ -103,7 +103,7 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
                 .setContentTitle(contentTitle).setContentText(contentText).build();
         // onProgressUpdate posts under this same id, so each update replaces this notification
         // instead of adding another.
-        notificationManager.notify(HELLO_ID + 2, notification);
+        notificationManager.notify(NOTIFICATION_ID + 2, notification);
     }
 
     public String getPackageName() {
@@ -124,7 +124,7 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
                 filename = bits[bits.length - 1];
                 // Used only as the divisor for the percentage; the bytes are read through a second
                 // stream from url, not from conn.
-                int lenghtOfFile = conn.getContentLength();
+                int lengthOfFile = conn.getContentLength();
                 input = new BufferedInputStream(url.openStream(), 8192);
                 dir = new File(Environment.getExternalStorageDirectory(),context.getString(R.string.sdirname) + "/" + foldername );
                 // The file goes under the sdirname folder, where the attachment list looks for it;
@@ -146,9 +146,9 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
                     total = total + count;
                     // total is a long, so total * 100 does not overflow for large files; e.g. 512
                     // of 2048 bytes gives 25.
-                    int pro = (int) (total * 100 / lenghtOfFile);
+                    int percent = (int) (total * 100 / lengthOfFile);
                     // Progress is published once per chunk of up to 1024 bytes.
-                    publishProgress("" + pro);
+                    publishProgress("" + percent);
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -172,7 +172,7 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
                     .setTicker(contentText).setWhen(time).setAutoCancel(true)
                     .setContentTitle(contentTitle).setContentText(contentText).build();
             progressDialog.setProgress(Integer.parseInt(progress[0]));
-            notificationManager.notify(HELLO_ID + 2, notification);
+            notificationManager.notify(NOTIFICATION_ID + 2, notification);
             super.onProgressUpdate(progress);
         } catch (Exception e) {
         }
