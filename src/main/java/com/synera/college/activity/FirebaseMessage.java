@@ -31,7 +31,7 @@ public class FirebaseMessage extends FirebaseMessagingService {
         return context.getPackageName();
     }
     PendingIntent pendingIntent;
-    String id = "default_channel_id";
+    String channelId = "default_channel_id";
 
     @Override
     public void onNewToken(String token) {
@@ -75,7 +75,7 @@ public class FirebaseMessage extends FirebaseMessagingService {
                 message = message.substring(0, index - 1);
             }
             String sound = part != null ? part.getSound() : null;
-            String clkaction = part != null ? part.getClickAction() : getPackageName() + ".NOTIFICATION";
+            String clickAction = part != null ? part.getClickAction() : getPackageName() + ".NOTIFICATION";
             // Each message overwrites the previous one's keys, so only the latest is kept. Per
             // SharedPreferences, a null value removes that key.
             SharedPreferences pref = getApplication().getSharedPreferences("notidata", 0); // 0 - for private mode
@@ -94,7 +94,7 @@ public class FirebaseMessage extends FirebaseMessagingService {
             editor.commit();
             // The click action is used as the intent action, so the target activity must declare a
             // matching intent filter. FLAG_ONE_SHOT lets the PendingIntent fire once.
-            Intent intent = new Intent(clkaction);
+            Intent intent = new Intent(clickAction);
             intent.putExtra("message", message);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
@@ -160,7 +160,7 @@ public class FirebaseMessage extends FirebaseMessagingService {
             }
             String icon = part != null ? part.getIcon() : null;
             String sound = part != null ? part.getSound() : null;
-            String clkaction = part != null ? part.getClickAction() : getPackageName() + ".NOTIFICATION";
+            String clickAction = part != null ? part.getClickAction() : getPackageName() + ".NOTIFICATION";
             String colour = part != null ? part.getColor() : null;
             String mid = remoteMessage.getData().get("mid");
             String schoolid = remoteMessage.getData().get("schoolid");
@@ -179,7 +179,7 @@ public class FirebaseMessage extends FirebaseMessagingService {
                 editor.remove("urlfile");
             }
             editor.commit();
-            Intent intent = new Intent(clkaction);
+            Intent intent = new Intent(clickAction);
             intent.putExtra("message", message);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,intent, PendingIntent.FLAG_ONE_SHOT);
@@ -234,12 +234,12 @@ public class FirebaseMessage extends FirebaseMessagingService {
             // On API 26+ a notification needs a channel. Creating a channel whose id already
             // exists does not duplicate it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notificationBuilder.setChannelId(id);
+                notificationBuilder.setChannelId(channelId);
             }
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel notificationChannel = new NotificationChannel(id, "Notification", NotificationManager.IMPORTANCE_DEFAULT);
+                NotificationChannel notificationChannel = new NotificationChannel(channelId, "Notification", NotificationManager.IMPORTANCE_DEFAULT);
                 notificationManager.createNotificationChannel(notificationChannel);
             }
             notificationManager.notify(0, notificationBuilder.build());
