@@ -27,13 +27,13 @@ public class Notification20Adapter extends RecyclerView.Adapter<Notification20Ad
     private Context context;
     CardView cardView;
     public class MyNotification extends RecyclerView.ViewHolder implements View.OnClickListener{
-        TextView id;
+        TextView title;
         TextView date;
         LinearLayout layout;
         CardView cardView;
         public MyNotification(View itemView) {
             super(itemView);
-            id = (TextView) itemView.findViewById(R.id.notificationtitle);
+            title = (TextView) itemView.findViewById(R.id.notificationtitle);
             date = (TextView) itemView.findViewById(R.id.notificationdate);
             layout=(LinearLayout)itemView.findViewById(R.id.linearlayout);
             cardView=(CardView)itemView.findViewById(R.id.cardviewg);
@@ -56,8 +56,7 @@ public class Notification20Adapter extends RecyclerView.Adapter<Notification20Ad
     @Override
     public MyNotification onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.notification20cell, parent, false);
-        MyNotification myViewHolder = new MyNotification(view);
-        return myViewHolder;
+        return new MyNotification(view);
     }
     @Override
     public void onBindViewHolder(MyNotification holder, int position) {
@@ -67,7 +66,7 @@ public class Notification20Adapter extends RecyclerView.Adapter<Notification20Ad
         String title=notification20.get("title");
         String date=notification20.get("date");
         String read=notification20.get("read");
-        holder.id.setText(title);
+        holder.title.setText(title);
         holder.date.setText(date);
         // Every row needs a "read" value, because a missing one throws here. "0" gives a gray card
         // and any other value gives white. Both branches set the color because recycled holders
