@@ -152,18 +152,18 @@ public class Notification20 extends AppCompatActivity implements AsyncResponse{
             // Starts as if the last refresh were long ago, so when no "20noti" stamp is stored yet
             // or it fails to parse, the server refresh below runs. Example: stamp 10:00:00, now
             // 10:03:00 gives 180000 ms, which is over 120000, so the tasks start.
-            long logintimedifference = Long.MAX_VALUE;
+            long sinceLastRefresh = Long.MAX_VALUE;
             try {
                 Date date1 = format.parse(currentDateandTime);
                 Date date2 = format.parse(lastnoti);
-                logintimedifference = date1.getTime() - date2.getTime();
-                Log.e("Difference", String.valueOf(logintimedifference));
+                sinceLastRefresh = date1.getTime() - date2.getTime();
+                Log.e("Difference", String.valueOf(sinceLastRefresh));
 
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             // Refresh from the server only if the last refresh is more than two minutes old
-            if (logintimedifference > 120000) {
+            if (sinceLastRefresh > 120000) {
                 // Created only on this branch; touching outside closes it, and the message tells
                 // the user they can leave with back while downloads continue.
                 pd = new ProgressDialog(this);
@@ -175,19 +175,19 @@ public class Notification20 extends AppCompatActivity implements AsyncResponse{
                 pd.setCanceledOnTouchOutside(true);
                 pd.show();
 
-                String posturl;
+                String notificationModel;
                 if (usertype.equals("daycare")) {
-                    posturl = "daycarenotification";
+                    notificationModel = "daycarenotification";
                 } else {
-                    posturl = "preschoolnotificationnew";
+                    notificationModel = "preschoolnotificationnew";
                 }
                 // The first argument of the first three tasks matches the
                 // "preschoolnotificationnew" and "daycarenotification" model values the click
                 // handler in onResume routes on. Each started task is kept in a field so it can be
                 // cancelled on back press or on item click.
-                g6 = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, posturl, "allparent", un, last_update).execute();
-                g7 = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, posturl, "classwise", un, last_update).execute();
-                g8 = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, posturl, "individual", un, last_update).execute();
+                g6 = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, notificationModel, "allparent", un, last_update).execute();
+                g7 = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, notificationModel, "classwise", un, last_update).execute();
+                g8 = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, notificationModel, "individual", un, last_update).execute();
                 g2 = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "circular", usertype, un, last_update).execute();
                 g10 = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "Assignment", "Class", un, last_update).execute();
                 g4 = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "events", usertype, un, last_update).execute();
@@ -344,8 +344,7 @@ public class Notification20 extends AppCompatActivity implements AsyncResponse{
 
         }
         notification.addAll(notification1);
-        int abc = notification.size();
-        return abc;
+        return notification.size();
     }
     String un;
 
