@@ -47,20 +47,20 @@ public class Notification20 extends AppCompatActivity implements AsyncResponse{
     Toolbar mToolbar;
     String usertype;
 
-    public GetdataAsyncTasknew g1;
-    public GetdataAsyncTasknew g10;
+    public GetdataAsyncTasknew newsletterTask;
+    public GetdataAsyncTasknew assignmentTask;
     public GetdataAsyncTasknew g11;
-    public GetdataAsyncTasknew g12;
+    public GetdataAsyncTasknew participationTask;
     public GetdataAsyncTasknew g13;
     public GetdataAsyncTasknew g14;
     public GetdataAsyncTasknew g15;
-    public GetdataAsyncTasknew g2;
-    public GetdataAsyncTasknew g3;
-    public GetdataAsyncTasknew g4;
-    public GetdataAsyncTasknew g5;
-    public GetdataAsyncTasknew g6;
-    public GetdataAsyncTasknew g7;
-    public GetdataAsyncTasknew g8;
+    public GetdataAsyncTasknew circularTask;
+    public GetdataAsyncTasknew weeklyUpdatesTask;
+    public GetdataAsyncTasknew eventsTask;
+    public GetdataAsyncTasknew holidayTask;
+    public GetdataAsyncTasknew allParentNotificationTask;
+    public GetdataAsyncTasknew classNotificationTask;
+    public GetdataAsyncTasknew individualNotificationTask;
     public GetdataAsyncTasknew g9;
 
     String schoolidmain;
@@ -79,35 +79,35 @@ public class Notification20 extends AppCompatActivity implements AsyncResponse{
         super.onBackPressed();
 
         getSupportFragmentManager().getBackStackEntryCount();
-        if (g1 != null) {
-            g1.cancel(true);
+        if (newsletterTask != null) {
+            newsletterTask.cancel(true);
         }
-        if (g2 != null) {
-            g2.cancel(true);
+        if (circularTask != null) {
+            circularTask.cancel(true);
         }
-        if (g3 != null) {
-            g3.cancel(true);
+        if (weeklyUpdatesTask != null) {
+            weeklyUpdatesTask.cancel(true);
         }
-        if (g4 != null) {
-            g4.cancel(true);
+        if (eventsTask != null) {
+            eventsTask.cancel(true);
         }
-        if (g5 != null) {
-            g5.cancel(true);
+        if (holidayTask != null) {
+            holidayTask.cancel(true);
         }
-        if (g6 != null) {
-            g6.cancel(true);
+        if (allParentNotificationTask != null) {
+            allParentNotificationTask.cancel(true);
         }
-        if (g7 != null) {
-            g7.cancel(true);
+        if (classNotificationTask != null) {
+            classNotificationTask.cancel(true);
         }
-        if (g8 != null) {
-            g8.cancel(true);
+        if (individualNotificationTask != null) {
+            individualNotificationTask.cancel(true);
         }
-        if (g10 != null) {
-            g10.cancel(true);
+        if (assignmentTask != null) {
+            assignmentTask.cancel(true);
         }
-        if (g12 != null) {
-            g12.cancel(true);
+        if (participationTask != null) {
+            participationTask.cancel(true);
         }
         finish();
 
@@ -185,16 +185,16 @@ public class Notification20 extends AppCompatActivity implements AsyncResponse{
                 // "preschoolnotificationnew" and "daycarenotification" model values the click
                 // handler in onResume routes on. Each started task is kept in a field so it can be
                 // cancelled on back press or on item click.
-                g6 = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, notificationModel, "allparent", un, last_update).execute();
-                g7 = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, notificationModel, "classwise", un, last_update).execute();
-                g8 = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, notificationModel, "individual", un, last_update).execute();
-                g2 = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "circular", usertype, un, last_update).execute();
-                g10 = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "Assignment", "Class", un, last_update).execute();
-                g4 = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "events", usertype, un, last_update).execute();
-                g5 = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "holiday", usertype, un, last_update).execute();
-                g12 = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "participationlist", usertype, un, last_update).execute();
-                g1 = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "newsletter", usertype, un, last_update).execute();
-                g3 = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "weaklyupdates", usertype, un, last_update).execute();
+                allParentNotificationTask = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, notificationModel, "allparent", un, last_update).execute();
+                classNotificationTask = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, notificationModel, "classwise", un, last_update).execute();
+                individualNotificationTask = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, notificationModel, "individual", un, last_update).execute();
+                circularTask = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "circular", usertype, un, last_update).execute();
+                assignmentTask = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "Assignment", "Class", un, last_update).execute();
+                eventsTask = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "events", usertype, un, last_update).execute();
+                holidayTask = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "holiday", usertype, un, last_update).execute();
+                participationTask = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "participationlist", usertype, un, last_update).execute();
+                newsletterTask = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "newsletter", usertype, un, last_update).execute();
+                weeklyUpdatesTask = (GetdataAsyncTasknew) new GetdataAsyncTasknew(this, db, "weaklyupdates", usertype, un, last_update).execute();
 
             }
 
@@ -395,35 +395,35 @@ public class Notification20 extends AppCompatActivity implements AsyncResponse{
             public void onItemClick(View view, int position) {
                 // Pending refresh tasks are cancelled before leaving for MainActivity; the null
                 // checks cover the case where onCreate skipped the refresh.
-                if (g1 != null) {
-                    g1.cancel(true);
+                if (newsletterTask != null) {
+                    newsletterTask.cancel(true);
                 }
-                if (g2 != null) {
-                    g2.cancel(true);
+                if (circularTask != null) {
+                    circularTask.cancel(true);
                 }
-                if (g3 != null) {
-                    g3.cancel(true);
+                if (weeklyUpdatesTask != null) {
+                    weeklyUpdatesTask.cancel(true);
                 }
-                if (g4 != null) {
-                    g4.cancel(true);
+                if (eventsTask != null) {
+                    eventsTask.cancel(true);
                 }
-                if (g5 != null) {
-                    g5.cancel(true);
+                if (holidayTask != null) {
+                    holidayTask.cancel(true);
                 }
-                if (g6 != null) {
-                    g6.cancel(true);
+                if (allParentNotificationTask != null) {
+                    allParentNotificationTask.cancel(true);
                 }
-                if (g7 != null) {
-                    g7.cancel(true);
+                if (classNotificationTask != null) {
+                    classNotificationTask.cancel(true);
                 }
-                if (g8 != null) {
-                    g8.cancel(true);
+                if (individualNotificationTask != null) {
+                    individualNotificationTask.cancel(true);
                 }
-                if (g10 != null) {
-                    g10.cancel(true);
+                if (assignmentTask != null) {
+                    assignmentTask.cancel(true);
                 }
-                if (g12 != null) {
-                    g12.cancel(true);
+                if (participationTask != null) {
+                    participationTask.cancel(true);
                 }
                 notification20 = notification.get(position);
                 String id = notification20.get("id");
