@@ -175,7 +175,7 @@ public class FragmentNotification extends Fragment implements AsyncResponse {
 		time = db.SingleNotificationgettimestamp(model, type, un);
 		// Starts as if the last sync were long ago, so a missing (never synced) or unparseable
 		// stored time starts a sync below.
-		Long noti_18=Long.MAX_VALUE;
+		Long sinceLastSync=Long.MAX_VALUE;
 		Internetcheck i = new Internetcheck(getContext());
 		boolean isconnected = i.isOnline();
 		try {
@@ -185,17 +185,17 @@ public class FragmentNotification extends Fragment implements AsyncResponse {
 			Date date1 = format2.parse(noti);
 			long difference = date.getTime() - date1.getTime();
 
-			noti_18 = difference;
+			sinceLastSync = difference;
 			Log.e("Difference", String.valueOf(difference));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		if(isconnected){
 			// sync only when the last sync is older than two minutes
-			if (noti_18>120000L){
+			if (sinceLastSync>120000L){
 
 				// This fragment receives the result in processFinish.
-				temp =(GetdataAsyncTask) new GetdataAsyncTask((FragmentNotification)this, new DatabaseHandler(getContext()),model,utype,un,time).execute();
+				temp =(GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()),model,utype,un,time).execute();
 			}
 		}
 
@@ -221,7 +221,6 @@ public class FragmentNotification extends Fragment implements AsyncResponse {
 
 			mAdapter = new NotificationAdapter(getContext(),studentList,mRecyclerView);
 			mRecyclerView.setAdapter(mAdapter);
-			studentList.size();
 
 			mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
 				@Override
@@ -242,8 +241,7 @@ public class FragmentNotification extends Fragment implements AsyncResponse {
 							// With 20 rows plus the placeholder, index 20 is removed.
 							mAdapter.notifyItemRemoved(studentList.size());
 							// load the next page starting at the current list size
-							int offset1 = studentList.size();
-							offset= String.valueOf(offset1);
+							offset= String.valueOf(studentList.size());
 							load = (Dowloadjsonload)new Dowloadjsonload().execute();
 
 						}
@@ -324,8 +322,8 @@ public class FragmentNotification extends Fragment implements AsyncResponse {
 			// Only the newest row's year is checked, taken from the text before the first "-" of
 			// its timestamp. If that year is below the stored academic year, no rows are loaded at
 			// all. With no stored year the default "0" lets every row through.
-			int tmpjyear = Integer.valueOf(timestamp.split("-")[0]);
-			if(tmpjyear >= acdyr){
+			int newestYear = Integer.valueOf(timestamp.split("-")[0]);
+			if(newestYear >= acdyr){
 				studentList.clear();
 				if (mCursor.moveToFirst()) {
 					do {
@@ -417,8 +415,7 @@ public class FragmentNotification extends Fragment implements AsyncResponse {
 					Bundle arg = new Bundle();
 					getActivity().getIntent().removeExtra("mid");
 					FragmentNotificationDetails fragobj = new FragmentNotificationDetails();
-					SQPDNotification sqpdNotification = new SQPDNotification();
-					sqpdNotification = studentList.get(position);
+					SQPDNotification sqpdNotification = studentList.get(position);
 					arg.putString("title",sqpdNotification.getTitle());
 					arg.putString("message",sqpdNotification.getMessage());
 					arg.putString("place",sqpdNotification.getPlace());
@@ -677,8 +674,8 @@ public class FragmentNotification extends Fragment implements AsyncResponse {
 						// Existing rows with status "0" are deleted from both tables, and existing
 						// rows with any other status are overwritten. Unknown rows are inserted
 						// only when their status is "1".
-						int notificationexixt = db.getSQPDNotification(Idc,model,un);
-						if(notificationexixt!= 0){
+						int notificationExists = db.getSQPDNotification(Idc,model,un);
+						if(notificationExists!= 0){
 							if(statusc.equals("0")){
 								db.deleteNotification(new SQPDNotification(Idc, model,un));
 								db.deletet20Notification(Idc,model);
@@ -847,8 +844,8 @@ public class FragmentNotification extends Fragment implements AsyncResponse {
 
 						// The database is updated before the row is shown, so a page also brings
 						// the stored copy up to date.
-						int notificationexixt = db.getSQPDNotification(Idc,model,un);
-						if(notificationexixt!= 0){
+						int notificationExists = db.getSQPDNotification(Idc,model,un);
+						if(notificationExists!= 0){
 							if(statusc.equals("0")){
 								db.deleteNotification(new SQPDNotification(Idc, model, un));
 								db.deletet20Notification(Idc,model);
