@@ -337,27 +337,27 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
                         String imgcount = mCursor.getString(mCursor.getColumnIndex("imagesize"));
                         String pdfcount = mCursor.getString(mCursor.getColumnIndex("pdf"));
                         String date1 = mCursor.getString(mCursor.getColumnIndex("date"));
-                        String mece = mCursor.getString(mCursor.getColumnIndex("place"));
+                        String place = mCursor.getString(mCursor.getColumnIndex("place"));
                         String status = mCursor.getString(mCursor.getColumnIndex("status"));
-                        String breakfast1 = mCursor.getString(mCursor.getColumnIndex("breakfast"));
-                        String lunch1 = mCursor.getString(mCursor.getColumnIndex("lunch"));
-                        String evesks1 = mCursor.getString(mCursor.getColumnIndex("evesks"));
-                        String others1 = mCursor.getString(mCursor.getColumnIndex("others"));
-                        String naptime_from = mCursor.getString(mCursor.getColumnIndex("naptime"));
-                        String naptime_to1 = mCursor.getString(mCursor.getColumnIndex("naptime_to"));
-                        String diapertime1 = mCursor.getString(mCursor.getColumnIndex("diapertime"));
-                        String diaper1 = mCursor.getString(mCursor.getColumnIndex("diaper"));
-                        String naptime_from2 = mCursor.getString(mCursor.getColumnIndex("naptime1"));
-                        String naptime_to2 = mCursor.getString(mCursor.getColumnIndex("naptime_to1"));
-                        String diapertime2 = mCursor.getString(mCursor.getColumnIndex("diapertime1"));
-                        String diaper2 = mCursor.getString(mCursor.getColumnIndex("diaper1"));
-                        String naptime_from3 = mCursor.getString(mCursor.getColumnIndex("naptime2"));
-                        String naptime_to3 = mCursor.getString(mCursor.getColumnIndex("naptime_to2"));
-                        String diapertime3 = mCursor.getString(mCursor.getColumnIndex("diapertime2"));
-                        String diaper3 = mCursor.getString(mCursor.getColumnIndex("diaper2"));
-                        String diapertime4 = mCursor.getString(mCursor.getColumnIndex("diapertime3"));
-                        String diaper4 = mCursor.getString(mCursor.getColumnIndex("diaper3"));
-                        SQPDNotification sqpdNotification = new SQPDNotification(id1, title1, message1, image1, pdf1, imgcount, pdfcount, date1, mece, model, type, status, timestamp, un, classid, breakfast1, lunch1, evesks1, others1, naptime_from, naptime_to1, diapertime1, diaper1, naptime_from2, naptime_to2, diapertime2, diaper2, naptime_from3, naptime_to3, diapertime3, diaper3, diapertime4, diaper4);
+                        String breakfast = mCursor.getString(mCursor.getColumnIndex("breakfast"));
+                        String lunch = mCursor.getString(mCursor.getColumnIndex("lunch"));
+                        String evesks = mCursor.getString(mCursor.getColumnIndex("evesks"));
+                        String others = mCursor.getString(mCursor.getColumnIndex("others"));
+                        String naptime = mCursor.getString(mCursor.getColumnIndex("naptime"));
+                        String naptimeto = mCursor.getString(mCursor.getColumnIndex("naptime_to"));
+                        String diapertime = mCursor.getString(mCursor.getColumnIndex("diapertime"));
+                        String diaper = mCursor.getString(mCursor.getColumnIndex("diaper"));
+                        String naptime1 = mCursor.getString(mCursor.getColumnIndex("naptime1"));
+                        String naptimeto1 = mCursor.getString(mCursor.getColumnIndex("naptime_to1"));
+                        String diapertime1 = mCursor.getString(mCursor.getColumnIndex("diapertime1"));
+                        String diaper1 = mCursor.getString(mCursor.getColumnIndex("diaper1"));
+                        String naptime2 = mCursor.getString(mCursor.getColumnIndex("naptime2"));
+                        String naptimeto2 = mCursor.getString(mCursor.getColumnIndex("naptime_to2"));
+                        String diapertime2 = mCursor.getString(mCursor.getColumnIndex("diapertime2"));
+                        String diaper2 = mCursor.getString(mCursor.getColumnIndex("diaper2"));
+                        String diapertime3 = mCursor.getString(mCursor.getColumnIndex("diapertime3"));
+                        String diaper3 = mCursor.getString(mCursor.getColumnIndex("diaper3"));
+                        SQPDNotification sqpdNotification = new SQPDNotification(id1, title1, message1, image1, pdf1, imgcount, pdfcount, date1, place, model, type, status, timestamp, un, classid, breakfast, lunch, evesks, others, naptime, naptimeto, diapertime, diaper, naptime1, naptimeto1, diapertime1, diaper1, naptime2, naptimeto2, diapertime2, diaper2, diapertime3, diaper3);
                         studentList.add(sqpdNotification);
                     } while (mCursor.moveToNext());
                 }
@@ -591,26 +591,26 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
                         }
                         String times = c.optString("timestamp");
                         String breakfast = c.optString("breakfast");
-                        String b1 = c.optString("lunch");
-                        String b2 = c.optString("evesks");
-                        String b3 = c.optString("others");
-                        String a1 = c.optString("naptime");
-                        String a2 = c.optString("naptime_to");
-                        String a3 = c.optString("diapertime");
-                        String a4 = c.optString("diaper");
-                        String a11 = c.optString("naptime1");
-                        String a12 = c.optString("naptime_to1");
-                        String a13 = c.optString("diapertime1");
-                        String a14 = c.optString("diaper1");
-                        String a21 = c.optString("naptime2");
-                        String a22 = c.optString("naptime_to2");
-                        String a23 = c.optString("diapertime2");
-                        String a24 = c.optString("diaper2");
-                        String a31 = c.optString("diapertime3");
-                        String a34 = c.optString("diaper3");
+                        String lunch = c.optString("lunch");
+                        String evesks = c.optString("evesks");
+                        String others = c.optString("others");
+                        String naptime = c.optString("naptime");
+                        String naptimeto = c.optString("naptime_to");
+                        String diapertime = c.optString("diapertime");
+                        String diaper = c.optString("diaper");
+                        String naptime1 = c.optString("naptime1");
+                        String naptimeto1 = c.optString("naptime_to1");
+                        String diapertime1 = c.optString("diapertime1");
+                        String diaper1 = c.optString("diaper1");
+                        String naptime2 = c.optString("naptime2");
+                        String naptimeto2 = c.optString("naptime_to2");
+                        String diapertime2 = c.optString("diapertime2");
+                        String diaper2 = c.optString("diaper2");
+                        String diapertime3 = c.optString("diapertime3");
+                        String diaper3 = c.optString("diaper3");
 
                         if (status.equals("1")) {
-                            studentList.add(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize,date,place,model,notitype,status,times,un, classid,breakfast,b1,b2,b3,a1,a2,a3,a4,a11,a12,a13,a14,a21,a22,a23,a24,a31,a34));
+                            studentList.add(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize,date,place,model,notitype,status,times,un, classid,breakfast,lunch,evesks,others,naptime,naptimeto,diapertime,diaper,naptime1,naptimeto1,diapertime1,diaper1,naptime2,naptimeto2,diapertime2,diaper2,diapertime3,diaper3));
                         }
                         // Existing rows, matched by id, model and user, are deleted when the
                         // server marks them status "0" and updated otherwise. Unknown rows are
@@ -621,11 +621,11 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
                                 db.deleteNotification(new SQPDNotification(id, model, un));
                                 db.deletet20Notification(id, model);
                             }else {
-                                db.updateSQPDNotification(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize, date, place, model, notitype, status, times, un, classid, breakfast, b1, b2, b3, a1, a2, a3, a4, a11, a12, a13, a14, a21, a22, a23, a24, a31, a34));
+                                db.updateSQPDNotification(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize, date, place, model, notitype, status, times, un, classid, breakfast, lunch, evesks, others, naptime, naptimeto, diapertime, diaper, naptime1, naptimeto1, diapertime1, diaper1, naptime2, naptimeto2, diapertime2, diaper2, diapertime3, diaper3));
                             }
                         } else {
                             if (status.equals("1")) {
-                                db.addSQPDNotification(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize, date, place, model, notitype, status, times, un, classid, breakfast, b1, b2, b3, a1, a2, a3, a4, a11, a12, a13, a14, a21, a22, a23, a24, a31, a34));
+                                db.addSQPDNotification(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize, date, place, model, notitype, status, times, un, classid, breakfast, lunch, evesks, others, naptime, naptimeto, diapertime, diaper, naptime1, naptimeto1, diapertime1, diaper1, naptime2, naptimeto2, diapertime2, diaper2, diapertime3, diaper3));
                             }
                         }
                     }
@@ -769,23 +769,23 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
                         }
                         String times = c.optString("timestamp");
                         String breakfast = c.optString("breakfast");
-                        String b1 = c.optString("lunch");
-                        String b2 = c.optString("evesks");
-                        String b3 = c.optString("others");
-                        String a1 = c.optString("naptime");
-                        String a2 = c.optString("naptime_to");
-                        String a3 = c.optString("diapertime");
-                        String a4 = c.optString("diaper");
-                        String a11 = c.optString("naptime1");
-                        String a12 = c.optString("naptime_to1");
-                        String a13 = c.optString("diapertime1");
-                        String a14 = c.optString("diaper1");
-                        String a21 = c.optString("naptime2");
-                        String a22 = c.optString("naptime_to2");
-                        String a23 = c.optString("diapertime2");
-                        String a24 = c.optString("diaper2");
-                        String a31 = c.optString("diapertime3");
-                        String a34 = c.optString("diaper3");
+                        String lunch = c.optString("lunch");
+                        String evesks = c.optString("evesks");
+                        String others = c.optString("others");
+                        String naptime = c.optString("naptime");
+                        String naptimeto = c.optString("naptime_to");
+                        String diapertime = c.optString("diapertime");
+                        String diaper = c.optString("diaper");
+                        String naptime1 = c.optString("naptime1");
+                        String naptimeto1 = c.optString("naptime_to1");
+                        String diapertime1 = c.optString("diapertime1");
+                        String diaper1 = c.optString("diaper1");
+                        String naptime2 = c.optString("naptime2");
+                        String naptimeto2 = c.optString("naptime_to2");
+                        String diapertime2 = c.optString("diapertime2");
+                        String diaper2 = c.optString("diaper2");
+                        String diapertime3 = c.optString("diapertime3");
+                        String diaper3 = c.optString("diaper3");
 
                         // Existing rows, matched by id, model and user, are deleted when the
                         // server marks them status "0" and updated for any other status. Unknown
@@ -796,14 +796,14 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
                                 db.deleteNotification(new SQPDNotification(id, model, un));
                                 db.deletet20Notification(id, model);
                             }else {
-                                db.updateSQPDNotification(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize, date, place, model, notitype, status, times, un, classid, breakfast, b1, b2, b3, a1, a2, a3, a4, a11, a12, a13, a14, a21, a22, a23, a24, a31, a34));
+                                db.updateSQPDNotification(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize, date, place, model, notitype, status, times, un, classid, breakfast, lunch, evesks, others, naptime, naptimeto, diapertime, diaper, naptime1, naptimeto1, diapertime1, diaper1, naptime2, naptimeto2, diapertime2, diaper2, diapertime3, diaper3));
                             }
                         } else {
                             if (status.equals("1")) {
-                                db.addSQPDNotification(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize, date, place, model, notitype, status, times, un, classid, breakfast, b1, b2, b3, a1, a2, a3, a4, a11, a12, a13, a14, a21, a22, a23, a24, a31, a34));
+                                db.addSQPDNotification(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize, date, place, model, notitype, status, times, un, classid, breakfast, lunch, evesks, others, naptime, naptimeto, diapertime, diaper, naptime1, naptimeto1, diapertime1, diaper1, naptime2, naptimeto2, diapertime2, diaper2, diapertime3, diaper3));
                             }
                         }if (status.equals("1")) {
-                            page.add(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize,date,place,model,notitype,status,times,un, classid,breakfast,b1,b2,b3,a1,a2,a3,a4,a11,a12,a13,a14,a21,a22,a23,a24,a31,a34));
+                            page.add(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize,date,place,model,notitype,status,times,un, classid,breakfast,lunch,evesks,others,naptime,naptimeto,diapertime,diaper,naptime1,naptimeto1,diapertime1,diaper1,naptime2,naptimeto2,diapertime2,diaper2,diapertime3,diaper3));
                         }
                     }
                 }catch (Exception ex) {
