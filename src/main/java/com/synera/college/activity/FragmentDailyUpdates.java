@@ -141,7 +141,7 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
         time = db.SingleNotificationgettimestamp(model,type,un);
 
         Internetcheck internetcheck = new Internetcheck(getContext());
-        Boolean b = internetcheck.isOnline();
+        Boolean isOnline = internetcheck.isOnline();
         // diff1 starts as if the last sync were long ago, so when noti is empty (never synced) or
         // cannot be parsed the check below starts a fetch.
         long diff1=Long.MAX_VALUE;
@@ -158,7 +158,7 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
         // A server fetch starts only when the device is online and the last stored sync time is
         // missing or more than 2*60*1000 = 120000 ms old. For example, a sync stored 90 seconds ago gives a
         // diff of 90000, so the fetch is skipped.
-        if (b && diff1 > 2*60*1000 ) {
+        if (isOnline && diff1 > 2*60*1000 ) {
             // The task is kept in temp so that onActivityCreated can show the spinner while it is
             // pending or running and hide it once it has finished.
             // The task gets its own handler: its writes close the database, which would break
@@ -176,10 +176,10 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
         datanotavailable = (TextView) view.findViewById(R.id.datanotavailable);
         google_progress = (GoogleProgressBar) view.findViewById(R.id.google_progress);
         Internetcheck internetcheck = new Internetcheck(getContext());
-        Boolean b = internetcheck.isOnline();
+        Boolean isOnline = internetcheck.isOnline();
         // When online, display() runs here and the adapter is then created again below. When
         // offline, display() is called from onActivityCreated instead.
-        if(b) {
+        if(isOnline) {
             display();
             mRecyclerView.setHasFixedSize(true);
             // Initialize a new instance of LinearLayoutManager
@@ -187,7 +187,6 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
             mRecyclerView.setLayoutManager(mLayoutManager);
             mAdapter = new DaycareNotificationAdapter(getContext(), studentList,mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
-            int a = studentList.size();
             // Load-more paging is wired only for the "preschool" user type. Other user types see
             // just the rows that display() loaded.
             if (usertype.equals("preschool")) {
@@ -212,8 +211,7 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
                                 // After the removal, size() equals the index the placeholder
                                 // occupied, which is why no -1 is applied here.
                                 mAdapter.notifyItemRemoved(studentList.size());
-                                int j = studentList.size();
-                                offset = String.valueOf(j);
+                                offset = String.valueOf(studentList.size());
                                 load = (Dowloadjsonload) new Dowloadjsonload().execute();
 
                             }
@@ -235,8 +233,8 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
 
         super.onActivityCreated(savedInstanceState);
         Internetcheck internetcheck = new Internetcheck(getContext());
-        Boolean b = internetcheck.isOnline();
-        if (!b) {
+        Boolean isOnline = internetcheck.isOnline();
+        if (!isOnline) {
             display();
         }
         // This runs only when onCreate started a fetch. google_progress is already set because
@@ -273,8 +271,7 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
         SharedPreferences acmyr = getActivity().getSharedPreferences("acadamicyear", Context.MODE_PRIVATE);
         // The default "0" keeps Integer.valueOf from failing when no academic year is stored. With
         // 0, every row passes the year check.
-        String id = acmyr.getString("acamadic", "0");
-        acdyear = id;
+        acdyear = acmyr.getString("acamadic", "0");
         int acyear = Integer.valueOf(acdyear);
         classid=p.getString("classid","");
 
@@ -387,8 +384,7 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
                     // details fragment is opened.
                     getActivity().getIntent().removeExtra("mid");
                     Fragment newFragment = new DaycareFragmentNotificationDetails();
-                    SQPDNotification nt = new SQPDNotification();
-                    nt = studentList.get(position);
+                    SQPDNotification nt = studentList.get(position);
 
                     bundle.putString(FragmentDailyUpdates.DATE,nt.getDate());
                     bundle.putString(FragmentDailyUpdates.TITLE,nt.getTitle());
@@ -615,8 +611,8 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
                         // Existing rows, matched by id, model and user, are deleted when the
                         // server marks them status "0" and updated otherwise. Unknown rows are
                         // inserted only with status "1".
-                        int b = db.getSQPDNotification(id, model, un);
-                        if (b != 0) {
+                        int notificationExists = db.getSQPDNotification(id, model, un);
+                        if (notificationExists != 0) {
                             if (status.equals("0")) {
                                 db.deleteNotification(new SQPDNotification(id, model, un));
                                 db.deletet20Notification(id, model);
@@ -790,8 +786,8 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
                         // Existing rows, matched by id, model and user, are deleted when the
                         // server marks them status "0" and updated for any other status. Unknown
                         // rows are inserted only when their status is "1".
-                        int b = db.getSQPDNotification(id, model, un);
-                        if (b != 0) {
+                        int notificationExists = db.getSQPDNotification(id, model, un);
+                        if (notificationExists != 0) {
                             if (status.equals("0")) {
                                 db.deleteNotification(new SQPDNotification(id, model, un));
                                 db.deletet20Notification(id, model);
