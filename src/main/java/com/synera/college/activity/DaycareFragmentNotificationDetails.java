@@ -272,10 +272,10 @@ public class DaycareFragmentNotificationDetails extends Fragment implements Asyn
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Both items must already be in the menu. findItem returns null for an item that is not
         // there.
-        MenuItem paychdfragnot = menu.findItem(R.id.changepassword);
-        MenuItem hideitemnot = menu.findItem(R.id.notification1);
-        hideitemnot.setVisible(false);
-        paychdfragnot.setVisible(false);
+        MenuItem changePassword = menu.findItem(R.id.changepassword);
+        MenuItem notification = menu.findItem(R.id.notification1);
+        notification.setVisible(false);
+        changePassword.setVisible(false);
 
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -339,7 +339,7 @@ public class DaycareFragmentNotificationDetails extends Fragment implements Asyn
                 model = data.getString("model");
                 // The timestamp is passed empty. The fetch uses mid only to pick the entry out of
                 // the returned list.
-                GetdataAsyncTask1 data1 = (GetdataAsyncTask1) new GetdataAsyncTask1((AsyncResponse) getContext(), db,model, type,un, "", mid).execute();
+                new FetchNotificationTask((AsyncResponse) getContext(), db,model, type,un, "", mid).execute();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -400,7 +400,7 @@ public class DaycareFragmentNotificationDetails extends Fragment implements Asyn
      * This is an inner class. It writes the fragment's fields on the background thread, and
      * onPostExecute then copies them into the views on the main thread.
      */
-    public class GetdataAsyncTask1 extends AsyncTask<String, Void, String> {
+    public class FetchNotificationTask extends AsyncTask<String, Void, String> {
 
         public AsyncResponse delegate = null;
         public DatabaseHandler db;
@@ -412,7 +412,7 @@ public class DaycareFragmentNotificationDetails extends Fragment implements Asyn
         JSONParserforMap jsonParser = new JSONParserforMap();
 
 
-        public GetdataAsyncTask1(AsyncResponse delegate, DatabaseHandler db, String model,String type, String username, String time, String id) {
+        public FetchNotificationTask(AsyncResponse delegate, DatabaseHandler db, String model,String type, String username, String time, String id) {
             this.delegate = delegate;
             this.db = db;
             this.model = model;
