@@ -98,8 +98,8 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
         utype=bundle1.getString("type");
         model=bundle1.getString("model");
         time=bundle1.getString("time");
-        Internetcheck connectivityManager = new Internetcheck(getContext());
-        boolean isnet = connectivityManager.isOnline();
+        Internetcheck internetcheck = new Internetcheck(getContext());
+        boolean isnet = internetcheck.isOnline();
         session = new SessionManager(getActivity());
         if (session.isLoggedIn()){
             HashMap<String, String> user = session.getUserDetails();
@@ -492,8 +492,8 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
      * fill just before calling this.
      */
     private void nextpage() {
-        Internetcheck connectivityManager = new Internetcheck(getContext());
-        boolean isnet = connectivityManager.isOnline();
+        Internetcheck internetcheck = new Internetcheck(getContext());
+        boolean isnet = internetcheck.isOnline();
         if (isnet) {
 
             Fragment imgfile = new FragmentWebview();
@@ -526,10 +526,10 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // These items come from the host activity's menu and are hidden only while this screen is
         // shown.
-        MenuItem logout = menu.findItem(R.id.changepassword);
-        MenuItem home = menu.findItem(R.id.notification1);
-        home.setVisible(false);
-        logout.setVisible(false);
+        MenuItem changePassword = menu.findItem(R.id.changepassword);
+        MenuItem notification = menu.findItem(R.id.notification1);
+        notification.setVisible(false);
+        changePassword.setVisible(false);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -585,7 +585,7 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
                 String model=bundle2.getString("model");
                 // The delegate is the host activity cast to AsyncResponse; a host that does not
                 // implement it throws here, and the catch swallows it.
-                GetdataAsyncTask1 temp = (GetdataAsyncTask1) new GetdataAsyncTask1((AsyncResponse) getContext(),db,model,type,un,"",mid).execute();
+                new FetchNotificationTask((AsyncResponse) getContext(),db,model,type,un,"",mid).execute();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -594,13 +594,13 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
     }
 
     // Loads the notification list from the server and keeps the entry whose mid matches id
-    public class GetdataAsyncTask1 extends AsyncTask<String, Void, String> {
+    public class FetchNotificationTask extends AsyncTask<String, Void, String> {
         public AsyncResponse delegate = null;
         public DatabaseHandler db;
         JSONParserforMap jsonParser=new JSONParserforMap();
         String model1,type1,username,time,id;
 
-        public GetdataAsyncTask1(AsyncResponse delegate,DatabaseHandler db,String model,String type,String username,String time,String id){
+        public FetchNotificationTask(AsyncResponse delegate,DatabaseHandler db,String model,String type,String username,String time,String id){
             this.delegate = delegate;
             this.db=db;
             this.model1=model;
