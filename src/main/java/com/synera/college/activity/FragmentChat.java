@@ -359,11 +359,11 @@ public class FragmentChat extends Fragment {
             JSONObject json = jsonParser.makeHttpRequest(posturl, "POST", params);
             try {
                 if (json != null) {
-                    String text = json.optString("id");
+                    String id = json.optString("id");
                     timestamp = json.optString("timestamp");
                     // Saving under the server id lets the "not yet saved locally" check in
                     // storeintsqlite skip this message when the server later returns it.
-                    db.addSQChat(new SQChat(text, sent, un, un, "null", model, type, "1", timestamp));
+                    db.addSQChat(new SQChat(id, sent, un, un, "null", model, type, "1", timestamp));
                     saved = true;
                 }
             } catch (Exception e) {
@@ -429,14 +429,14 @@ public class FragmentChat extends Fragment {
                     for (int i = 0; i < length; i++) {
                         // Create a JSON object that represents an item in results array
                         JSONObject mJSONObject = jsonarray.getJSONObject(i);
-                        String text = mJSONObject.optString("id");
+                        String id = mJSONObject.optString("id");
                         String message = mJSONObject.optString("text");
                         String addid = mJSONObject.optString("Added_By");
                         String owner = mJSONObject.optString("owner");
                         String date = mJSONObject.optString("Timestamp");
                         // Store only messages not yet saved locally
-                        if (db.getSQChat(text, model, un) == 0) {
-                            db.addSQChat(new SQChat(text, message, owner, un, addid, model, type, "1", date));
+                        if (db.getSQChat(id, model, un) == 0) {
+                            db.addSQChat(new SQChat(id, message, owner, un, addid, model, type, "1", date));
                         }
                     }
                     }
