@@ -177,14 +177,14 @@ public class FeesDetailsFragment extends Fragment {
                         // fields.
                         String id = HomeData.optString("fees_collect_category_id");
                         String title=HomeData.optString("fees_collect_name");
-                        String date=HomeData.optString("fees_collect_details");
+                        String details=HomeData.optString("fees_collect_details");
                         String classid=HomeData.optString("fees_collect_batch_id");
                         String start=HomeData.optString("fees_collect_start_date");
                         String end=HomeData.optString("fees_collect_end_date");
                         String due=HomeData.optString("fees_collect_due_date");
                         map.put(fees_id, id);
                         map.put(fees_name, title);
-                        map.put(fees_collect, date);
+                        map.put(fees_collect, details);
                         map.put(fees_classid,classid);
                         map.put(startdate,start);
                         map.put(enddate,end);
@@ -218,10 +218,9 @@ public class FeesDetailsFragment extends Fragment {
                     public void onItemClick(View v, int position) {
                         Bundle bundle = new Bundle();
                         Fragment fragment =new FeespayDetailsFragment();
-                        HashMap<String, String> resultp = new HashMap<String, String>();
                         // position indexes the same list handed to the adapter, so it matches the
                         // tapped row.
-                        resultp = arraylist.get(position);
+                        HashMap<String, String> resultp = arraylist.get(position);
                         bundle.putString("Id", resultp.get(FeesDetailsFragment.fees_id));
                         bundle.putString("name", resultp.get(FeesDetailsFragment.fees_name));
                         bundle.putString("desc", resultp.get(FeesDetailsFragment.fees_collect));
