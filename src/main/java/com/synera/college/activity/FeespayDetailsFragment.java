@@ -52,7 +52,7 @@ public class FeespayDetailsFragment extends Fragment{
      */
     public static String feeid;
     Dowloadjson task;
-    PaidFeesJson paidFessJson;
+    PaidFeesJson paidFeesJson;
     GoogleProgressBar google_progress;
     int fees_amount=0;
     public static int totalPrice;
@@ -94,8 +94,7 @@ public class FeespayDetailsFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_feespay_details, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_feespay_details, container, false);
     }
 
     @Override
@@ -114,7 +113,7 @@ public class FeespayDetailsFragment extends Fragment{
             // detail task's onPostExecute, which sets totalPrice, is posted before the paid-fees
             // task starts, and the unpaid figure depends on that order.
             task= (Dowloadjson) new Dowloadjson().execute();
-            paidFessJson= (PaidFeesJson) new PaidFeesJson().execute();
+            paidFeesJson= (PaidFeesJson) new PaidFeesJson().execute();
         }
     }
     @Override
@@ -284,12 +283,12 @@ public class FeespayDetailsFragment extends Fragment{
                 try {
                     // With no "api" array, length() fails and the catch below leaves the list
                     // empty.
-                    JSONArray tempdata = json.optJSONArray("api");
-                    int n = tempdata.length();
+                    JSONArray transactions = json.optJSONArray("api");
+                    int n = transactions.length();
                     if (n > 0) {
                         // looping through all payment transactions
                         for (int i = 0; i < n; i++) {
-                            JSONObject e = tempdata.getJSONObject(i);
+                            JSONObject e = transactions.getJSONObject(i);
                             // Storing  items in variable
                             String paidamt = e.optString("fees_pay_tran_amount");
                             // adding each child node to HashMap key => value
