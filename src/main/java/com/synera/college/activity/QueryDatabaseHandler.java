@@ -27,10 +27,10 @@ public class QueryDatabaseHandler extends SQLiteOpenHelper {
     private static final String KEY_STATUS = "status";
     public static final String KEY_QUERY = "query";
 
-    public static final String CHAT_DETAIL1 = "chatdetail";
+    public static final String TABLE_CHAT_DETAIL = "chatdetail";
     public static final String KEY_CHAT_ID ="chat_id";
     public static final String KEY_CHAT_DATA ="data";
-    public static final String KEY_CHAT_ANSER_ID ="anserid";
+    public static final String KEY_CHAT_ANSWER_ID ="anserid";
 
     public QueryDatabaseHandler(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -43,8 +43,8 @@ public class QueryDatabaseHandler extends SQLiteOpenHelper {
                 + " INTEGER PRIMARY KEY," + KEY_QUERYID + " INTEGER, " + KEY_STATUS+ " INTEGER "+ ","+KEY_QUERY+ " TEXT " +" )";
         db.execSQL(CREATE_CONTACTS_TABLE);
 
-        String CREATE_CHAT_DETAIL ="CREATE TABLE " + CHAT_DETAIL1 + "(" + KEY_CHAT_ID
-                + " TEXT, " + KEY_CHAT_DATA+ " TEXT "+ ","+KEY_CHAT_ANSER_ID+ " TEXT"+ ","+KEY_QUERY+ " TEXT " +" )";
+        String CREATE_CHAT_DETAIL ="CREATE TABLE " + TABLE_CHAT_DETAIL + "(" + KEY_CHAT_ID
+                + " TEXT, " + KEY_CHAT_DATA+ " TEXT "+ ","+KEY_CHAT_ANSWER_ID+ " TEXT"+ ","+KEY_QUERY+ " TEXT " +" )";
         db.execSQL(CREATE_CHAT_DETAIL);
 
     }
@@ -55,11 +55,11 @@ public class QueryDatabaseHandler extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(KEY_CHAT_ID, chatId);
         values.put(KEY_CHAT_DATA, data);
-        values.put( KEY_CHAT_ANSER_ID,anserid);
+        values.put( KEY_CHAT_ANSWER_ID,anserid);
         values.put(KEY_QUERY,query);
 
         // Inserting Row
-        db.insert(CHAT_DETAIL1, null, values);
+        db.insert(TABLE_CHAT_DETAIL, null, values);
         db.close(); // Closing database connection
     }
 
@@ -70,7 +70,7 @@ public class QueryDatabaseHandler extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
-        db.execSQL("DROP TABLE IF EXISTS " + CHAT_DETAIL1);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CHAT_DETAIL);
 
         // Create tables again
         onCreate(db);
@@ -93,7 +93,6 @@ public class QueryDatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        contact.getStatus();
 
         values.put(KEY_STATUS, contact.getStatus());
 
