@@ -73,8 +73,8 @@ public class help extends AppCompatActivity {
 	public static String ADMINRESPONSEWITHQUESTION = "adminresponsewithquestion";
 	static int count;
 	Spinner spin;
-	String p, url2, commonplustypesqueryurl;
-	EditText e1, school, location, phone;
+	String p, submitUrl, commonplustypesqueryurl;
+	EditText description, school, location, phone;
 	JSONParserforMap jsonParser = new JSONParserforMap();
 	ArrayList<HashMap<String, String>> arraylist;
 	ArrayList<HashMap<String, String>> list1;
@@ -92,10 +92,10 @@ public class help extends AppCompatActivity {
 	ArrayList<String> list2;
 	JSONArray jarray;
 	String qidnew;
-	DownloadJSON1 task;
+	DownloadHelpLists task;
 	GetData getData;
 	int badgenumber;
-	private TextView ui_hot = null;
+	private TextView badge = null;
 	HelpQueryadapter adapter;
 	MyAdapter mAdapter;
 	List<String> list = new ArrayList<>();
@@ -122,7 +122,7 @@ public class help extends AppCompatActivity {
 		db = new QueryDatabaseHandler(this);
 		spin = (Spinner) findViewById(R.id.querydropdown);
 		dropdownvalue = (TextView) findViewById(R.id.dropdownvalue);
-		e1 = (EditText) findViewById(R.id.editText1);
+		description = (EditText) findViewById(R.id.editText1);
 		school = (EditText) findViewById(R.id.school);
 		location = (EditText) findViewById(R.id.location);
 		imageView = (ImageView) findViewById(R.id.dropdownlogo);
@@ -302,9 +302,9 @@ public class help extends AppCompatActivity {
 
 		boolean connect = Urllink.checkinternet();
 		if (connect) {
-			url2 = AllChanges.Url + "?r=api/getresponse&model=helpchat";
+			submitUrl = AllChanges.Url + "?r=api/getresponse&model=helpchat";
 			commonplustypesqueryurl = AllChanges.Url + "?r=api/getresponse&model=helptype&type=android&appid=901";
-			task = new DownloadJSON1();
+			task = new DownloadHelpLists();
 			task.execute();
 		} else {
 			bar.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class help extends AppCompatActivity {
 					// each with its own toast. The placeholder entry, or no entry while the query
 					// types have not arrived, counts as no query selected.
 					if (spin.getSelectedItem() != null && !spin.getSelectedItem().toString().equals("-- select problem--")) {
-						if (e1.length() != 0) {
+						if (description.length() != 0) {
 
 							if (school.length() != 0) {
 								if (location.length() != 0) {
@@ -401,14 +401,14 @@ public class help extends AppCompatActivity {
 		pd.setMessage("Please wait...");
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
-		e1.setOnTouchListener(new View.OnTouchListener() {
+		description.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
 				// The warning fires only while the hint still reads the placeholder text. Any
 				// exception, such as a null hint, also returns false, so the EditText always goes
 				// on to handle the touch itself.
-				String test = (String) e1.getHint();
+				String test = (String) description.getHint();
 				try {
 					if(test.equals("-- select problem--"))
 					{
@@ -448,19 +448,19 @@ public static void  refreshMenu( Activity activity) {
 
 		ActionBar actionBar = getSupportActionBar();
 
-		MenuItem shop = menu.findItem(R.id.inbox);
-		View actionView = shop.getActionView();
-		ui_hot = (TextView) actionView.findViewById(R.id.hotlist_hot);
-		ui_hot.setBackgroundResource(R.drawable.rounded_square);
-		ui_hot.setVisibility(View.VISIBLE);
+		MenuItem inbox = menu.findItem(R.id.inbox);
+		View actionView = inbox.getActionView();
+		badge = (TextView) actionView.findViewById(R.id.hotlist_hot);
+		badge.setBackgroundResource(R.drawable.rounded_square);
+		badge.setVisibility(View.VISIBLE);
 
-		ui_hot.setVisibility(View.GONE);
+		badge.setVisibility(View.GONE);
 		getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
 		// The badge stays hidden for a zero count. count is static and was last written by
 		// GetData.
 		if (count != 0) {
-			ui_hot.setVisibility(View.VISIBLE);
-			ui_hot.setText(String.valueOf(count));
+			badge.setVisibility(View.VISIBLE);
+			badge.setText(String.valueOf(count));
 		}
 
 
@@ -592,7 +592,7 @@ public static void  refreshMenu( Activity activity) {
 	/*
 	 * Downloads the help queries and the query types and fills the list and the dropdown
 	 */
-	private class DownloadJSON1 extends AsyncTask<Void, Void, Void> {
+	private class DownloadHelpLists extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected void onPreExecute() {
@@ -682,7 +682,7 @@ public static void  refreshMenu( Activity activity) {
 					qidnew = idlist.get(position);
 					dropdownvalue.setText(p);
 					String s = parent.getSelectedItem().toString();
-					e1.setHint("");
+					description.setHint("");
 				}
 
 				@Override
@@ -725,11 +725,11 @@ public static void  refreshMenu( Activity activity) {
 					count = 0;
 
 					for (Querymethod cn : contacts) {
-						int querid = cn.getQueryid();
+						int queryId = cn.getQueryid();
 						String query = cn.getQuery();
 						// Get the answer from the server using the query id
 						JSONObject json = JSONfunctions
-								.getJSONfromURL(AllChanges.Url+ "?r=api/list&model=fullchathistoryunread&QueryId=" + querid);
+								.getJSONfromURL(AllChanges.Url+ "?r=api/list&model=fullchathistoryunread&QueryId=" + queryId);
 
 
 						if (json != null) {
@@ -743,20 +743,20 @@ public static void  refreshMenu( Activity activity) {
 									JSONObject jobj = jarray.getJSONObject(0);
 									HashMap<String, String> map = new HashMap<>();
 									String adminresponse = (jobj.getString("text"));
-									int ServerQueryid = Integer.parseInt(jobj.getString("QueryId"));
+									int serverQueryId = Integer.parseInt(jobj.getString("QueryId"));
 									String text = (jobj.getString("id"));
 									String customresponse = jobj.getString("id");
-									db.addchatTemp(adminresponse, text, Integer.toString(ServerQueryid), query);
+									db.addchatTemp(adminresponse, text, Integer.toString(serverQueryId), query);
 
 
 									map.put(ADMINRESPONSE, adminresponse);
 									//Associating third variable to query
 									map.put(ADMINRESPONSEWITHQUESTION, query);
-									map.put(SERVERQUERYID, Integer.toString(ServerQueryid));
+									map.put(SERVERQUERYID, Integer.toString(serverQueryId));
 
 									list1.add(map);
 									//Adding the Query Id present in database to the list (for comparison)
-									list2.add(String.valueOf(ServerQueryid));
+									list2.add(String.valueOf(serverQueryId));
 
 
 									// For a matching id with status 0, the current badgenumber is
@@ -764,7 +764,7 @@ public static void  refreshMenu( Activity activity) {
 									// turn, leaving 3 stored. A matching id with any other status
 									// clears the whole preference file, including badges saved
 									// earlier in this pass.
-									if (ServerQueryid == querid) {
+									if (serverQueryId == queryId) {
 										if (cn.getStatus() == 0) {
 
 
@@ -826,7 +826,7 @@ public static void  refreshMenu( Activity activity) {
 		@Override
 		protected Void doInBackground(Void... voids) {
 
-			String name = e1.getText().toString();
+			String name = description.getText().toString();
 			String p = dropdownvalue.getText().toString();
 			String schoolname = school.getText().toString();
 			String locationadd = location.getText().toString();
@@ -847,7 +847,7 @@ public static void  refreshMenu( Activity activity) {
 			// selected entry.
 			params.add(new BasicNameValuePair("querytype", p));
 
-			JSONObject json2 = jsonParser.makeHttpRequest(url2, "POST", params);
+			JSONObject json2 = jsonParser.makeHttpRequest(submitUrl, "POST", params);
 
 			if (json2 != null) {
 				try {
