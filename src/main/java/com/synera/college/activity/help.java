@@ -77,7 +77,7 @@ public class help extends AppCompatActivity {
 	EditText description, school, location, phone;
 	JSONParserforMap jsonParser = new JSONParserforMap();
 	ArrayList<HashMap<String, String>> arraylist;
-	ArrayList<HashMap<String, String>> list1;
+	ArrayList<HashMap<String, String>> responseList;
 	ArrayList<HashMap<String, String>> dropdownlist;
 	EditText email;
 	Button submit;
@@ -89,7 +89,7 @@ public class help extends AppCompatActivity {
 	ProgressDialog pd;
 	ImageView imageView;
 	QueryDatabaseHandler db;
-	ArrayList<String> list2;
+	ArrayList<String> queryIdList;
 	JSONArray jarray;
 	String qidnew;
 	DownloadHelpLists task;
@@ -476,7 +476,7 @@ public static void  refreshMenu( Activity activity) {
 
 				try {
 					// This list is built from the local chatdetail table, unlike the inbox menu
-					// item, which passes list1 and list2 from the last GetData pass.
+					// item, which passes responseList and queryIdList from the last GetData pass.
 					ArrayList<HashMap<String, String>> arraylist = getData();
 					ArrayList<HashMap<String, String>> list = new ArrayList<>();
 					ArrayList<String> list2 = new ArrayList<>();
@@ -526,9 +526,9 @@ public static void  refreshMenu( Activity activity) {
 
 				try {
 					Intent in = new Intent(help.this, adminresponse.class);
-					// list1 and list2 stay null until a GetData pass finds stored queries.
-					in.putExtra("qusanslist", list1);
-					in.putStringArrayListExtra("queryid", list2);
+					// responseList and queryIdList stay null until a GetData pass finds stored queries.
+					in.putExtra("qusanslist", responseList);
+					in.putStringArrayListExtra("queryid", queryIdList);
 					startActivity(in);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -716,8 +716,8 @@ public static void  refreshMenu( Activity activity) {
 				List<Querymethod> contacts = db.getAllContacts();
 
 				if (contacts != null) {
-					list1 = new ArrayList<HashMap<String, String>>();
-					list2 = new ArrayList<>();
+					responseList = new ArrayList<HashMap<String, String>>();
+					queryIdList = new ArrayList<>();
 					// Badge numbers restart at 1 and count restarts at 0 on each pass, so both
 					// describe this pass only. count is static, and onCreateOptionsMenu reads it
 					// once refreshMenu rebuilds the menu.
@@ -754,9 +754,9 @@ public static void  refreshMenu( Activity activity) {
 									map.put(ADMINRESPONSEWITHQUESTION, query);
 									map.put(SERVERQUERYID, Integer.toString(serverQueryId));
 
-									list1.add(map);
+									responseList.add(map);
 									//Adding the Query Id present in database to the list (for comparison)
-									list2.add(String.valueOf(serverQueryId));
+									queryIdList.add(String.valueOf(serverQueryId));
 
 
 									// For a matching id with status 0, the current badgenumber is
