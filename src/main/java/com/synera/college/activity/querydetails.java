@@ -30,13 +30,13 @@ import com.synera.college.supportingfile.TouchImageView;
  */
 public class querydetails extends AppCompatActivity {
     ImageLoader imageLoader=new ImageLoader(this);
-    WebView w1;
+    WebView webView;
     private static final String HTML_FORMAT = "<html><body style=\"text-align: center; background-color: " +
             "wight; vertical-align: center;\"><img src = \"%s\" /></body></html>";
     String screenshot;
     TouchImageView image;
     Button btnClosePopup;
-    private PopupWindow pwindo;
+    private PopupWindow popupWindow;
     FrameLayout frame;
 
     @Override
@@ -49,14 +49,14 @@ public class querydetails extends AppCompatActivity {
         // Null when the extra is absent; String.format then writes the text "null" into the img
         // src.
         screenshot=intent.getStringExtra("screenshot");
-        w1 = (WebView) findViewById(R.id.webView1);
-        w1.getSettings().setBuiltInZoomControls(true);
-        w1.getSettings().setLoadWithOverviewMode(true);
-        w1.getSettings().setUseWideViewPort(true);
+        webView = (WebView) findViewById(R.id.webView1);
+        webView.getSettings().setBuiltInZoomControls(true);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setUseWideViewPort(true);
        // The URL goes into the src attribute of HTML_FORMAT exactly as received, without escaping.
        String htmlData = String.format(HTML_FORMAT, screenshot);
         // The page is loaded as data, so its content comes only from htmlData.
-        w1.loadDataWithBaseURL("", htmlData, "text/html", "UTF-8", "");
+        webView.loadDataWithBaseURL("", htmlData, "text/html", "UTF-8", "");
         initiatePopupWindow(screenshot);
     }
 
@@ -79,16 +79,16 @@ public class querydetails extends AppCompatActivity {
             int width = size.x;
             // The cast truncates: 1081 * 0.90 = 972.9 becomes 972.
             double dwidth = (double) width * 0.90; //90% of the screen width
-            int poupwidth = (int) dwidth;
+            int popupWidth = (int) dwidth;
             int height = size.y;
             double dhight = (double) height * 0.75; //75% of the screen height
-            int poupheight = (int) dhight;
-            pwindo = new PopupWindow(layout, poupwidth, poupheight, true);
-            pwindo.setBackgroundDrawable(new BitmapDrawable());
-            pwindo.setOutsideTouchable(false);
-            pwindo.setFocusable(true);
+            int popupHeight = (int) dhight;
+            popupWindow = new PopupWindow(layout, popupWidth, popupHeight, true);
+            popupWindow.setBackgroundDrawable(new BitmapDrawable());
+            popupWindow.setOutsideTouchable(false);
+            popupWindow.setFocusable(true);
             // The popup is centred horizontally, and the y offset of -10 is in pixels.
-            pwindo.showAtLocation(layout, Gravity.CENTER_HORIZONTAL, 0, -10);
+            popupWindow.showAtLocation(layout, Gravity.CENTER_HORIZONTAL, 0, -10);
 
             TouchImageView flag = (TouchImageView)layout.findViewById(R.id.flllag);
             imageLoader.DisplayImage(screenshot, flag);
@@ -98,7 +98,7 @@ public class querydetails extends AppCompatActivity {
 
                 @Override
                 public void onClick(View arg0) {
-                    pwindo.dismiss();
+                    popupWindow.dismiss();
                     // Setting alpha back to 0 removes the dimming applied when the popup opened.
                     frame.getForeground().setAlpha(0);
                 }
