@@ -70,8 +70,8 @@ public class chatpage extends Activity {
         submit = (Button) findViewById(R.id.submit);
         message = (EditText) findViewById(R.id.mess);
 
-        Intent inte = getIntent();
-        queryid = inte.getStringExtra("qid");
+        Intent intent = getIntent();
+        queryid = intent.getStringExtra("qid");
         // The "qid" extra must be a numeric string. A missing or non-numeric value makes parseInt
         // throw before the screen is built.
         qid = Integer.parseInt(queryid);
