@@ -73,7 +73,7 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
     Bundle bundle = new Bundle();
     private SQLiteDatabase dataBase;
     DatabaseHandler db;
-    Button bpdf, image, pdfview, imgview;
+    Button downloadPdf, downloadImage, pdfview, imgview;
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static String[] PERMISSIONS_STORAGE = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -285,11 +285,11 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
         plc = (TextView) getView().findViewById(R.id.place);
         dat = (TextView) getView().findViewById(R.id.date);
         pdffile=(TextView) getView().findViewById(R.id.pdf);
-        bpdf = (Button) getView().findViewById(R.id.dbpdf);
+        downloadPdf = (Button) getView().findViewById(R.id.dbpdf);
         viewb = (ImageView) getView().findViewById(R.id.viewb);
         footer=(RelativeLayout)getView().findViewById(R.id.footer);
         viewimage=(RelativeLayout)getView().findViewById(R.id.viewimage);
-        image = (Button) getView().findViewById(R.id.download);
+        downloadImage = (Button) getView().findViewById(R.id.download);
         pdfview = (Button) getView().findViewById(R.id.pdfview);
         imgview = (Button) getView().findViewById(R.id.imgview);
 
@@ -308,7 +308,7 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
             // isEmpty() runs before the null test, so a null flag throws here. The catch leaves
             // the layout's default visibility and skips the pdf check.
             if (flag.isEmpty() || flag==null || flag.equals("null")) {
-                image.setVisibility(View.GONE);
+                downloadImage.setVisibility(View.GONE);
                 imgview.setVisibility(View.GONE);
                 img.setVisibility(View.GONE);
             }
@@ -363,7 +363,7 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
         });
 
 
-        image.setOnClickListener(new View.OnClickListener() {
+        downloadImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -398,8 +398,7 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
                                 // setFlags replaces the previous value, so only the read grant
                                 // remains. The viewer needs that grant to read the content URI.
                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                Intent seeyou = Intent.createChooser(intent, "Open With");
-                                startActivity(seeyou);
+                                startActivity(Intent.createChooser(intent, "Open With"));
                             } catch (ActivityNotFoundException e) {
                                 Toast.makeText(getActivity().getApplicationContext(), "No Application Available to fiew this file type", Toast.LENGTH_SHORT).show();
                             }
@@ -424,7 +423,7 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
             }
         });
 
-        bpdf.setOnClickListener(new View.OnClickListener() {
+        downloadPdf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!pdf.isEmpty()) {
@@ -446,8 +445,7 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
                                     intent.setDataAndType(uri, "application/pdf");
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    Intent seeyou = Intent.createChooser(intent, "Open With");
-                                    startActivity(seeyou);
+                                    startActivity(Intent.createChooser(intent, "Open With"));
                                 } catch (ActivityNotFoundException e) {
                                     Toast.makeText(getActivity().getApplicationContext(), "No Application Available to fiew this file type", Toast.LENGTH_SHORT).show();
                                 }
@@ -456,8 +454,7 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
                                     intent.setDataAndType(uri, "application/msword");
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    Intent seeyou = Intent.createChooser(intent, "Open With");
-                                    startActivity(seeyou);
+                                    startActivity(Intent.createChooser(intent, "Open With"));
                                 } catch (ActivityNotFoundException e) {
                                     Toast.makeText(getActivity().getApplicationContext(), "No Application Available to fiew this file type", Toast.LENGTH_SHORT).show();
                                 }
@@ -558,7 +555,7 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
 
             try{
                 if (flag.isEmpty() || flag==null || flag.equals("null")) {
-                    image.setVisibility(View.GONE);
+                    downloadImage.setVisibility(View.GONE);
                     img.setVisibility(View.GONE);
                     imgview.setVisibility(View.GONE);
                 }
@@ -687,7 +684,7 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
 
             try{
                 if (flag.isEmpty() || flag==null || flag.equals("null")) {
-                    image.setVisibility(View.GONE);
+                    downloadImage.setVisibility(View.GONE);
                     img.setVisibility(View.GONE);
                     imgview.setVisibility(View.GONE);
                 }
