@@ -826,14 +826,14 @@ public static void  refreshMenu( Activity activity) {
 		@Override
 		protected Void doInBackground(Void... voids) {
 
-			String name = description.getText().toString();
+			String queryText = description.getText().toString();
 			String p = dropdownvalue.getText().toString();
 			String schoolname = school.getText().toString();
 			String locationadd = location.getText().toString();
 			String emailid = email.getText().toString();
 			String phonenumber = phone.getText().toString();
 			List<NameValuePair> params = new ArrayList<>();
-			params.add(new BasicNameValuePair("Query", name));
+			params.add(new BasicNameValuePair("Query", queryText));
 			params.add(new BasicNameValuePair("Type", "android"));
 			params.add(new BasicNameValuePair("TypeQueryId", qidnew));
 			// "SchoolName" is always the fixed value "901", the same appid the types URL sends.
@@ -855,7 +855,7 @@ public static void  refreshMenu( Activity activity) {
 					int id = json2.getInt("id");
 					// The server's id is stored with status 0. GetData later polls unread replies
 					// by this id, and only status 0 gets a badge number saved.
-					db.addQuery(new Querymethod(id, 0), name);
+					db.addQuery(new Querymethod(id, 0), queryText);
 
 					// Reading all contacts
 					Log.d("Reading: ", "Reading all contacts..");
