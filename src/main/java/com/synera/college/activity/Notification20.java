@@ -320,8 +320,8 @@ public class Notification20 extends AppCompatActivity implements AsyncResponse{
         // every row through; a non-numeric stored value makes parseInt throw.
         if (cursor.moveToFirst()) {
                 timestamp = cursor.getString(cursor.getColumnIndex("timestamp"));
-                String temp[]=timestamp.split("-");
-                int year=Integer.valueOf(temp[0]);
+                String parts[]=timestamp.split("-");
+                int year=Integer.valueOf(parts[0]);
 
                 // Rows are listed only when the newest one belongs to the current academic year or later
                 if (year >=acyear && cursor.moveToFirst()) {
