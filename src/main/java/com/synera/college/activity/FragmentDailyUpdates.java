@@ -141,7 +141,7 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
         time = db.SingleNotificationgettimestamp(model,type,un);
 
         Internetcheck internetcheck = new Internetcheck(getContext());
-        Boolean b = internetcheck.isOnline();
+        Boolean isOnline = internetcheck.isOnline();
         // diff1 starts as if the last sync were long ago, so when noti is empty (never synced) or
         // cannot be parsed the check below starts a fetch.
         long diff1=Long.MAX_VALUE;
@@ -158,7 +158,7 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
         // A server fetch starts only when the device is online and the last stored sync time is
         // missing or more than 2*60*1000 = 120000 ms old. For example, a sync stored 90 seconds ago gives a
         // diff of 90000, so the fetch is skipped.
-        if (b && diff1 > 2*60*1000 ) {
+        if (isOnline && diff1 > 2*60*1000 ) {
             // The task is kept in temp so that onActivityCreated can show the spinner while it is
             // pending or running and hide it once it has finished.
             // The task gets its own handler: its writes close the database, which would break
@@ -176,10 +176,10 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
         datanotavailable = (TextView) view.findViewById(R.id.datanotavailable);
         google_progress = (GoogleProgressBar) view.findViewById(R.id.google_progress);
         Internetcheck internetcheck = new Internetcheck(getContext());
-        Boolean b = internetcheck.isOnline();
+        Boolean isOnline = internetcheck.isOnline();
         // When online, display() runs here and the adapter is then created again below. When
         // offline, display() is called from onActivityCreated instead.
-        if(b) {
+        if(isOnline) {
             display();
             mRecyclerView.setHasFixedSize(true);
             // Initialize a new instance of LinearLayoutManager
@@ -187,7 +187,6 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
             mRecyclerView.setLayoutManager(mLayoutManager);
             mAdapter = new DaycareNotificationAdapter(getContext(), studentList,mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
-            int a = studentList.size();
             // Load-more paging is wired only for the "preschool" user type. Other user types see
             // just the rows that display() loaded.
             if (usertype.equals("preschool")) {
@@ -212,8 +211,7 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
                                 // After the removal, size() equals the index the placeholder
                                 // occupied, which is why no -1 is applied here.
                                 mAdapter.notifyItemRemoved(studentList.size());
-                                int j = studentList.size();
-                                offset = String.valueOf(j);
+                                offset = String.valueOf(studentList.size());
                                 load = (Dowloadjsonload) new Dowloadjsonload().execute();
 
                             }
@@ -235,8 +233,8 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
 
         super.onActivityCreated(savedInstanceState);
         Internetcheck internetcheck = new Internetcheck(getContext());
-        Boolean b = internetcheck.isOnline();
-        if (!b) {
+        Boolean isOnline = internetcheck.isOnline();
+        if (!isOnline) {
             display();
         }
         // This runs only when onCreate started a fetch. google_progress is already set because
@@ -273,8 +271,7 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
         SharedPreferences acmyr = getActivity().getSharedPreferences("acadamicyear", Context.MODE_PRIVATE);
         // The default "0" keeps Integer.valueOf from failing when no academic year is stored. With
         // 0, every row passes the year check.
-        String id = acmyr.getString("acamadic", "0");
-        acdyear = id;
+        acdyear = acmyr.getString("acamadic", "0");
         int acyear = Integer.valueOf(acdyear);
         classid=p.getString("classid","");
 
@@ -337,27 +334,27 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
                         String imgcount = mCursor.getString(mCursor.getColumnIndex("imagesize"));
                         String pdfcount = mCursor.getString(mCursor.getColumnIndex("pdf"));
                         String date1 = mCursor.getString(mCursor.getColumnIndex("date"));
-                        String mece = mCursor.getString(mCursor.getColumnIndex("place"));
+                        String place = mCursor.getString(mCursor.getColumnIndex("place"));
                         String status = mCursor.getString(mCursor.getColumnIndex("status"));
-                        String breakfast1 = mCursor.getString(mCursor.getColumnIndex("breakfast"));
-                        String lunch1 = mCursor.getString(mCursor.getColumnIndex("lunch"));
-                        String evesks1 = mCursor.getString(mCursor.getColumnIndex("evesks"));
-                        String others1 = mCursor.getString(mCursor.getColumnIndex("others"));
-                        String naptime_from = mCursor.getString(mCursor.getColumnIndex("naptime"));
-                        String naptime_to1 = mCursor.getString(mCursor.getColumnIndex("naptime_to"));
-                        String diapertime1 = mCursor.getString(mCursor.getColumnIndex("diapertime"));
-                        String diaper1 = mCursor.getString(mCursor.getColumnIndex("diaper"));
-                        String naptime_from2 = mCursor.getString(mCursor.getColumnIndex("naptime1"));
-                        String naptime_to2 = mCursor.getString(mCursor.getColumnIndex("naptime_to1"));
-                        String diapertime2 = mCursor.getString(mCursor.getColumnIndex("diapertime1"));
-                        String diaper2 = mCursor.getString(mCursor.getColumnIndex("diaper1"));
-                        String naptime_from3 = mCursor.getString(mCursor.getColumnIndex("naptime2"));
-                        String naptime_to3 = mCursor.getString(mCursor.getColumnIndex("naptime_to2"));
-                        String diapertime3 = mCursor.getString(mCursor.getColumnIndex("diapertime2"));
-                        String diaper3 = mCursor.getString(mCursor.getColumnIndex("diaper2"));
-                        String diapertime4 = mCursor.getString(mCursor.getColumnIndex("diapertime3"));
-                        String diaper4 = mCursor.getString(mCursor.getColumnIndex("diaper3"));
-                        SQPDNotification sqpdNotification = new SQPDNotification(id1, title1, message1, image1, pdf1, imgcount, pdfcount, date1, mece, model, type, status, timestamp, un, classid, breakfast1, lunch1, evesks1, others1, naptime_from, naptime_to1, diapertime1, diaper1, naptime_from2, naptime_to2, diapertime2, diaper2, naptime_from3, naptime_to3, diapertime3, diaper3, diapertime4, diaper4);
+                        String breakfast = mCursor.getString(mCursor.getColumnIndex("breakfast"));
+                        String lunch = mCursor.getString(mCursor.getColumnIndex("lunch"));
+                        String evesks = mCursor.getString(mCursor.getColumnIndex("evesks"));
+                        String others = mCursor.getString(mCursor.getColumnIndex("others"));
+                        String naptime = mCursor.getString(mCursor.getColumnIndex("naptime"));
+                        String naptimeto = mCursor.getString(mCursor.getColumnIndex("naptime_to"));
+                        String diapertime = mCursor.getString(mCursor.getColumnIndex("diapertime"));
+                        String diaper = mCursor.getString(mCursor.getColumnIndex("diaper"));
+                        String naptime1 = mCursor.getString(mCursor.getColumnIndex("naptime1"));
+                        String naptimeto1 = mCursor.getString(mCursor.getColumnIndex("naptime_to1"));
+                        String diapertime1 = mCursor.getString(mCursor.getColumnIndex("diapertime1"));
+                        String diaper1 = mCursor.getString(mCursor.getColumnIndex("diaper1"));
+                        String naptime2 = mCursor.getString(mCursor.getColumnIndex("naptime2"));
+                        String naptimeto2 = mCursor.getString(mCursor.getColumnIndex("naptime_to2"));
+                        String diapertime2 = mCursor.getString(mCursor.getColumnIndex("diapertime2"));
+                        String diaper2 = mCursor.getString(mCursor.getColumnIndex("diaper2"));
+                        String diapertime3 = mCursor.getString(mCursor.getColumnIndex("diapertime3"));
+                        String diaper3 = mCursor.getString(mCursor.getColumnIndex("diaper3"));
+                        SQPDNotification sqpdNotification = new SQPDNotification(id1, title1, message1, image1, pdf1, imgcount, pdfcount, date1, place, model, type, status, timestamp, un, classid, breakfast, lunch, evesks, others, naptime, naptimeto, diapertime, diaper, naptime1, naptimeto1, diapertime1, diaper1, naptime2, naptimeto2, diapertime2, diaper2, diapertime3, diaper3);
                         studentList.add(sqpdNotification);
                     } while (mCursor.moveToNext());
                 }
@@ -387,8 +384,7 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
                     // details fragment is opened.
                     getActivity().getIntent().removeExtra("mid");
                     Fragment newFragment = new DaycareFragmentNotificationDetails();
-                    SQPDNotification nt = new SQPDNotification();
-                    nt = studentList.get(position);
+                    SQPDNotification nt = studentList.get(position);
 
                     bundle.putString(FragmentDailyUpdates.DATE,nt.getDate());
                     bundle.putString(FragmentDailyUpdates.TITLE,nt.getTitle());
@@ -591,41 +587,41 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
                         }
                         String times = c.optString("timestamp");
                         String breakfast = c.optString("breakfast");
-                        String b1 = c.optString("lunch");
-                        String b2 = c.optString("evesks");
-                        String b3 = c.optString("others");
-                        String a1 = c.optString("naptime");
-                        String a2 = c.optString("naptime_to");
-                        String a3 = c.optString("diapertime");
-                        String a4 = c.optString("diaper");
-                        String a11 = c.optString("naptime1");
-                        String a12 = c.optString("naptime_to1");
-                        String a13 = c.optString("diapertime1");
-                        String a14 = c.optString("diaper1");
-                        String a21 = c.optString("naptime2");
-                        String a22 = c.optString("naptime_to2");
-                        String a23 = c.optString("diapertime2");
-                        String a24 = c.optString("diaper2");
-                        String a31 = c.optString("diapertime3");
-                        String a34 = c.optString("diaper3");
+                        String lunch = c.optString("lunch");
+                        String evesks = c.optString("evesks");
+                        String others = c.optString("others");
+                        String naptime = c.optString("naptime");
+                        String naptimeto = c.optString("naptime_to");
+                        String diapertime = c.optString("diapertime");
+                        String diaper = c.optString("diaper");
+                        String naptime1 = c.optString("naptime1");
+                        String naptimeto1 = c.optString("naptime_to1");
+                        String diapertime1 = c.optString("diapertime1");
+                        String diaper1 = c.optString("diaper1");
+                        String naptime2 = c.optString("naptime2");
+                        String naptimeto2 = c.optString("naptime_to2");
+                        String diapertime2 = c.optString("diapertime2");
+                        String diaper2 = c.optString("diaper2");
+                        String diapertime3 = c.optString("diapertime3");
+                        String diaper3 = c.optString("diaper3");
 
                         if (status.equals("1")) {
-                            studentList.add(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize,date,place,model,notitype,status,times,un, classid,breakfast,b1,b2,b3,a1,a2,a3,a4,a11,a12,a13,a14,a21,a22,a23,a24,a31,a34));
+                            studentList.add(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize,date,place,model,notitype,status,times,un, classid,breakfast,lunch,evesks,others,naptime,naptimeto,diapertime,diaper,naptime1,naptimeto1,diapertime1,diaper1,naptime2,naptimeto2,diapertime2,diaper2,diapertime3,diaper3));
                         }
                         // Existing rows, matched by id, model and user, are deleted when the
                         // server marks them status "0" and updated otherwise. Unknown rows are
                         // inserted only with status "1".
-                        int b = db.getSQPDNotification(id, model, un);
-                        if (b != 0) {
+                        int notificationExists = db.getSQPDNotification(id, model, un);
+                        if (notificationExists != 0) {
                             if (status.equals("0")) {
                                 db.deleteNotification(new SQPDNotification(id, model, un));
                                 db.deletet20Notification(id, model);
                             }else {
-                                db.updateSQPDNotification(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize, date, place, model, notitype, status, times, un, classid, breakfast, b1, b2, b3, a1, a2, a3, a4, a11, a12, a13, a14, a21, a22, a23, a24, a31, a34));
+                                db.updateSQPDNotification(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize, date, place, model, notitype, status, times, un, classid, breakfast, lunch, evesks, others, naptime, naptimeto, diapertime, diaper, naptime1, naptimeto1, diapertime1, diaper1, naptime2, naptimeto2, diapertime2, diaper2, diapertime3, diaper3));
                             }
                         } else {
                             if (status.equals("1")) {
-                                db.addSQPDNotification(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize, date, place, model, notitype, status, times, un, classid, breakfast, b1, b2, b3, a1, a2, a3, a4, a11, a12, a13, a14, a21, a22, a23, a24, a31, a34));
+                                db.addSQPDNotification(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize, date, place, model, notitype, status, times, un, classid, breakfast, lunch, evesks, others, naptime, naptimeto, diapertime, diaper, naptime1, naptimeto1, diapertime1, diaper1, naptime2, naptimeto2, diapertime2, diaper2, diapertime3, diaper3));
                             }
                         }
                     }
@@ -769,41 +765,41 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
                         }
                         String times = c.optString("timestamp");
                         String breakfast = c.optString("breakfast");
-                        String b1 = c.optString("lunch");
-                        String b2 = c.optString("evesks");
-                        String b3 = c.optString("others");
-                        String a1 = c.optString("naptime");
-                        String a2 = c.optString("naptime_to");
-                        String a3 = c.optString("diapertime");
-                        String a4 = c.optString("diaper");
-                        String a11 = c.optString("naptime1");
-                        String a12 = c.optString("naptime_to1");
-                        String a13 = c.optString("diapertime1");
-                        String a14 = c.optString("diaper1");
-                        String a21 = c.optString("naptime2");
-                        String a22 = c.optString("naptime_to2");
-                        String a23 = c.optString("diapertime2");
-                        String a24 = c.optString("diaper2");
-                        String a31 = c.optString("diapertime3");
-                        String a34 = c.optString("diaper3");
+                        String lunch = c.optString("lunch");
+                        String evesks = c.optString("evesks");
+                        String others = c.optString("others");
+                        String naptime = c.optString("naptime");
+                        String naptimeto = c.optString("naptime_to");
+                        String diapertime = c.optString("diapertime");
+                        String diaper = c.optString("diaper");
+                        String naptime1 = c.optString("naptime1");
+                        String naptimeto1 = c.optString("naptime_to1");
+                        String diapertime1 = c.optString("diapertime1");
+                        String diaper1 = c.optString("diaper1");
+                        String naptime2 = c.optString("naptime2");
+                        String naptimeto2 = c.optString("naptime_to2");
+                        String diapertime2 = c.optString("diapertime2");
+                        String diaper2 = c.optString("diaper2");
+                        String diapertime3 = c.optString("diapertime3");
+                        String diaper3 = c.optString("diaper3");
 
                         // Existing rows, matched by id, model and user, are deleted when the
                         // server marks them status "0" and updated for any other status. Unknown
                         // rows are inserted only when their status is "1".
-                        int b = db.getSQPDNotification(id, model, un);
-                        if (b != 0) {
+                        int notificationExists = db.getSQPDNotification(id, model, un);
+                        if (notificationExists != 0) {
                             if (status.equals("0")) {
                                 db.deleteNotification(new SQPDNotification(id, model, un));
                                 db.deletet20Notification(id, model);
                             }else {
-                                db.updateSQPDNotification(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize, date, place, model, notitype, status, times, un, classid, breakfast, b1, b2, b3, a1, a2, a3, a4, a11, a12, a13, a14, a21, a22, a23, a24, a31, a34));
+                                db.updateSQPDNotification(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize, date, place, model, notitype, status, times, un, classid, breakfast, lunch, evesks, others, naptime, naptimeto, diapertime, diaper, naptime1, naptimeto1, diapertime1, diaper1, naptime2, naptimeto2, diapertime2, diaper2, diapertime3, diaper3));
                             }
                         } else {
                             if (status.equals("1")) {
-                                db.addSQPDNotification(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize, date, place, model, notitype, status, times, un, classid, breakfast, b1, b2, b3, a1, a2, a3, a4, a11, a12, a13, a14, a21, a22, a23, a24, a31, a34));
+                                db.addSQPDNotification(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize, date, place, model, notitype, status, times, un, classid, breakfast, lunch, evesks, others, naptime, naptimeto, diapertime, diaper, naptime1, naptimeto1, diapertime1, diaper1, naptime2, naptimeto2, diapertime2, diaper2, diapertime3, diaper3));
                             }
                         }if (status.equals("1")) {
-                            page.add(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize,date,place,model,notitype,status,times,un, classid,breakfast,b1,b2,b3,a1,a2,a3,a4,a11,a12,a13,a14,a21,a22,a23,a24,a31,a34));
+                            page.add(new SQPDNotification(id, title, sub_title1, image, pdf1, imagesize, pdfsize,date,place,model,notitype,status,times,un, classid,breakfast,lunch,evesks,others,naptime,naptimeto,diapertime,diaper,naptime1,naptimeto1,diapertime1,diaper1,naptime2,naptimeto2,diapertime2,diaper2,diapertime3,diaper3));
                         }
                     }
                 }catch (Exception ex) {

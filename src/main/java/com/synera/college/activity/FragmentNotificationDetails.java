@@ -73,7 +73,7 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
     Bundle bundle = new Bundle();
     private SQLiteDatabase dataBase;
     DatabaseHandler db;
-    Button bpdf, image, pdfview, imgview;
+    Button downloadPdf, downloadImage, pdfview, imgview;
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static String[] PERMISSIONS_STORAGE = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -98,8 +98,8 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
         utype=bundle1.getString("type");
         model=bundle1.getString("model");
         time=bundle1.getString("time");
-        Internetcheck connectivityManager = new Internetcheck(getContext());
-        boolean isnet = connectivityManager.isOnline();
+        Internetcheck internetcheck = new Internetcheck(getContext());
+        boolean isnet = internetcheck.isOnline();
         session = new SessionManager(getActivity());
         if (session.isLoggedIn()){
             HashMap<String, String> user = session.getUserDetails();
@@ -285,11 +285,11 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
         plc = (TextView) getView().findViewById(R.id.place);
         dat = (TextView) getView().findViewById(R.id.date);
         pdffile=(TextView) getView().findViewById(R.id.pdf);
-        bpdf = (Button) getView().findViewById(R.id.dbpdf);
+        downloadPdf = (Button) getView().findViewById(R.id.dbpdf);
         viewb = (ImageView) getView().findViewById(R.id.viewb);
         footer=(RelativeLayout)getView().findViewById(R.id.footer);
         viewimage=(RelativeLayout)getView().findViewById(R.id.viewimage);
-        image = (Button) getView().findViewById(R.id.download);
+        downloadImage = (Button) getView().findViewById(R.id.download);
         pdfview = (Button) getView().findViewById(R.id.pdfview);
         imgview = (Button) getView().findViewById(R.id.imgview);
 
@@ -308,7 +308,7 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
             // isEmpty() runs before the null test, so a null flag throws here. The catch leaves
             // the layout's default visibility and skips the pdf check.
             if (flag.isEmpty() || flag==null || flag.equals("null")) {
-                image.setVisibility(View.GONE);
+                downloadImage.setVisibility(View.GONE);
                 imgview.setVisibility(View.GONE);
                 img.setVisibility(View.GONE);
             }
@@ -363,7 +363,7 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
         });
 
 
-        image.setOnClickListener(new View.OnClickListener() {
+        downloadImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -398,8 +398,7 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
                                 // setFlags replaces the previous value, so only the read grant
                                 // remains. The viewer needs that grant to read the content URI.
                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                Intent seeyou = Intent.createChooser(intent, "Open With");
-                                startActivity(seeyou);
+                                startActivity(Intent.createChooser(intent, "Open With"));
                             } catch (ActivityNotFoundException e) {
                                 Toast.makeText(getActivity().getApplicationContext(), "No Application Available to fiew this file type", Toast.LENGTH_SHORT).show();
                             }
@@ -424,7 +423,7 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
             }
         });
 
-        bpdf.setOnClickListener(new View.OnClickListener() {
+        downloadPdf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!pdf.isEmpty()) {
@@ -446,8 +445,7 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
                                     intent.setDataAndType(uri, "application/pdf");
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    Intent seeyou = Intent.createChooser(intent, "Open With");
-                                    startActivity(seeyou);
+                                    startActivity(Intent.createChooser(intent, "Open With"));
                                 } catch (ActivityNotFoundException e) {
                                     Toast.makeText(getActivity().getApplicationContext(), "No Application Available to fiew this file type", Toast.LENGTH_SHORT).show();
                                 }
@@ -456,8 +454,7 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
                                     intent.setDataAndType(uri, "application/msword");
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    Intent seeyou = Intent.createChooser(intent, "Open With");
-                                    startActivity(seeyou);
+                                    startActivity(Intent.createChooser(intent, "Open With"));
                                 } catch (ActivityNotFoundException e) {
                                     Toast.makeText(getActivity().getApplicationContext(), "No Application Available to fiew this file type", Toast.LENGTH_SHORT).show();
                                 }
@@ -492,8 +489,8 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
      * fill just before calling this.
      */
     private void nextpage() {
-        Internetcheck connectivityManager = new Internetcheck(getContext());
-        boolean isnet = connectivityManager.isOnline();
+        Internetcheck internetcheck = new Internetcheck(getContext());
+        boolean isnet = internetcheck.isOnline();
         if (isnet) {
 
             Fragment imgfile = new FragmentWebview();
@@ -526,10 +523,10 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // These items come from the host activity's menu and are hidden only while this screen is
         // shown.
-        MenuItem logout = menu.findItem(R.id.changepassword);
-        MenuItem home = menu.findItem(R.id.notification1);
-        home.setVisible(false);
-        logout.setVisible(false);
+        MenuItem changePassword = menu.findItem(R.id.changepassword);
+        MenuItem notification = menu.findItem(R.id.notification1);
+        notification.setVisible(false);
+        changePassword.setVisible(false);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -558,7 +555,7 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
 
             try{
                 if (flag.isEmpty() || flag==null || flag.equals("null")) {
-                    image.setVisibility(View.GONE);
+                    downloadImage.setVisibility(View.GONE);
                     img.setVisibility(View.GONE);
                     imgview.setVisibility(View.GONE);
                 }
@@ -585,7 +582,7 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
                 String model=bundle2.getString("model");
                 // The delegate is the host activity cast to AsyncResponse; a host that does not
                 // implement it throws here, and the catch swallows it.
-                GetdataAsyncTask1 temp = (GetdataAsyncTask1) new GetdataAsyncTask1((AsyncResponse) getContext(),db,model,type,un,"",mid).execute();
+                new FetchNotificationTask((AsyncResponse) getContext(),db,model,type,un,"",mid).execute();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -594,13 +591,13 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
     }
 
     // Loads the notification list from the server and keeps the entry whose mid matches id
-    public class GetdataAsyncTask1 extends AsyncTask<String, Void, String> {
+    public class FetchNotificationTask extends AsyncTask<String, Void, String> {
         public AsyncResponse delegate = null;
         public DatabaseHandler db;
         JSONParserforMap jsonParser=new JSONParserforMap();
         String model1,type1,username,time,id;
 
-        public GetdataAsyncTask1(AsyncResponse delegate,DatabaseHandler db,String model,String type,String username,String time,String id){
+        public FetchNotificationTask(AsyncResponse delegate,DatabaseHandler db,String model,String type,String username,String time,String id){
             this.delegate = delegate;
             this.db=db;
             this.model1=model;
@@ -687,7 +684,7 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
 
             try{
                 if (flag.isEmpty() || flag==null || flag.equals("null")) {
-                    image.setVisibility(View.GONE);
+                    downloadImage.setVisibility(View.GONE);
                     img.setVisibility(View.GONE);
                     imgview.setVisibility(View.GONE);
                 }

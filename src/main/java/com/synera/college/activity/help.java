@@ -73,11 +73,11 @@ public class help extends AppCompatActivity {
 	public static String ADMINRESPONSEWITHQUESTION = "adminresponsewithquestion";
 	static int count;
 	Spinner spin;
-	String p, url2, commonplustypesqueryurl;
-	EditText e1, school, location, phone;
+	String p, submitUrl, commonplustypesqueryurl;
+	EditText description, school, location, phone;
 	JSONParserforMap jsonParser = new JSONParserforMap();
 	ArrayList<HashMap<String, String>> arraylist;
-	ArrayList<HashMap<String, String>> list1;
+	ArrayList<HashMap<String, String>> responseList;
 	ArrayList<HashMap<String, String>> dropdownlist;
 	EditText email;
 	Button submit;
@@ -89,13 +89,13 @@ public class help extends AppCompatActivity {
 	ProgressDialog pd;
 	ImageView imageView;
 	QueryDatabaseHandler db;
-	ArrayList<String> list2;
+	ArrayList<String> queryIdList;
 	JSONArray jarray;
 	String qidnew;
-	DownloadJSON1 task;
+	DownloadHelpLists task;
 	GetData getData;
 	int badgenumber;
-	private TextView ui_hot = null;
+	private TextView badge = null;
 	HelpQueryadapter adapter;
 	MyAdapter mAdapter;
 	List<String> list = new ArrayList<>();
@@ -122,7 +122,7 @@ public class help extends AppCompatActivity {
 		db = new QueryDatabaseHandler(this);
 		spin = (Spinner) findViewById(R.id.querydropdown);
 		dropdownvalue = (TextView) findViewById(R.id.dropdownvalue);
-		e1 = (EditText) findViewById(R.id.editText1);
+		description = (EditText) findViewById(R.id.editText1);
 		school = (EditText) findViewById(R.id.school);
 		location = (EditText) findViewById(R.id.location);
 		imageView = (ImageView) findViewById(R.id.dropdownlogo);
@@ -302,9 +302,9 @@ public class help extends AppCompatActivity {
 
 		boolean connect = Urllink.checkinternet();
 		if (connect) {
-			url2 = AllChanges.Url + "?r=api/getresponse&model=helpchat";
+			submitUrl = AllChanges.Url + "?r=api/getresponse&model=helpchat";
 			commonplustypesqueryurl = AllChanges.Url + "?r=api/getresponse&model=helptype&type=android&appid=901";
-			task = new DownloadJSON1();
+			task = new DownloadHelpLists();
 			task.execute();
 		} else {
 			bar.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class help extends AppCompatActivity {
 					// each with its own toast. The placeholder entry, or no entry while the query
 					// types have not arrived, counts as no query selected.
 					if (spin.getSelectedItem() != null && !spin.getSelectedItem().toString().equals("-- select problem--")) {
-						if (e1.length() != 0) {
+						if (description.length() != 0) {
 
 							if (school.length() != 0) {
 								if (location.length() != 0) {
@@ -401,14 +401,14 @@ public class help extends AppCompatActivity {
 		pd.setMessage("Please wait...");
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
-		e1.setOnTouchListener(new View.OnTouchListener() {
+		description.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
 				// The warning fires only while the hint still reads the placeholder text. Any
 				// exception, such as a null hint, also returns false, so the EditText always goes
 				// on to handle the touch itself.
-				String test = (String) e1.getHint();
+				String test = (String) description.getHint();
 				try {
 					if(test.equals("-- select problem--"))
 					{
@@ -448,19 +448,19 @@ public static void  refreshMenu( Activity activity) {
 
 		ActionBar actionBar = getSupportActionBar();
 
-		MenuItem shop = menu.findItem(R.id.inbox);
-		View actionView = shop.getActionView();
-		ui_hot = (TextView) actionView.findViewById(R.id.hotlist_hot);
-		ui_hot.setBackgroundResource(R.drawable.rounded_square);
-		ui_hot.setVisibility(View.VISIBLE);
+		MenuItem inbox = menu.findItem(R.id.inbox);
+		View actionView = inbox.getActionView();
+		badge = (TextView) actionView.findViewById(R.id.hotlist_hot);
+		badge.setBackgroundResource(R.drawable.rounded_square);
+		badge.setVisibility(View.VISIBLE);
 
-		ui_hot.setVisibility(View.GONE);
+		badge.setVisibility(View.GONE);
 		getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
 		// The badge stays hidden for a zero count. count is static and was last written by
 		// GetData.
 		if (count != 0) {
-			ui_hot.setVisibility(View.VISIBLE);
-			ui_hot.setText(String.valueOf(count));
+			badge.setVisibility(View.VISIBLE);
+			badge.setText(String.valueOf(count));
 		}
 
 
@@ -476,7 +476,7 @@ public static void  refreshMenu( Activity activity) {
 
 				try {
 					// This list is built from the local chatdetail table, unlike the inbox menu
-					// item, which passes list1 and list2 from the last GetData pass.
+					// item, which passes responseList and queryIdList from the last GetData pass.
 					ArrayList<HashMap<String, String>> arraylist = getData();
 					ArrayList<HashMap<String, String>> list = new ArrayList<>();
 					ArrayList<String> list2 = new ArrayList<>();
@@ -526,9 +526,9 @@ public static void  refreshMenu( Activity activity) {
 
 				try {
 					Intent in = new Intent(help.this, adminresponse.class);
-					// list1 and list2 stay null until a GetData pass finds stored queries.
-					in.putExtra("qusanslist", list1);
-					in.putStringArrayListExtra("queryid", list2);
+					// responseList and queryIdList stay null until a GetData pass finds stored queries.
+					in.putExtra("qusanslist", responseList);
+					in.putStringArrayListExtra("queryid", queryIdList);
 					startActivity(in);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -592,7 +592,7 @@ public static void  refreshMenu( Activity activity) {
 	/*
 	 * Downloads the help queries and the query types and fills the list and the dropdown
 	 */
-	private class DownloadJSON1 extends AsyncTask<Void, Void, Void> {
+	private class DownloadHelpLists extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected void onPreExecute() {
@@ -682,7 +682,7 @@ public static void  refreshMenu( Activity activity) {
 					qidnew = idlist.get(position);
 					dropdownvalue.setText(p);
 					String s = parent.getSelectedItem().toString();
-					e1.setHint("");
+					description.setHint("");
 				}
 
 				@Override
@@ -716,8 +716,8 @@ public static void  refreshMenu( Activity activity) {
 				List<Querymethod> contacts = db.getAllContacts();
 
 				if (contacts != null) {
-					list1 = new ArrayList<HashMap<String, String>>();
-					list2 = new ArrayList<>();
+					responseList = new ArrayList<HashMap<String, String>>();
+					queryIdList = new ArrayList<>();
 					// Badge numbers restart at 1 and count restarts at 0 on each pass, so both
 					// describe this pass only. count is static, and onCreateOptionsMenu reads it
 					// once refreshMenu rebuilds the menu.
@@ -725,11 +725,11 @@ public static void  refreshMenu( Activity activity) {
 					count = 0;
 
 					for (Querymethod cn : contacts) {
-						int querid = cn.getQueryid();
+						int queryId = cn.getQueryid();
 						String query = cn.getQuery();
 						// Get the answer from the server using the query id
 						JSONObject json = JSONfunctions
-								.getJSONfromURL(AllChanges.Url+ "?r=api/list&model=fullchathistoryunread&QueryId=" + querid);
+								.getJSONfromURL(AllChanges.Url+ "?r=api/list&model=fullchathistoryunread&QueryId=" + queryId);
 
 
 						if (json != null) {
@@ -743,20 +743,20 @@ public static void  refreshMenu( Activity activity) {
 									JSONObject jobj = jarray.getJSONObject(0);
 									HashMap<String, String> map = new HashMap<>();
 									String adminresponse = (jobj.getString("text"));
-									int ServerQueryid = Integer.parseInt(jobj.getString("QueryId"));
+									int serverQueryId = Integer.parseInt(jobj.getString("QueryId"));
 									String text = (jobj.getString("id"));
 									String customresponse = jobj.getString("id");
-									db.addchatTemp(adminresponse, text, Integer.toString(ServerQueryid), query);
+									db.addchatTemp(adminresponse, text, Integer.toString(serverQueryId), query);
 
 
 									map.put(ADMINRESPONSE, adminresponse);
 									//Associating third variable to query
 									map.put(ADMINRESPONSEWITHQUESTION, query);
-									map.put(SERVERQUERYID, Integer.toString(ServerQueryid));
+									map.put(SERVERQUERYID, Integer.toString(serverQueryId));
 
-									list1.add(map);
+									responseList.add(map);
 									//Adding the Query Id present in database to the list (for comparison)
-									list2.add(String.valueOf(ServerQueryid));
+									queryIdList.add(String.valueOf(serverQueryId));
 
 
 									// For a matching id with status 0, the current badgenumber is
@@ -764,7 +764,7 @@ public static void  refreshMenu( Activity activity) {
 									// turn, leaving 3 stored. A matching id with any other status
 									// clears the whole preference file, including badges saved
 									// earlier in this pass.
-									if (ServerQueryid == querid) {
+									if (serverQueryId == queryId) {
 										if (cn.getStatus() == 0) {
 
 
@@ -826,14 +826,14 @@ public static void  refreshMenu( Activity activity) {
 		@Override
 		protected Void doInBackground(Void... voids) {
 
-			String name = e1.getText().toString();
+			String queryText = description.getText().toString();
 			String p = dropdownvalue.getText().toString();
 			String schoolname = school.getText().toString();
 			String locationadd = location.getText().toString();
 			String emailid = email.getText().toString();
 			String phonenumber = phone.getText().toString();
 			List<NameValuePair> params = new ArrayList<>();
-			params.add(new BasicNameValuePair("Query", name));
+			params.add(new BasicNameValuePair("Query", queryText));
 			params.add(new BasicNameValuePair("Type", "android"));
 			params.add(new BasicNameValuePair("TypeQueryId", qidnew));
 			// "SchoolName" is always the fixed value "901", the same appid the types URL sends.
@@ -847,7 +847,7 @@ public static void  refreshMenu( Activity activity) {
 			// selected entry.
 			params.add(new BasicNameValuePair("querytype", p));
 
-			JSONObject json2 = jsonParser.makeHttpRequest(url2, "POST", params);
+			JSONObject json2 = jsonParser.makeHttpRequest(submitUrl, "POST", params);
 
 			if (json2 != null) {
 				try {
@@ -855,7 +855,7 @@ public static void  refreshMenu( Activity activity) {
 					int id = json2.getInt("id");
 					// The server's id is stored with status 0. GetData later polls unread replies
 					// by this id, and only status 0 gets a badge number saved.
-					db.addQuery(new Querymethod(id, 0), name);
+					db.addQuery(new Querymethod(id, 0), queryText);
 
 					// Reading all contacts
 					Log.d("Reading: ", "Reading all contacts..");
