@@ -170,9 +170,9 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
             // 120000 ms is two minutes. A newer sync skips the download and shows only local rows.
             if(a>120000) {
 
-                // Kept in temp so onActivityCreated can show the spinner while the download runs.
+                // Kept in syncTask so onActivityCreated can show the spinner while the download runs.
                 // The result comes back through processFinish.
-                temp = (GetdataAsyncTask) new GetdataAsyncTask(AssignmentFragment.this, new DatabaseHandler(getContext()), model, utype, un, time).execute();
+                syncTask = (GetdataAsyncTask) new GetdataAsyncTask(AssignmentFragment.this, new DatabaseHandler(getContext()), model, utype, un, time).execute();
             }
 
         }
@@ -216,16 +216,16 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
        display();
 
 
-        // temp is null when no download started, either offline or synced recently. The spinner
+        // syncTask is null when no download started, either offline or synced recently. The spinner
         // then stays as display() left it.
         if (google_progress != null) {
-            if(temp!=null) {
-                if (temp.getStatus() == AsyncTask.Status.PENDING) {
+            if(syncTask!=null) {
+                if (syncTask.getStatus() == AsyncTask.Status.PENDING) {
                     google_progress.setVisibility(View.VISIBLE);
 
 
                 }
-            if (temp.getStatus() == AsyncTask.Status.RUNNING) {
+            if (syncTask.getStatus() == AsyncTask.Status.RUNNING) {
                     google_progress.setVisibility(View.VISIBLE);
 
                 }
@@ -237,7 +237,7 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
                 @Override
                 public void run() {
 
-                    if (temp.getStatus() == AsyncTask.Status.FINISHED) {
+                    if (syncTask.getStatus() == AsyncTask.Status.FINISHED) {
                         myTimer.cancel();
                     }
                 }
@@ -392,7 +392,7 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
 
 
     }
-    GetdataAsyncTask temp;
+    GetdataAsyncTask syncTask;
 
     /**
      * "1" redisplays; "2" also records the sync time for the current scope. Other results change

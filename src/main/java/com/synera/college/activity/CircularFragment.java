@@ -77,7 +77,7 @@ public class CircularFragment extends Fragment implements AsyncResponse {
     String tablename, circular, pmeter;
     Date mont;
     FoodmenuAdapter fAdapter;
-    GetdataAsyncTask temp;
+    GetdataAsyncTask syncTask;
     String message, pushnoti;
 
     @Override
@@ -188,7 +188,7 @@ public class CircularFragment extends Fragment implements AsyncResponse {
 
                     // this is passed so that the task reports back through processFinish. time is
                     // the stored timestamp read from db above.
-                    temp = (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), pmeter, type, un, time).execute();
+                    syncTask = (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), pmeter, type, un, time).execute();
                 }
 
             } else {
@@ -198,7 +198,7 @@ public class CircularFragment extends Fragment implements AsyncResponse {
         // A push notification forces a fetch while online and ignores the two-minute window.
         if (pushnoti.equals("pushnoti")){
             if (con){
-                temp= (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), pmeter, type, un, time).execute();
+                syncTask= (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), pmeter, type, un, time).execute();
 
             }
         }
@@ -281,11 +281,11 @@ public class CircularFragment extends Fragment implements AsyncResponse {
         display();
         // The spinner is shown only while a fetch started in onCreate is pending or running.
         if (google_progress != null) {
-            if (temp != null) {
-                if (temp.getStatus() == AsyncTask.Status.PENDING) {
+            if (syncTask != null) {
+                if (syncTask.getStatus() == AsyncTask.Status.PENDING) {
                     google_progress.setVisibility(View.VISIBLE);
                 }
-                if (temp.getStatus() == AsyncTask.Status.RUNNING) {
+                if (syncTask.getStatus() == AsyncTask.Status.RUNNING) {
                     google_progress.setVisibility(View.VISIBLE);
                 }
                 Timer myTimer = new Timer();
@@ -295,7 +295,7 @@ public class CircularFragment extends Fragment implements AsyncResponse {
                 myTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if (temp.getStatus() == AsyncTask.Status.FINISHED) {
+                        if (syncTask.getStatus() == AsyncTask.Status.FINISHED) {
                             myTimer.cancel();
                         }
                     }

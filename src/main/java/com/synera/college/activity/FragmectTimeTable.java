@@ -76,7 +76,7 @@ public class FragmectTimeTable extends Fragment {
     String model;
     int pos;
     public  static  int color;
-    GetData temp;
+    GetData syncTask;
     TextView datanotavailable;
     GoogleProgressBar google_progress;
     ArrayList<String>filterIds = new ArrayList<>();
@@ -118,7 +118,7 @@ public class FragmectTimeTable extends Fragment {
             e.printStackTrace();
             Internetcheck internetcheck = new Internetcheck(getContext());
             if (internetcheck.isOnline())
-                temp = (GetData) new GetData().execute(AllChanges.Url);
+                syncTask = (GetData) new GetData().execute(AllChanges.Url);
         }
 
 
@@ -127,14 +127,14 @@ public class FragmectTimeTable extends Fragment {
         if (net == true){
             // 120000 ms is two minutes; a younger cache is shown as is.
             if (difference > 120000)
-                temp = (GetData) new GetData().execute(AllChanges.Url);
+                syncTask = (GetData) new GetData().execute(AllChanges.Url);
         } else {
             Toast.makeText(getContext(),getString(R.string.interneterror),Toast.LENGTH_SHORT).show();
         }
 
         // A push notification forces a fetch even when the cache is younger than two minutes.
         if(pushnoti.equals("pushnoti")&&net == true){
-            temp= (FragmectTimeTable.GetData) new FragmectTimeTable.GetData().execute(AllChanges.Url);
+            syncTask= (GetData) new GetData().execute(AllChanges.Url);
         }
 
 
@@ -174,14 +174,14 @@ public class FragmectTimeTable extends Fragment {
             display();
         }
 
-        // temp is set only in onCreate. The spinner is shown while that fetch is queued or
+        // syncTask is set only in onCreate. The spinner is shown while that fetch is queued or
         // running, and GetSubData hides it again.
-        if (google_progress != null && temp != null) {
+        if (google_progress != null && syncTask != null) {
 
-            if (temp.getStatus() == AsyncTask.Status.PENDING) {
+            if (syncTask.getStatus() == AsyncTask.Status.PENDING) {
                 google_progress.setVisibility(View.VISIBLE);
             }
-            if (temp.getStatus() == AsyncTask.Status.RUNNING) {
+            if (syncTask.getStatus() == AsyncTask.Status.RUNNING) {
                 google_progress.setVisibility(View.VISIBLE);
             }
     }

@@ -46,7 +46,7 @@ public class FragmentAttendance extends Fragment implements AsyncResponse {
     public static int clor;
     DatabaseHandler db;
     ProgressDialog pd;
-    GetdataAsyncTask temp;
+    GetdataAsyncTask syncTask;
     GoogleProgressBar googleProgressBar;
     ArrayList<HashMap<String, String>> arraylist;
     private SQLiteDatabase dataBase;
@@ -106,7 +106,7 @@ public class FragmentAttendance extends Fragment implements AsyncResponse {
                 // 120000 ms is 2 minutes. A normal open refetches only if the last saved sync is
                 // older than that.
                 if (difference>120000) {
-                    temp = (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), pmeter, type, un, timestamp).execute();
+                    syncTask = (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), pmeter, type, un, timestamp).execute();
                 }
             } else {
                 Toast.makeText(getContext(), getString(R.string.interneterror), Toast.LENGTH_SHORT).show();
@@ -117,7 +117,7 @@ public class FragmentAttendance extends Fragment implements AsyncResponse {
         {
             if (net)
             {
-                temp = (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), pmeter, type, un, timestamp).execute();
+                syncTask = (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), pmeter, type, un, timestamp).execute();
             }
         }
     }
@@ -146,11 +146,11 @@ public class FragmentAttendance extends Fragment implements AsyncResponse {
 
         // The bar is shown only while the task is pending or running. processFinish hides it.
         if (googleProgressBar != null) {
-            if (temp != null) {
-                if (temp.getStatus() == AsyncTask.Status.PENDING) {
+            if (syncTask != null) {
+                if (syncTask.getStatus() == AsyncTask.Status.PENDING) {
                     googleProgressBar.setVisibility(View.VISIBLE);
                 }
-                if (temp.getStatus() == AsyncTask.Status.RUNNING) {
+                if (syncTask.getStatus() == AsyncTask.Status.RUNNING) {
                     googleProgressBar.setVisibility(View.VISIBLE);
                 }
                 // Polls the task every 10 s after a 2 s delay and cancels itself once the task is
@@ -159,7 +159,7 @@ public class FragmentAttendance extends Fragment implements AsyncResponse {
                 myTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if(temp.getStatus() == AsyncTask.Status.FINISHED) {
+                        if(syncTask.getStatus() == AsyncTask.Status.FINISHED) {
                             myTimer.cancel();
                         }
                     }

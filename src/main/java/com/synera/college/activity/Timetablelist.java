@@ -44,7 +44,7 @@ public class Timetablelist extends Fragment implements AsyncResponse {
     RecyclerView.LayoutManager mLayoutManager;
     RecyclerView mRecyclerView;
     SessionManager session;
-    GetdataAsyncTask temp;
+    GetdataAsyncTask syncTask;
     public DatabaseHandler db;
     TextView datanotavailable;
     ProgressDialog pd;
@@ -97,7 +97,7 @@ public class Timetablelist extends Fragment implements AsyncResponse {
         Internetcheck internetcheck=new Internetcheck(getContext());
         if (internetcheck.isOnline()) {
             if (Difference > (2 * 60 * 1000)) {
-                temp = (GetdataAsyncTask) new GetdataAsyncTask(Timetablelist.this, new DatabaseHandler(getContext()),model,type,username,lastupdate).execute();
+                syncTask = (GetdataAsyncTask) new GetdataAsyncTask(Timetablelist.this, new DatabaseHandler(getContext()),model,type,username,lastupdate).execute();
             }
         }
         else{
@@ -120,18 +120,18 @@ public class Timetablelist extends Fragment implements AsyncResponse {
         googleProgressBar = (GoogleProgressBar) getView().findViewById(R.id.google_progress);
         display();
         if (googleProgressBar != null) {
-            if (temp != null) {
-                if (temp.getStatus() == AsyncTask.Status.PENDING) {
+            if (syncTask != null) {
+                if (syncTask.getStatus() == AsyncTask.Status.PENDING) {
                     googleProgressBar.setVisibility(View.VISIBLE);
                 }
-                if (temp.getStatus() == AsyncTask.Status.RUNNING) {
+                if (syncTask.getStatus() == AsyncTask.Status.RUNNING) {
                     googleProgressBar.setVisibility(View.VISIBLE);
                 }
                 final Timer myTimer = new Timer();
                 myTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if (temp.getStatus() == AsyncTask.Status.FINISHED) {
+                        if (syncTask.getStatus() == AsyncTask.Status.FINISHED) {
                             myTimer.cancel();
                         }
                     }
