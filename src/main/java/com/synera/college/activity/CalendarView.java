@@ -175,7 +175,7 @@ public class CalendarView extends LinearLayout {
         String sql = "SELECT " + DatabaseHandler.KEY_DATE + " FROM " + DatabaseHandler.TABLE_CIRCULAR
                 + " WHERE " + DatabaseHandler.KEY_FUNIQ + " = ? and " + DatabaseHandler.KEY_USERNAME + " = ?";
         ArrayList<String> args = new ArrayList<>();
-        args.add(FragmentAttendance.pmeter);
+        args.add(FragmentAttendance.model);
         args.add(username);
         if (type != null) {
             sql += " and " + DatabaseHandler.KEY_TYPE + " = ?";
@@ -222,7 +222,7 @@ public class CalendarView extends LinearLayout {
 
             if (leaveDays.contains(dayFormat.format(date))) {
                 // Leave days take the screen's colour; without one, red.
-                int color = FragmentAttendance.clor != 0 ? FragmentAttendance.clor : Color.RED;
+                int color = FragmentAttendance.color != 0 ? FragmentAttendance.color : Color.RED;
                 cell.setBackgroundColor(color);
                 cell.setTextColor(Color.WHITE);
             }

@@ -74,7 +74,7 @@ public class CircularFragment extends Fragment implements AsyncResponse {
     GoogleProgressBar google_progress;
     RelativeLayout relativeLayout;
     TextView display;
-    String tablename, circular, pmeter;
+    String tablename, circular, model;
     Date mont;
     FoodmenuAdapter fAdapter;
     GetdataAsyncTask syncTask;
@@ -116,33 +116,33 @@ public class CircularFragment extends Fragment implements AsyncResponse {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE);
 
 
-        // pos picks the local table, the funiq value (pmeter) and the Timestamp preference key: 1
+        // pos picks the local table, the funiq value (model) and the Timestamp preference key: 1
         // is circular, 2 is holiday (circular table), 3 is events, and 4 is foodmenu (events
         // table).
         switch (pos) {
             case 1:
                 tablename = "circular";
-                pmeter = "circular";
+                model = "circular";
                 circular = sharedPreferences.getString("circular", "");
                 break;
 
             case 2:
                 tablename = "circular";
-                pmeter = "holiday";
+                model = "holiday";
 
                 circular = sharedPreferences.getString("holiday", "");
 
                 break;
             case 3:
                 tablename = "events";
-                pmeter = "events";
+                model = "events";
 
                 circular = sharedPreferences.getString("events", "");
 
                 break;
             case 4:
                 tablename = "events";
-                pmeter = "foodmenu";
+                model = "foodmenu";
                 circular = sharedPreferences.getString("foodmenu", "");
 
                 break;
@@ -156,9 +156,9 @@ public class CircularFragment extends Fragment implements AsyncResponse {
         // These branches use the same table split as the switch above: pos 3 and 4 read events,
         // and the rest read circular.
         if (pos == 3 || pos == 4) {
-            time = db.SingleEventsgettimestamp(pmeter, type, un);
+            time = db.SingleEventsgettimestamp(model, type, un);
         } else {
-            time = db.SingleCirculargettimestamp(pmeter, type, un);
+            time = db.SingleCirculargettimestamp(model, type, un);
 
         }
 
@@ -167,7 +167,7 @@ public class CircularFragment extends Fragment implements AsyncResponse {
         boolean con = ic.isOnline();
 
 
-        // Milliseconds since the last sync stored for this pmeter by processFinish. An empty or
+        // Milliseconds since the last sync stored for this model by processFinish. An empty or
         // unreadable stored time counts as stale, so the first open syncs.
         long difference = Long.MAX_VALUE;
         try {
@@ -188,7 +188,7 @@ public class CircularFragment extends Fragment implements AsyncResponse {
 
                     // this is passed so that the task reports back through processFinish. time is
                     // the stored timestamp read from db above.
-                    syncTask = (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), pmeter, type, un, time).execute();
+                    syncTask = (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), model, type, un, time).execute();
                 }
 
             } else {
@@ -198,7 +198,7 @@ public class CircularFragment extends Fragment implements AsyncResponse {
         // A push notification forces a fetch while online and ignores the two-minute window.
         if (pushnoti.equals("pushnoti")){
             if (con){
-                syncTask= (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), pmeter, type, un, time).execute();
+                syncTask= (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), model, type, un, time).execute();
 
             }
         }
@@ -314,10 +314,10 @@ public class CircularFragment extends Fragment implements AsyncResponse {
         Integer year = Integer.valueOf(acdyear);
 
         dataBase = db.getReadableDatabase();
-        // classid = 0 rows are shown to every class. Rows are filtered by type, pmeter, user and
+        // classid = 0 rows are shown to every class. Rows are filtered by type, model, user and
         // the selected month, and listed newest first.
         Cursor cursor = dataBase.rawQuery("SELECT * FROM " + tablename + " WHERE type = ? and funiq = ?" + " and ( classid = ? OR classid = 0 ) and username = ? and strftime('%Y-%m', date) = ? ORDER BY timestamp DESC",
-                new String[]{String.valueOf(type), String.valueOf(pmeter), String.valueOf(classid), String.valueOf(un), String.valueOf(formattedDate)});
+                new String[]{String.valueOf(type), String.valueOf(model), String.valueOf(classid), String.valueOf(un), String.valueOf(formattedDate)});
 
         arraylist = new ArrayList<HashMap<String, String>>();
         arraylist.clear();
@@ -430,20 +430,20 @@ public class CircularFragment extends Fragment implements AsyncResponse {
                     SharedPreferences.Editor timestampe = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE).edit();
 
 
-                    if (pmeter.equals("circular")) {
+                    if (model.equals("circular")) {
                         timestampe.putString("circular", currentDateandTime);
 
 
                     }
-                    if (pmeter.equals("events")) {
+                    if (model.equals("events")) {
                         timestampe.putString("events", currentDateandTime);
 
                     }
-                    if (pmeter.equals("foodmenu")) {
+                    if (model.equals("foodmenu")) {
                         timestampe.putString("foodmenu", currentDateandTime);
 
                     }
-                    if (pmeter.equals("holiday")) {
+                    if (model.equals("holiday")) {
                         timestampe.putString("holiday", currentDateandTime);
                     }
                     timestampe.commit();

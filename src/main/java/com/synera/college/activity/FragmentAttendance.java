@@ -39,11 +39,11 @@ import java.util.TimerTask;
 public class FragmentAttendance extends Fragment implements AsyncResponse {
     CalendarView cv;
     public static String un, type;
-    public static String pmeter = "attendance";
+    public static String model = "attendance";
     SessionManager session;
     String pushnoti, timestamp1;
     String timestamp2,month1;
-    public static int clor;
+    public static int color;
     DatabaseHandler db;
     ProgressDialog pd;
     GetdataAsyncTask syncTask;
@@ -63,7 +63,7 @@ public class FragmentAttendance extends Fragment implements AsyncResponse {
         type = user.get("type");
         Bundle b = getArguments();
         // Arguments must be present: a null bundle throws here.
-        clor = b.getInt("color");
+        color = b.getInt("color");
         timestamp1 = b.getString("time", "");
         pushnoti = b.getString("pushnoti", "");
         message = b.getString("message", "");
@@ -77,7 +77,7 @@ public class FragmentAttendance extends Fragment implements AsyncResponse {
         }
 
         // The stored attendance timestamp for this type and user, passed to the fetch task.
-        String timestamp = db.SingleCirculargettimestamp(pmeter, type, un);
+        String timestamp = db.SingleCirculargettimestamp(model, type, un);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String currentDateandTime = sdf.format(new Timestamp(System.currentTimeMillis()));
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -106,7 +106,7 @@ public class FragmentAttendance extends Fragment implements AsyncResponse {
                 // 120000 ms is 2 minutes. A normal open refetches only if the last saved sync is
                 // older than that.
                 if (difference>120000) {
-                    syncTask = (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), pmeter, type, un, timestamp).execute();
+                    syncTask = (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), model, type, un, timestamp).execute();
                 }
             } else {
                 Toast.makeText(getContext(), getString(R.string.interneterror), Toast.LENGTH_SHORT).show();
@@ -117,7 +117,7 @@ public class FragmentAttendance extends Fragment implements AsyncResponse {
         {
             if (net)
             {
-                syncTask = (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), pmeter, type, un, timestamp).execute();
+                syncTask = (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), model, type, un, timestamp).execute();
             }
         }
     }
