@@ -54,7 +54,7 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
      * Rebuilt by every display() call. Item clicks index into it, so its order must match the
      * adapter's.
      */
-    public static ArrayList<HashMap<String,String>> Assignment;
+    public static ArrayList<HashMap<String,String>> assignments;
 
     //Keys of the assignment maps
     public static String ID = "Id";
@@ -136,11 +136,11 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
 
 
         //Internetcheck
-        Internetcheck in = new Internetcheck(getContext());
+        Internetcheck internetcheck = new Internetcheck(getContext());
 
         // An unreadable or missing sync time counts as stale, so the first open syncs.
-        long a = Long.MAX_VALUE;
-        Boolean b = in.isOnline();
+        long difference = Long.MAX_VALUE;
+        Boolean online = internetcheck.isOnline();
 
 
         Date date1 = null;
@@ -153,22 +153,21 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
             date2 = format.parse(assignment);
 
             // Age of the last sync in milliseconds: 10:00:00 to 10:03:00 gives 180000.
-            long difference = date1.getTime() - date2.getTime();
+            difference = date1.getTime() - date2.getTime();
 
 
-            a = difference;
 
-            Log.e("Difference", String.valueOf(a));
+            Log.e("Difference", String.valueOf(difference));
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
 
-        if(b) {
+        if(online) {
 
             // 120000 ms is two minutes. A newer sync skips the download and shows only local rows.
-            if(a>120000) {
+            if(difference>120000) {
 
                 // Kept in syncTask so onActivityCreated can show the spinner while the download runs.
                 // The result comes back through processFinish.
@@ -249,7 +248,7 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
     }
 
     /**
-     * Rebuilds Assignment from the database and binds it to the list. It takes rows for this scope
+     * Rebuilds assignments from the database and binds it to the list. It takes rows for this scope
      * and user whose classid is the saved class or 0, newest first.
      */
     public void display(){
@@ -257,7 +256,7 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
 
 
 
-        Assignment = new ArrayList<>();
+        assignments = new ArrayList<>();
         dataBase = db.getReadableDatabase();
         SharedPreferences classpreferences = getActivity().getSharedPreferences("classvalidation", 0);
         classid = classpreferences.getString("classid", "");
@@ -310,7 +309,7 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
                         map.put(ADDEDBY, mCursor.getString(mCursor.getColumnIndex("Addedby")));
                         map.put(STATUS, mCursor.getString(mCursor.getColumnIndex("Status")));
 
-                        Assignment.add(map);
+                        assignments.add(map);
 
                     }while(mCursor.moveToNext());
 
@@ -323,7 +322,7 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
 
             }
 
-        if(Assignment.isEmpty()){
+        if(assignments.isEmpty()){
 
             datanotavailable.setVisibility(View.VISIBLE);
             google_progress.setVisibility(View.GONE);
@@ -342,7 +341,7 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
             mLayoutManager = new LinearLayoutManager(getActivity());
             mRecyclerView.setLayoutManager(mLayoutManager);
 
-            mAdapter = new AssignmentAdapter(getContext(), Assignment);
+            mAdapter = new AssignmentAdapter(getContext(), assignments);
             mRecyclerView.setAdapter(mAdapter);
             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -359,7 +358,7 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
 
                         HashMap<String, String> map = new HashMap<>();
 
-                        map = Assignment.get(position);
+                        map = assignments.get(position);
                         args.putString("Id", map.get(ID));
                         args.putString("Title", map.get(TITLE));
                         args.putString("Description", map.get(DESCRIPTION));
@@ -385,7 +384,7 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
 
         }
 
-        if(Assignment.isEmpty()){
+        if(assignments.isEmpty()){
 
             datanotavailable.setVisibility(View.VISIBLE);
         }
