@@ -1,6 +1,7 @@
 package com.synera.college.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -97,7 +98,7 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
 
         // Holds the last successful sync time per scope, written in processFinish when the result
         // is "2".
-        SharedPreferences timepreferences = getActivity().getSharedPreferences("Timestamp", 0);
+        SharedPreferences timepreferences = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE);
 
 
 
@@ -258,10 +259,10 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
 
         assignments = new ArrayList<>();
         dataBase = db.getReadableDatabase();
-        SharedPreferences classpreferences = getActivity().getSharedPreferences("classvalidation", 0);
+        SharedPreferences classpreferences = getActivity().getSharedPreferences("classvalidation", Context.MODE_PRIVATE);
         classid = classpreferences.getString("classid", "");
 
-        SharedPreferences acadamicyear = getActivity().getSharedPreferences("acadamicyear", 0);
+        SharedPreferences acadamicyear = getActivity().getSharedPreferences("acadamicyear", Context.MODE_PRIVATE);
         // Defaults to "0" so that Integer.valueOf below does not fail when no year is saved.
         acdyear = acadamicyear.getString("acamadic", "0");
 
@@ -421,8 +422,8 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
                 // Must stay in the "yyyy-MM-dd HH:mm:ss" form that onCreate parses.
                 String currentDateandTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.sql.Timestamp(System.currentTimeMillis()));
 
-                SharedPreferences timestamp1 = getActivity().getSharedPreferences("Timestamp", 0);
-                SharedPreferences.Editor editor = timestamp1.edit();
+                SharedPreferences timepreferences = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = timepreferences.edit();
 
                 if (type.equals("School")){
 

@@ -1,6 +1,7 @@
 package com.synera.college.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -106,7 +107,7 @@ public class FragmectTimeTable extends Fragment {
 
         // The "timetable" key in "Timestamp" is written only by GetSubData.onPostExecute once a
         // sync finishes.
-        SharedPreferences prefs = getActivity().getSharedPreferences("Timestamp", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE);
         String restoredText = prefs.getString("timetable", "");
         try {
             Date date1 = format.parse(currentTimeStamp);
@@ -152,7 +153,7 @@ public class FragmectTimeTable extends Fragment {
         Internetcheck internetcheck=new Internetcheck(getContext());
         boolean net=internetcheck.isOnline();
         if(net==true) {
-            SharedPreferences prefs = getActivity().getSharedPreferences("Timestamp", 0);
+            SharedPreferences prefs = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE);
             String restoredText = prefs.getString("timetable", "");
             // The view fields are assigned just above, so display can run here. A stale cache is
             // not shown now, because GetSubData calls display after the sync. A difference of 0
@@ -194,8 +195,8 @@ public class FragmectTimeTable extends Fragment {
      * year at least equal to the stored academic year. The default "0" lets any year pass.
      */
     public void display(){
-        SharedPreferences preferencesclass = getActivity().getSharedPreferences("classvalidation", 0);
-        SharedPreferences preferences_acdamicyear = getActivity().getSharedPreferences("acadamicyear", 0);
+        SharedPreferences preferencesclass = getActivity().getSharedPreferences("classvalidation", Context.MODE_PRIVATE);
+        SharedPreferences preferences_acdamicyear = getActivity().getSharedPreferences("acadamicyear", Context.MODE_PRIVATE);
         acdyear = preferences_acdamicyear.getString("acamadic", "0");
 
         // Integer.valueOf throws NumberFormatException if the stored academic year is not numeric.
@@ -540,7 +541,7 @@ public class FragmectTimeTable extends Fragment {
         protected void onPostExecute(Void result1) {
             try {
                 String currentTimeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Timestamp(System.currentTimeMillis()));
-                SharedPreferences preferences1 = getActivity().getSharedPreferences("Timestamp", 0);
+                SharedPreferences preferences1 = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = preferences1.edit();
                 editor1.putString("timetable", currentTimeStamp);
                 editor1.commit();

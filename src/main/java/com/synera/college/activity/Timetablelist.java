@@ -82,7 +82,7 @@ public class Timetablelist extends Fragment implements AsyncResponse {
 
         String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Timestamp(System.currentTimeMillis()));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SharedPreferences prefs = getActivity().getSharedPreferences("Timestamp", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("Timestamp", Activity.MODE_PRIVATE);
         String restoredText = prefs.getString("marks", "");
         // An unreadable or missing sync time counts as stale, so the first open syncs.
         long Difference = Long.MAX_VALUE;
@@ -219,7 +219,7 @@ public class Timetablelist extends Fragment implements AsyncResponse {
     public void processFinish(String result) {
         try {
             String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Timestamp(System.currentTimeMillis()));
-            SharedPreferences.Editor editor1 = getActivity().getSharedPreferences("Timestamp", 0).edit();
+            SharedPreferences.Editor editor1 = getActivity().getSharedPreferences("Timestamp", Activity.MODE_PRIVATE).edit();
             editor1.putString("marks", timestamp);
             editor1.commit();
         } catch (Exception e) {
