@@ -214,9 +214,9 @@ public class FragmectTimeTable extends Fragment {
             timestamp = cc.getString(cc.getColumnIndex("timestamp"));
             // The text before the first '-' is taken as the year, so a timestamp like "2023-…"
             // compares as 2023.
-            String[] ipdateResult = timestamp.split("-");
-            Integer b = Integer.valueOf(ipdateResult[0]);
-            if (b >= caYear) {
+            String[] timestampParts = timestamp.split("-");
+            Integer timestampYear = Integer.valueOf(timestampParts[0]);
+            if (timestampYear >= caYear) {
                 if (cc.moveToFirst()) {
                     do {
                         HashMap<String, String> map = new HashMap<String, String>();
@@ -225,7 +225,6 @@ public class FragmectTimeTable extends Fragment {
                         map.put("id", id);
                         map.put("message", name);
                         arrayListHeading.add(map);
-                        int s = arrayListHeading.size();
 
                     } while (cc.moveToNext());
                 }
@@ -302,11 +301,11 @@ public class FragmectTimeTable extends Fragment {
                     args.putString("startime", startime1);
                     args.putString("endtime", endtime1);
                     fragment.setArguments(args);
-                    FragmentManager fragmentManager123 = getActivity().getSupportFragmentManager();
-                    FragmentTransaction fragmentTransaction = fragmentManager123.beginTransaction();
+                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     // The list fragment registered as "TAG_FRAGMENT" is hidden rather than
                     // replaced, and the back stack entry brings it back with its state intact.
-                    Fragment fragment1 = fragmentManager123.findFragmentByTag("TAG_FRAGMENT");
+                    Fragment fragment1 = fragmentManager.findFragmentByTag("TAG_FRAGMENT");
                     fragmentTransaction.hide(fragment1);
                     fragmentTransaction.add(R.id.container_body, fragment);
                     fragmentTransaction.addToBackStack(null);
@@ -441,14 +440,10 @@ public class FragmectTimeTable extends Fragment {
             for (int i = 0; i < filterIds.size(); i++) {
                 List<NameValuePair> params1 = new ArrayList<NameValuePair>();
                 params1.add(new BasicNameValuePair("r", "api/list"));
-                String model1 = submodel;
-                params1.add(new BasicNameValuePair("model",model1));
-                String timetbltypeid = filterIds.get(i);
-                params1.add(new BasicNameValuePair("timetbltypeid", timetbltypeid));
-                String type2 = type;
-                params1.add(new BasicNameValuePair("type", type2));
-                String  username = un;
-                params1.add(new BasicNameValuePair("username", username));
+                params1.add(new BasicNameValuePair("model",submodel));
+                params1.add(new BasicNameValuePair("timetbltypeid", filterIds.get(i)));
+                params1.add(new BasicNameValuePair("type", type));
+                params1.add(new BasicNameValuePair("username", un));
                 params1.add(new BasicNameValuePair("timestamp", ""));
                 // Each id is a separate request; a null result skips only that id.
                 JSONObject json = jsonParser.makeHttpRequest(AllChanges.Url, "GET", params1);
