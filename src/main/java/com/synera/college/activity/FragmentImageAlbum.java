@@ -87,7 +87,7 @@ public class FragmentImageAlbum extends Fragment {
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        View view1 = (View) getView().findViewById(R.id.viewid);
+        View view1 = getView().findViewById(R.id.viewid);
         googleProgressBar = (GoogleProgressBar)getView().findViewById(R.id.google_progress);
         datanotavailable=(TextView)getView().findViewById(R.id.datanotavailable);
         view1.setBackgroundColor(color);
@@ -190,13 +190,13 @@ public class FragmentImageAlbum extends Fragment {
                             // The top-level "link" is prepended to each relative Image path. For
                             // example, "media/" plus "a.jpg" gives "media/a.jpg".
                             String baseurl = json.optString(TAG_LINK);
-                            String ddd = c.optString(TAG_ID);
-                            String rrr = c.optString(TAG_TITLE);;
-                            String ooo = c.optString(TAG_IMAGE);;
+                            String id = c.optString(TAG_ID);
+                            String title = c.optString(TAG_TITLE);
+                            String image = c.optString(TAG_IMAGE);
                             HashMap<String, String> listitem = new HashMap<String, String>();
-                            listitem.put(TAG_ID, ddd);
-                            listitem.put(TAG_TITLE, rrr);
-                            listitem.put(TAG_IMAGE, baseurl+ooo);
+                            listitem.put(TAG_ID, id);
+                            listitem.put(TAG_TITLE, title);
+                            listitem.put(TAG_IMAGE, baseurl+image);
                             arraylist.add(listitem);
                         }
                     }

@@ -89,14 +89,14 @@ public class FragmentImagePhoto extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Internetcheck Internetcheck = new Internetcheck(getContext());
+        Internetcheck internetcheck = new Internetcheck(getContext());
         TextView title = (TextView) getView().findViewById(R.id.title);
         title.setText("Photos");
         googleProgressBar = (GoogleProgressBar) getView().findViewById(R.id.google_progress);
-        View view1 = (View) getView().findViewById(R.id.viewid);
+        View view1 = getView().findViewById(R.id.viewid);
         view1.setBackgroundColor(color);
         // Download JSON file AsyncTask
-        boolean isConnected = Internetcheck.isOnline();
+        boolean isConnected = internetcheck.isOnline();
 
         // The download only starts when online. Offline, the grid gets no adapter and the progress
         // bar stays as laid out.
