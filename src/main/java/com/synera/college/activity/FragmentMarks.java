@@ -100,8 +100,8 @@ public class FragmentMarks extends Fragment {
         // Cached marks are shown before any network call, so they appear offline too. The sync
         // redisplays them in onPostExecute.
         display();
-        Internetcheck Internetcheck = new Internetcheck(getContext());
-        boolean isConnected = Internetcheck.isOnline();
+        Internetcheck internetcheck = new Internetcheck(getContext());
+        boolean isConnected = internetcheck.isOnline();
         if (isConnected) {
             getdata = (FragmentMarks.getdata) new getdata().execute();
         }
@@ -113,8 +113,8 @@ public class FragmentMarks extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        Internetcheck Internetcheck = new Internetcheck(getContext());
-        boolean isConnected = Internetcheck.isOnline();
+        Internetcheck internetcheck = new Internetcheck(getContext());
+        boolean isConnected = internetcheck.isOnline();
     }
 
     /**
@@ -211,11 +211,11 @@ public class FragmentMarks extends Fragment {
 
 
                 try {
-                    JSONArray aObject = json.optJSONArray("api");
-                    int jsonlength = aObject.length();
+                    JSONArray marks = json.optJSONArray("api");
+                    int jsonlength = marks.length();
                     if(jsonlength > 0){
                     for (int i = 0; i < jsonlength; i++) {
-                        JSONObject object = aObject.getJSONObject(i);
+                        JSONObject object = marks.getJSONObject(i);
 
 
                         String MarkId = object.optString("MarkId");
@@ -231,8 +231,7 @@ public class FragmentMarks extends Fragment {
                         // Sync rule per MarkId: an unknown id is inserted only when Status is "1".
                         // A known id is deleted when Status is "0" and updated otherwise. Unknown
                         // ids with other statuses are skipped.
-                        int count1=db.getSQTimetable(MarkId, model, username);
-                            if (count1 == 0) {
+                            if (db.getSQTimetable(MarkId, model, username) == 0) {
 
 
                                 if (Status.equals("1")) {
