@@ -85,18 +85,18 @@ public class Timetablelist extends Fragment implements AsyncResponse {
         SharedPreferences prefs = getActivity().getSharedPreferences("Timestamp", Activity.MODE_PRIVATE);
         String restoredText = prefs.getString("marks", "");
         // An unreadable or missing sync time counts as stale, so the first open syncs.
-        long Difference = Long.MAX_VALUE;
+        long difference = Long.MAX_VALUE;
         try {
             Date timestampDate=format.parse(timestamp);
             Date prefstimestampDate=format.parse(restoredText);
-            Difference = timestampDate.getTime() - prefstimestampDate.getTime();
-            Log.e("Difference", String.valueOf(Difference));
+            difference = timestampDate.getTime() - prefstimestampDate.getTime();
+            Log.e("Difference", String.valueOf(difference));
         } catch (ParseException e) {
             e.printStackTrace();
         }
         Internetcheck internetcheck=new Internetcheck(getContext());
         if (internetcheck.isOnline()) {
-            if (Difference > (2 * 60 * 1000)) {
+            if (difference > (2 * 60 * 1000)) {
                 syncTask = (GetdataAsyncTask) new GetdataAsyncTask(Timetablelist.this, new DatabaseHandler(getContext()),model,type,username,lastupdate).execute();
             }
         }
@@ -236,10 +236,10 @@ public class Timetablelist extends Fragment implements AsyncResponse {
     }
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        MenuItem mSearch = menu.findItem(R.id.changepassword);
-        MenuItem mSearch1 = menu.findItem(R.id.notification1);
-        mSearch1.setVisible(false);
-        mSearch.setVisible(false);
+        MenuItem changePasswordItem = menu.findItem(R.id.changepassword);
+        MenuItem notificationItem = menu.findItem(R.id.notification1);
+        notificationItem.setVisible(false);
+        changePasswordItem.setVisible(false);
         super.onCreateOptionsMenu(menu, inflater);
     }
 }
