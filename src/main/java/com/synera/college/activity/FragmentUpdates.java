@@ -39,7 +39,7 @@ public class FragmentUpdates extends Fragment {
 	 * Two-digit month codes, indexed by adapter position. Position 0 gives "01" and position 11
 	 * gives "12".
 	 */
-	String mon[] = {"01","02","03","04","05","06","07","08","09","10","11","12"};
+	String monthNumbers[] = {"01","02","03","04","05","06","07","08","09","10","11","12"};
 	Button besub,beadd;
 	String year;
 	SimpleDateFormat simpleDateFormat;
@@ -64,8 +64,8 @@ public class FragmentUpdates extends Fragment {
 
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View message = inflater.inflate(R.layout.fragment_circular, container, false);
-		return message;
+		View rootView = inflater.inflate(R.layout.fragment_circular, container, false);
+		return rootView;
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class FragmentUpdates extends Fragment {
 				// also stay in this fragment's arguments.
 				Bundle b = getArguments();
 				b.remove("time");
-				b.putString("month", mon[position]);
+				b.putString("month", monthNumbers[position]);
 				// The four-digit year currently on screen, not necessarily the current year.
 				b.putString("year", year);
 

@@ -46,7 +46,7 @@ public class FragmentVideoList extends Fragment {
 	JSONParserforMap jsonParser = new JSONParserforMap();
 
 	ArrayList<HashMap<String, String>> arraylist;
-	JSONArray photoalbum = null;
+	JSONArray videos = null;
 	JSONObject jsonobject;
 
 	GoogleProgressBar googleProgressBar;
@@ -80,8 +80,8 @@ public class FragmentVideoList extends Fragment {
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-		View message = inflater.inflate(R.layout.fragmentimagealbumgrid, container, false);
-		return  message;
+		View rootView = inflater.inflate(R.layout.fragmentimagealbumgrid, container, false);
+		return  rootView;
 	}
 
 	@Override
@@ -154,15 +154,15 @@ public class FragmentVideoList extends Fragment {
 				// A reply without the array, as when there are no videos, adds none.
 				if (json != null && json.optJSONArray("api") != null) {
 					// Locate the video array
-					photoalbum = json.optJSONArray("api");
+					videos = json.optJSONArray("api");
 
-					// Get the length of photoalbum array
-					int lengthJsonArr = photoalbum.length();
+					// Get the length of videos array
+					int lengthJsonArr = videos.length();
 
 					if (lengthJsonArr > 0) {
 
 						for (int i = 0; i < lengthJsonArr; i++) {
-							JSONObject obj = photoalbum.getJSONObject(i);
+							JSONObject obj = videos.getJSONObject(i);
 
 							// The base link is read from the top-level response, so every item
 							// shares it. With link "base/" and thumbnail "a.jpg" the path is

@@ -37,10 +37,10 @@ public class FragmentVideoView extends Activity {
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(true);
 
-		Videoview();
+		playVideo();
 	}
 
-	private void Videoview() {
+	private void playVideo() {
 		try {
 			this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
