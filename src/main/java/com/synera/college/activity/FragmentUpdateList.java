@@ -220,8 +220,8 @@ public class FragmentUpdateList extends Fragment {
 
 
         SharedPreferences sp = getActivity().getSharedPreferences("classvalidation", Context.MODE_PRIVATE);
-        SharedPreferences a = getActivity().getSharedPreferences("acadamicyear", Context.MODE_PRIVATE);
-        acdyear = a.getString("acamadic", "0");
+        SharedPreferences yearPreferences = getActivity().getSharedPreferences("acadamicyear", Context.MODE_PRIVATE);
+        acdyear = yearPreferences.getString("acamadic", "0");
         // The default "0" lets every year pass the academic-year check below. A stored value that
         // is not an integer throws here.
         Integer aca_year = Integer.valueOf(acdyear);
@@ -570,11 +570,11 @@ public class FragmentUpdateList extends Fragment {
             if (jsonstring != null) {
                 try {
                     String linktomedia = jsonstring.getString("link");
-                    JSONArray AutE = jsonstring.getJSONArray("api");
+                    JSONArray updates = jsonstring.getJSONArray("api");
                     // looping through all updates
-                    if (AutE.length() > 0) {
-                        for (int i = 0; i < AutE.length(); i++) {
-                            JSONObject c = AutE.getJSONObject(i);
+                    if (updates.length() > 0) {
+                        for (int i = 0; i < updates.length(); i++) {
+                            JSONObject c = updates.getJSONObject(i);
 
                             // Storing each json item in variable
                             String sno = c.optString("id");
@@ -619,9 +619,9 @@ public class FragmentUpdateList extends Fragment {
                                     if (Status.equals("1")) {
                                         // An existing update row is rewritten only for Status "1".
                                         // Other non-zero statuses leave the stored row as it was.
-                                        SQWMUpdates hh = new SQWMUpdates(sno, sdate, stitle, sfile, filesize, model, type, Status, timestamp1, un, ddclassid);
+                                        SQWMUpdates update = new SQWMUpdates(sno, sdate, stitle, sfile, filesize, model, type, Status, timestamp1, un, ddclassid);
                                         // Updating the update in DB
-                                        db.updateSQWMUpdates(hh);
+                                        db.updateSQWMUpdates(update);
                                     }
                                 }
                             } else {
@@ -629,9 +629,9 @@ public class FragmentUpdateList extends Fragment {
                                 // other status are ignored.
                                 if (Status.equals("1")) {
                                     db.t20Notification(sno, type, Status, timestamp1, "0", model, stitle, sdate, sfile, School_Id, un, ddclassid);
-                                    SQWMUpdates contacts = new SQWMUpdates(sno, sdate, stitle, sfile, filesize, model, type, Status, timestamp1, un, ddclassid);
+                                    SQWMUpdates update = new SQWMUpdates(sno, sdate, stitle, sfile, filesize, model, type, Status, timestamp1, un, ddclassid);
                                     // Adding the update into DB
-                                    db.addSQWMUpdates(contacts);
+                                    db.addSQWMUpdates(update);
                                 }
                             }
                         }
