@@ -30,7 +30,7 @@ import java.util.Locale;
 /**
  * Month calendar of the attendance screen. It marks the leave days that GetdataAsyncTask stores
  * for model "attendance" in the circular table (date = LeaveDate as yyyy-MM-dd), for the
- * signed-in user (FragmentAttendance.un and .type) and the class given to getObject.
+ * signed-in user (FragmentAttendance.un and .type) and the class given to setClassId.
  */
 public class CalendarView extends LinearLayout {
 
@@ -111,7 +111,7 @@ public class CalendarView extends LinearLayout {
     /**
      * Sets the class whose leave days are shown. An empty value shows those of every class.
      */
-    public void getObject(String classid) {
+    public void setClassId(String classid) {
         this.classid = classid == null ? "" : classid;
     }
 

@@ -427,26 +427,26 @@ public class CircularFragment extends Fragment implements AsyncResponse {
                     // The format must match sdf in onCreate, or the next parse there fails and every
                     // open refetches.
                     String currentDateandTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Timestamp(System.currentTimeMillis()));
-                    SharedPreferences.Editor timestampe = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE).edit();
 
 
                     if (model.equals("circular")) {
-                        timestampe.putString("circular", currentDateandTime);
+                        editor.putString("circular", currentDateandTime);
 
 
                     }
                     if (model.equals("events")) {
-                        timestampe.putString("events", currentDateandTime);
+                        editor.putString("events", currentDateandTime);
 
                     }
                     if (model.equals("foodmenu")) {
-                        timestampe.putString("foodmenu", currentDateandTime);
+                        editor.putString("foodmenu", currentDateandTime);
 
                     }
                     if (model.equals("holiday")) {
-                        timestampe.putString("holiday", currentDateandTime);
+                        editor.putString("holiday", currentDateandTime);
                     }
-                    timestampe.commit();
+                    editor.commit();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -85,11 +85,11 @@ public class FragmentAttendance extends Fragment implements AsyncResponse {
         long difference = Long.MAX_VALUE;
         SharedPreferences preferences = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE);
         // This is empty before the first successful sync. Parsing then fails.
-        String timestamposition = preferences.getString("attendance", "");
+        String lastSync = preferences.getString("attendance", "");
 
         try {
             Date d1 = dateFormat.parse(currentDateandTime);
-            Date d2 = dateFormat.parse(timestamposition);
+            Date d2 = dateFormat.parse(lastSync);
             difference = d1.getTime() - d2.getTime();
             Log.e("Difference", String.valueOf(difference));
         } catch (ParseException e) {
@@ -182,7 +182,7 @@ public class FragmentAttendance extends Fragment implements AsyncResponse {
         SharedPreferences sharedPreferences= getActivity().getSharedPreferences("classvalidation", Context.MODE_PRIVATE);
 
         String classid = sharedPreferences.getString("classid", "");
-        cv.getObject(classid);
+        cv.setClassId(classid);
         cv.updateCalendar(); // redraw calendar with new values
 
     }
@@ -212,7 +212,7 @@ public class FragmentAttendance extends Fragment implements AsyncResponse {
                 }
                 SharedPreferences sharedPreferences = getActivity().getSharedPreferences("classvalidation", Context.MODE_PRIVATE);
                 String classid = sharedPreferences.getString("classid", "");
-                cv.getObject(classid);
+                cv.setClassId(classid);
                 cv.updateCalendar(); // redraw calendar with new values
                 // timestamp2 is null when no "time" argument was passed.
                 cv.updateCalendar(timestamp2);///When new Values inserts highlight the date

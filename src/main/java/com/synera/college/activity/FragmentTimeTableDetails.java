@@ -14,7 +14,7 @@ import com.synera.college.R;
  * Shows one timetable entry. All values come from the fragment arguments.
  */
 public class FragmentTimeTableDetails extends Fragment {
-    String name, startTime, EndTime,type,subjectName,courseName,date;
+    String name, startTime, endTime,type,subjectName,courseName,date;
     Bundle bundle;
     TextView tvname, tvstartTime, tvEndTime,tvsubjectName,tvcourseName,tvdate,labelSubject,labelCourse;
 
@@ -26,7 +26,7 @@ public class FragmentTimeTableDetails extends Fragment {
          name = bundle.getString("name");
          // The key is spelled "startime", and senders must use that spelling.
          startTime = bundle.getString("startime");
-         EndTime = bundle.getString("endtime");
+         endTime = bundle.getString("endtime");
         type = bundle.getString("type");
         // Subject and course are read only for "preschool". For other types they stay null and
         // their views are hidden.
@@ -66,13 +66,13 @@ public class FragmentTimeTableDetails extends Fragment {
             if(startTime.equals("null")){
                 startTime = "--";
             }
-            if(EndTime.equals("null")){
-                EndTime = "--";
+            if(endTime.equals("null")){
+                endTime = "--";
             }
             tvstartTime.setText(startTime);
 
             tvEndTime = (TextView) getView().findViewById(R.id.tvEndTime);
-            tvEndTime.setText(EndTime);
+            tvEndTime.setText(endTime);
 
         } else {
             tvsubjectName = (TextView) getView().findViewById(R.id.tvsubject);
@@ -94,7 +94,7 @@ public class FragmentTimeTableDetails extends Fragment {
             tvstartTime.setText(startTime);
 
             tvEndTime = (TextView) getView().findViewById(R.id.tvEndTime);
-            tvEndTime.setText(EndTime);
+            tvEndTime.setText(endTime);
         }
     }
 
