@@ -243,7 +243,7 @@ public class Fragmentdetails extends Fragment{
                     JSONArray array = jsonObject.optJSONArray("api");
                     int len = array.length();
                     JSONObject mainnode1 = null;
-                    String id, name, subjectname, course, classid,rtime,endtime, status,timestamp1, date;
+                    String id, name, subjectname, course, classid,startTime,endtime, status,timestamp1, date;
                     if (len > 0) {
                        // Only "preschool" and "daycare" are merged. For any other type the
                        // response is ignored and display() shows cached rows.
@@ -255,7 +255,7 @@ public class Fragmentdetails extends Fragment{
                                 subjectname = mainnode1.optString("SubjectName");
                                 course = mainnode1.optString("CourseName");
                                classid = mainnode1.optString("ClassId");
-                                rtime = mainnode1.optString("StartTime");
+                                startTime = mainnode1.optString("StartTime");
                                 endtime= mainnode1.optString("EndTime");
                                status = mainnode1.optString("Status");
                                 date = mainnode1.optString("Date");
@@ -272,14 +272,14 @@ public class Fragmentdetails extends Fragment{
                                     }
                                     else {
                                         //Be careful with update parameter
-                                        db.updateSQTimetable(new SQTimetable(id, name, subjectname, course, rtime,endtime, filterid, date, model, type, "1", timestamp1,un,classid));
+                                        db.updateSQTimetable(new SQTimetable(id, name, subjectname, course, startTime,endtime, filterid, date, model, type, "1", timestamp1,un,classid));
                                     }
                                 }
                                 else {
                                     if (status.equals("1")) {
                                         // Rows are stored with this fragment's filterid rather
                                         // than a value from the response.
-                                        db.addSQTimetable(new SQTimetable(id, name, subjectname, course, rtime,endtime, filterid, date, model, type, "1", timestamp1,un,classid));
+                                        db.addSQTimetable(new SQTimetable(id, name, subjectname, course, startTime,endtime, filterid, date, model, type, "1", timestamp1,un,classid));
                                     }
                                 }
                             }
@@ -289,7 +289,7 @@ public class Fragmentdetails extends Fragment{
                                 mainnode1 = array.getJSONObject(i);
                                 id = mainnode1.optString("Id");
                                 name = mainnode1.optString("Name");
-                                rtime = mainnode1.optString("StartTime");
+                                startTime = mainnode1.optString("StartTime");
                                 endtime= mainnode1.optString("EndTime");
                                 status = mainnode1.optString("Status");
                                 date = mainnode1.optString("Date");
@@ -304,12 +304,12 @@ public class Fragmentdetails extends Fragment{
                                     }
                                     else {
                                         //be careful with update parameter
-                                        db.updateSQTimetable(new SQTimetable(id, name,"","",rtime,endtime, filterid,date, model, type, "1", timestamp1,un,classid));
+                                        db.updateSQTimetable(new SQTimetable(id, name,"","",startTime,endtime, filterid,date, model, type, "1", timestamp1,un,classid));
                                     }
                                 }
                                 else {
                                     if (status.equals("1")) {
-                                        db.addSQTimetable(new SQTimetable(id, name,"","",rtime,endtime, filterid,date, model, type, "1", timestamp1,un,classid));
+                                        db.addSQTimetable(new SQTimetable(id, name,"","",startTime,endtime, filterid,date, model, type, "1", timestamp1,un,classid));
                                     }
                                 }
                             }
