@@ -47,7 +47,7 @@ public class FragmentRSVP extends Fragment {
     String geturl;
     TextView datanotavailable;
     RSVPAdapter adapter;
-    String qusid;
+    String questionId;
     String ans;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -122,7 +122,7 @@ public class FragmentRSVP extends Fragment {
                 }
 
                 // The third argument is sent as qid to identify the answered question.
-                qusid =s;
+                questionId =s;
 
                 new PostAsyncHttpTask().execute();
 
@@ -200,7 +200,7 @@ public class FragmentRSVP extends Fragment {
             Integer result = 0;
             JSONParserforMap jParser = new JSONParserforMap();
             List<NameValuePair> param = new ArrayList<>();
-            param.add(new BasicNameValuePair("qid",qusid));
+            param.add(new BasicNameValuePair("qid",questionId));
             param.add(new BasicNameValuePair("answer", ans));
             param.add(new BasicNameValuePair("username", un));
             JSONObject jsonObject = jParser.makeHttpRequest(posturl, "POST",param);
