@@ -1,6 +1,7 @@
 package com.synera.college.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -54,7 +55,7 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
      * Rebuilt by every display() call. Item clicks index into it, so its order must match the
      * adapter's.
      */
-    public static ArrayList<HashMap<String,String>> Assignment;
+    public static ArrayList<HashMap<String,String>> assignments;
 
     //Keys of the assignment maps
     public static String ID = "Id";
@@ -97,7 +98,7 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
 
         // Holds the last successful sync time per scope, written in processFinish when the result
         // is "2".
-        SharedPreferences timepreferences = getActivity().getSharedPreferences("Timestamp", 0);
+        SharedPreferences timepreferences = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE);
 
 
 
@@ -136,11 +137,11 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
 
 
         //Internetcheck
-        Internetcheck in = new Internetcheck(getContext());
+        Internetcheck internetcheck = new Internetcheck(getContext());
 
         // An unreadable or missing sync time counts as stale, so the first open syncs.
-        long a = Long.MAX_VALUE;
-        Boolean b = in.isOnline();
+        long difference = Long.MAX_VALUE;
+        Boolean online = internetcheck.isOnline();
 
 
         Date date1 = null;
@@ -153,26 +154,25 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
             date2 = format.parse(assignment);
 
             // Age of the last sync in milliseconds: 10:00:00 to 10:03:00 gives 180000.
-            long difference = date1.getTime() - date2.getTime();
+            difference = date1.getTime() - date2.getTime();
 
 
-            a = difference;
 
-            Log.e("Difference", String.valueOf(a));
+            Log.e("Difference", String.valueOf(difference));
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
 
-        if(b) {
+        if(online) {
 
             // 120000 ms is two minutes. A newer sync skips the download and shows only local rows.
-            if(a>120000) {
+            if(difference>120000) {
 
-                // Kept in temp so onActivityCreated can show the spinner while the download runs.
+                // Kept in syncTask so onActivityCreated can show the spinner while the download runs.
                 // The result comes back through processFinish.
-                temp = (GetdataAsyncTask) new GetdataAsyncTask(AssignmentFragment.this, new DatabaseHandler(getContext()), model, utype, un, time).execute();
+                syncTask = (GetdataAsyncTask) new GetdataAsyncTask(AssignmentFragment.this, new DatabaseHandler(getContext()), model, utype, un, time).execute();
             }
 
         }
@@ -216,16 +216,16 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
        display();
 
 
-        // temp is null when no download started, either offline or synced recently. The spinner
+        // syncTask is null when no download started, either offline or synced recently. The spinner
         // then stays as display() left it.
         if (google_progress != null) {
-            if(temp!=null) {
-                if (temp.getStatus() == AsyncTask.Status.PENDING) {
+            if(syncTask!=null) {
+                if (syncTask.getStatus() == AsyncTask.Status.PENDING) {
                     google_progress.setVisibility(View.VISIBLE);
 
 
                 }
-            if (temp.getStatus() == AsyncTask.Status.RUNNING) {
+            if (syncTask.getStatus() == AsyncTask.Status.RUNNING) {
                     google_progress.setVisibility(View.VISIBLE);
 
                 }
@@ -237,7 +237,7 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
                 @Override
                 public void run() {
 
-                    if (temp.getStatus() == AsyncTask.Status.FINISHED) {
+                    if (syncTask.getStatus() == AsyncTask.Status.FINISHED) {
                         myTimer.cancel();
                     }
                 }
@@ -249,7 +249,7 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
     }
 
     /**
-     * Rebuilds Assignment from the database and binds it to the list. It takes rows for this scope
+     * Rebuilds assignments from the database and binds it to the list. It takes rows for this scope
      * and user whose classid is the saved class or 0, newest first.
      */
     public void display(){
@@ -257,12 +257,12 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
 
 
 
-        Assignment = new ArrayList<>();
+        assignments = new ArrayList<>();
         dataBase = db.getReadableDatabase();
-        SharedPreferences classpreferences = getActivity().getSharedPreferences("classvalidation", 0);
+        SharedPreferences classpreferences = getActivity().getSharedPreferences("classvalidation", Context.MODE_PRIVATE);
         classid = classpreferences.getString("classid", "");
 
-        SharedPreferences acadamicyear = getActivity().getSharedPreferences("acadamicyear", 0);
+        SharedPreferences acadamicyear = getActivity().getSharedPreferences("acadamicyear", Context.MODE_PRIVATE);
         // Defaults to "0" so that Integer.valueOf below does not fail when no year is saved.
         acdyear = acadamicyear.getString("acamadic", "0");
 
@@ -310,7 +310,7 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
                         map.put(ADDEDBY, mCursor.getString(mCursor.getColumnIndex("Addedby")));
                         map.put(STATUS, mCursor.getString(mCursor.getColumnIndex("Status")));
 
-                        Assignment.add(map);
+                        assignments.add(map);
 
                     }while(mCursor.moveToNext());
 
@@ -323,7 +323,7 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
 
             }
 
-        if(Assignment.isEmpty()){
+        if(assignments.isEmpty()){
 
             datanotavailable.setVisibility(View.VISIBLE);
             google_progress.setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
             mLayoutManager = new LinearLayoutManager(getActivity());
             mRecyclerView.setLayoutManager(mLayoutManager);
 
-            mAdapter = new AssignmentAdapter(getContext(), Assignment);
+            mAdapter = new AssignmentAdapter(getContext(), assignments);
             mRecyclerView.setAdapter(mAdapter);
             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -359,7 +359,7 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
 
                         HashMap<String, String> map = new HashMap<>();
 
-                        map = Assignment.get(position);
+                        map = assignments.get(position);
                         args.putString("Id", map.get(ID));
                         args.putString("Title", map.get(TITLE));
                         args.putString("Description", map.get(DESCRIPTION));
@@ -385,14 +385,14 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
 
         }
 
-        if(Assignment.isEmpty()){
+        if(assignments.isEmpty()){
 
             datanotavailable.setVisibility(View.VISIBLE);
         }
 
 
     }
-    GetdataAsyncTask temp;
+    GetdataAsyncTask syncTask;
 
     /**
      * "1" redisplays; "2" also records the sync time for the current scope. Other results change
@@ -422,8 +422,8 @@ public class AssignmentFragment extends Fragment implements AsyncResponse{
                 // Must stay in the "yyyy-MM-dd HH:mm:ss" form that onCreate parses.
                 String currentDateandTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.sql.Timestamp(System.currentTimeMillis()));
 
-                SharedPreferences timestamp1 = getActivity().getSharedPreferences("Timestamp", 0);
-                SharedPreferences.Editor editor = timestamp1.edit();
+                SharedPreferences timepreferences = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = timepreferences.edit();
 
                 if (type.equals("School")){
 

@@ -30,7 +30,7 @@ import java.util.Locale;
 /**
  * Month calendar of the attendance screen. It marks the leave days that GetdataAsyncTask stores
  * for model "attendance" in the circular table (date = LeaveDate as yyyy-MM-dd), for the
- * signed-in user (FragmentAttendance.un and .type) and the class given to getObject.
+ * signed-in user (FragmentAttendance.un and .type) and the class given to setClassId.
  */
 public class CalendarView extends LinearLayout {
 
@@ -111,7 +111,7 @@ public class CalendarView extends LinearLayout {
     /**
      * Sets the class whose leave days are shown. An empty value shows those of every class.
      */
-    public void getObject(String classid) {
+    public void setClassId(String classid) {
         this.classid = classid == null ? "" : classid;
     }
 
@@ -175,7 +175,7 @@ public class CalendarView extends LinearLayout {
         String sql = "SELECT " + DatabaseHandler.KEY_DATE + " FROM " + DatabaseHandler.TABLE_CIRCULAR
                 + " WHERE " + DatabaseHandler.KEY_FUNIQ + " = ? and " + DatabaseHandler.KEY_USERNAME + " = ?";
         ArrayList<String> args = new ArrayList<>();
-        args.add(FragmentAttendance.pmeter);
+        args.add(FragmentAttendance.model);
         args.add(username);
         if (type != null) {
             sql += " and " + DatabaseHandler.KEY_TYPE + " = ?";
@@ -222,7 +222,7 @@ public class CalendarView extends LinearLayout {
 
             if (leaveDays.contains(dayFormat.format(date))) {
                 // Leave days take the screen's colour; without one, red.
-                int color = FragmentAttendance.clor != 0 ? FragmentAttendance.clor : Color.RED;
+                int color = FragmentAttendance.color != 0 ? FragmentAttendance.color : Color.RED;
                 cell.setBackgroundColor(color);
                 cell.setTextColor(Color.WHITE);
             }

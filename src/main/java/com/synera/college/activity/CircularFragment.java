@@ -74,10 +74,10 @@ public class CircularFragment extends Fragment implements AsyncResponse {
     GoogleProgressBar google_progress;
     RelativeLayout relativeLayout;
     TextView display;
-    String tablename, circular, pmeter;
+    String tablename, circular, model;
     Date mont;
     FoodmenuAdapter fAdapter;
-    GetdataAsyncTask temp;
+    GetdataAsyncTask syncTask;
     String message, pushnoti;
 
     @Override
@@ -116,33 +116,33 @@ public class CircularFragment extends Fragment implements AsyncResponse {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE);
 
 
-        // pos picks the local table, the funiq value (pmeter) and the Timestamp preference key: 1
+        // pos picks the local table, the funiq value (model) and the Timestamp preference key: 1
         // is circular, 2 is holiday (circular table), 3 is events, and 4 is foodmenu (events
         // table).
         switch (pos) {
             case 1:
                 tablename = "circular";
-                pmeter = "circular";
+                model = "circular";
                 circular = sharedPreferences.getString("circular", "");
                 break;
 
             case 2:
                 tablename = "circular";
-                pmeter = "holiday";
+                model = "holiday";
 
                 circular = sharedPreferences.getString("holiday", "");
 
                 break;
             case 3:
                 tablename = "events";
-                pmeter = "events";
+                model = "events";
 
                 circular = sharedPreferences.getString("events", "");
 
                 break;
             case 4:
                 tablename = "events";
-                pmeter = "foodmenu";
+                model = "foodmenu";
                 circular = sharedPreferences.getString("foodmenu", "");
 
                 break;
@@ -156,9 +156,9 @@ public class CircularFragment extends Fragment implements AsyncResponse {
         // These branches use the same table split as the switch above: pos 3 and 4 read events,
         // and the rest read circular.
         if (pos == 3 || pos == 4) {
-            time = db.SingleEventsgettimestamp(pmeter, type, un);
+            time = db.SingleEventsgettimestamp(model, type, un);
         } else {
-            time = db.SingleCirculargettimestamp(pmeter, type, un);
+            time = db.SingleCirculargettimestamp(model, type, un);
 
         }
 
@@ -167,7 +167,7 @@ public class CircularFragment extends Fragment implements AsyncResponse {
         boolean con = ic.isOnline();
 
 
-        // Milliseconds since the last sync stored for this pmeter by processFinish. An empty or
+        // Milliseconds since the last sync stored for this model by processFinish. An empty or
         // unreadable stored time counts as stale, so the first open syncs.
         long difference = Long.MAX_VALUE;
         try {
@@ -188,7 +188,7 @@ public class CircularFragment extends Fragment implements AsyncResponse {
 
                     // this is passed so that the task reports back through processFinish. time is
                     // the stored timestamp read from db above.
-                    temp = (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), pmeter, type, un, time).execute();
+                    syncTask = (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), model, type, un, time).execute();
                 }
 
             } else {
@@ -198,7 +198,7 @@ public class CircularFragment extends Fragment implements AsyncResponse {
         // A push notification forces a fetch while online and ignores the two-minute window.
         if (pushnoti.equals("pushnoti")){
             if (con){
-                temp= (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), pmeter, type, un, time).execute();
+                syncTask= (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), model, type, un, time).execute();
 
             }
         }
@@ -281,11 +281,11 @@ public class CircularFragment extends Fragment implements AsyncResponse {
         display();
         // The spinner is shown only while a fetch started in onCreate is pending or running.
         if (google_progress != null) {
-            if (temp != null) {
-                if (temp.getStatus() == AsyncTask.Status.PENDING) {
+            if (syncTask != null) {
+                if (syncTask.getStatus() == AsyncTask.Status.PENDING) {
                     google_progress.setVisibility(View.VISIBLE);
                 }
-                if (temp.getStatus() == AsyncTask.Status.RUNNING) {
+                if (syncTask.getStatus() == AsyncTask.Status.RUNNING) {
                     google_progress.setVisibility(View.VISIBLE);
                 }
                 Timer myTimer = new Timer();
@@ -295,7 +295,7 @@ public class CircularFragment extends Fragment implements AsyncResponse {
                 myTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if (temp.getStatus() == AsyncTask.Status.FINISHED) {
+                        if (syncTask.getStatus() == AsyncTask.Status.FINISHED) {
                             myTimer.cancel();
                         }
                     }
@@ -314,10 +314,10 @@ public class CircularFragment extends Fragment implements AsyncResponse {
         Integer year = Integer.valueOf(acdyear);
 
         dataBase = db.getReadableDatabase();
-        // classid = 0 rows are shown to every class. Rows are filtered by type, pmeter, user and
+        // classid = 0 rows are shown to every class. Rows are filtered by type, model, user and
         // the selected month, and listed newest first.
         Cursor cursor = dataBase.rawQuery("SELECT * FROM " + tablename + " WHERE type = ? and funiq = ?" + " and ( classid = ? OR classid = 0 ) and username = ? and strftime('%Y-%m', date) = ? ORDER BY timestamp DESC",
-                new String[]{String.valueOf(type), String.valueOf(pmeter), String.valueOf(classid), String.valueOf(un), String.valueOf(formattedDate)});
+                new String[]{String.valueOf(type), String.valueOf(model), String.valueOf(classid), String.valueOf(un), String.valueOf(formattedDate)});
 
         arraylist = new ArrayList<HashMap<String, String>>();
         arraylist.clear();
@@ -427,26 +427,26 @@ public class CircularFragment extends Fragment implements AsyncResponse {
                     // The format must match sdf in onCreate, or the next parse there fails and every
                     // open refetches.
                     String currentDateandTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Timestamp(System.currentTimeMillis()));
-                    SharedPreferences.Editor timestampe = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE).edit();
 
 
-                    if (pmeter.equals("circular")) {
-                        timestampe.putString("circular", currentDateandTime);
+                    if (model.equals("circular")) {
+                        editor.putString("circular", currentDateandTime);
 
 
                     }
-                    if (pmeter.equals("events")) {
-                        timestampe.putString("events", currentDateandTime);
+                    if (model.equals("events")) {
+                        editor.putString("events", currentDateandTime);
 
                     }
-                    if (pmeter.equals("foodmenu")) {
-                        timestampe.putString("foodmenu", currentDateandTime);
+                    if (model.equals("foodmenu")) {
+                        editor.putString("foodmenu", currentDateandTime);
 
                     }
-                    if (pmeter.equals("holiday")) {
-                        timestampe.putString("holiday", currentDateandTime);
+                    if (model.equals("holiday")) {
+                        editor.putString("holiday", currentDateandTime);
                     }
-                    timestampe.commit();
+                    editor.commit();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -1,6 +1,7 @@
 package com.synera.college.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -76,7 +77,7 @@ public class FragmectTimeTable extends Fragment {
     String model;
     int pos;
     public  static  int color;
-    GetData temp;
+    GetData syncTask;
     TextView datanotavailable;
     GoogleProgressBar google_progress;
     ArrayList<String>filterIds = new ArrayList<>();
@@ -106,7 +107,7 @@ public class FragmectTimeTable extends Fragment {
 
         // The "timetable" key in "Timestamp" is written only by GetSubData.onPostExecute once a
         // sync finishes.
-        SharedPreferences prefs = getActivity().getSharedPreferences("Timestamp", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE);
         String restoredText = prefs.getString("timetable", "");
         try {
             Date date1 = format.parse(currentTimeStamp);
@@ -118,7 +119,7 @@ public class FragmectTimeTable extends Fragment {
             e.printStackTrace();
             Internetcheck internetcheck = new Internetcheck(getContext());
             if (internetcheck.isOnline())
-                temp = (GetData) new GetData().execute(AllChanges.Url);
+                syncTask = (GetData) new GetData().execute(AllChanges.Url);
         }
 
 
@@ -127,14 +128,14 @@ public class FragmectTimeTable extends Fragment {
         if (net == true){
             // 120000 ms is two minutes; a younger cache is shown as is.
             if (difference > 120000)
-                temp = (GetData) new GetData().execute(AllChanges.Url);
+                syncTask = (GetData) new GetData().execute(AllChanges.Url);
         } else {
             Toast.makeText(getContext(),getString(R.string.interneterror),Toast.LENGTH_SHORT).show();
         }
 
         // A push notification forces a fetch even when the cache is younger than two minutes.
         if(pushnoti.equals("pushnoti")&&net == true){
-            temp= (FragmectTimeTable.GetData) new FragmectTimeTable.GetData().execute(AllChanges.Url);
+            syncTask= (GetData) new GetData().execute(AllChanges.Url);
         }
 
 
@@ -152,7 +153,7 @@ public class FragmectTimeTable extends Fragment {
         Internetcheck internetcheck=new Internetcheck(getContext());
         boolean net=internetcheck.isOnline();
         if(net==true) {
-            SharedPreferences prefs = getActivity().getSharedPreferences("Timestamp", 0);
+            SharedPreferences prefs = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE);
             String restoredText = prefs.getString("timetable", "");
             // The view fields are assigned just above, so display can run here. A stale cache is
             // not shown now, because GetSubData calls display after the sync. A difference of 0
@@ -174,14 +175,14 @@ public class FragmectTimeTable extends Fragment {
             display();
         }
 
-        // temp is set only in onCreate. The spinner is shown while that fetch is queued or
+        // syncTask is set only in onCreate. The spinner is shown while that fetch is queued or
         // running, and GetSubData hides it again.
-        if (google_progress != null && temp != null) {
+        if (google_progress != null && syncTask != null) {
 
-            if (temp.getStatus() == AsyncTask.Status.PENDING) {
+            if (syncTask.getStatus() == AsyncTask.Status.PENDING) {
                 google_progress.setVisibility(View.VISIBLE);
             }
-            if (temp.getStatus() == AsyncTask.Status.RUNNING) {
+            if (syncTask.getStatus() == AsyncTask.Status.RUNNING) {
                 google_progress.setVisibility(View.VISIBLE);
             }
     }
@@ -194,8 +195,8 @@ public class FragmectTimeTable extends Fragment {
      * year at least equal to the stored academic year. The default "0" lets any year pass.
      */
     public void display(){
-        SharedPreferences preferencesclass = getActivity().getSharedPreferences("classvalidation", 0);
-        SharedPreferences preferences_acdamicyear = getActivity().getSharedPreferences("acadamicyear", 0);
+        SharedPreferences preferencesclass = getActivity().getSharedPreferences("classvalidation", Context.MODE_PRIVATE);
+        SharedPreferences preferences_acdamicyear = getActivity().getSharedPreferences("acadamicyear", Context.MODE_PRIVATE);
         acdyear = preferences_acdamicyear.getString("acamadic", "0");
 
         // Integer.valueOf throws NumberFormatException if the stored academic year is not numeric.
@@ -213,9 +214,9 @@ public class FragmectTimeTable extends Fragment {
             timestamp = cc.getString(cc.getColumnIndex("timestamp"));
             // The text before the first '-' is taken as the year, so a timestamp like "2023-…"
             // compares as 2023.
-            String[] ipdateResult = timestamp.split("-");
-            Integer b = Integer.valueOf(ipdateResult[0]);
-            if (b >= caYear) {
+            String[] timestampParts = timestamp.split("-");
+            Integer timestampYear = Integer.valueOf(timestampParts[0]);
+            if (timestampYear >= caYear) {
                 if (cc.moveToFirst()) {
                     do {
                         HashMap<String, String> map = new HashMap<String, String>();
@@ -224,7 +225,6 @@ public class FragmectTimeTable extends Fragment {
                         map.put("id", id);
                         map.put("message", name);
                         arrayListHeading.add(map);
-                        int s = arrayListHeading.size();
 
                     } while (cc.moveToNext());
                 }
@@ -301,11 +301,11 @@ public class FragmectTimeTable extends Fragment {
                     args.putString("startime", startime1);
                     args.putString("endtime", endtime1);
                     fragment.setArguments(args);
-                    FragmentManager fragmentManager123 = getActivity().getSupportFragmentManager();
-                    FragmentTransaction fragmentTransaction = fragmentManager123.beginTransaction();
+                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     // The list fragment registered as "TAG_FRAGMENT" is hidden rather than
                     // replaced, and the back stack entry brings it back with its state intact.
-                    Fragment fragment1 = fragmentManager123.findFragmentByTag("TAG_FRAGMENT");
+                    Fragment fragment1 = fragmentManager.findFragmentByTag("TAG_FRAGMENT");
                     fragmentTransaction.hide(fragment1);
                     fragmentTransaction.add(R.id.container_body, fragment);
                     fragmentTransaction.addToBackStack(null);
@@ -440,14 +440,10 @@ public class FragmectTimeTable extends Fragment {
             for (int i = 0; i < filterIds.size(); i++) {
                 List<NameValuePair> params1 = new ArrayList<NameValuePair>();
                 params1.add(new BasicNameValuePair("r", "api/list"));
-                String model1 = submodel;
-                params1.add(new BasicNameValuePair("model",model1));
-                String timetbltypeid = filterIds.get(i);
-                params1.add(new BasicNameValuePair("timetbltypeid", timetbltypeid));
-                String type2 = type;
-                params1.add(new BasicNameValuePair("type", type2));
-                String  username = un;
-                params1.add(new BasicNameValuePair("username", username));
+                params1.add(new BasicNameValuePair("model",submodel));
+                params1.add(new BasicNameValuePair("timetbltypeid", filterIds.get(i)));
+                params1.add(new BasicNameValuePair("type", type));
+                params1.add(new BasicNameValuePair("username", un));
                 params1.add(new BasicNameValuePair("timestamp", ""));
                 // Each id is a separate request; a null result skips only that id.
                 JSONObject json = jsonParser.makeHttpRequest(AllChanges.Url, "GET", params1);
@@ -540,7 +536,7 @@ public class FragmectTimeTable extends Fragment {
         protected void onPostExecute(Void result1) {
             try {
                 String currentTimeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Timestamp(System.currentTimeMillis()));
-                SharedPreferences preferences1 = getActivity().getSharedPreferences("Timestamp", 0);
+                SharedPreferences preferences1 = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = preferences1.edit();
                 editor1.putString("timetable", currentTimeStamp);
                 editor1.commit();

@@ -39,14 +39,14 @@ import java.util.TimerTask;
 public class FragmentAttendance extends Fragment implements AsyncResponse {
     CalendarView cv;
     public static String un, type;
-    public static String pmeter = "attendance";
+    public static String model = "attendance";
     SessionManager session;
     String pushnoti, timestamp1;
     String timestamp2,month1;
-    public static int clor;
+    public static int color;
     DatabaseHandler db;
     ProgressDialog pd;
-    GetdataAsyncTask temp;
+    GetdataAsyncTask syncTask;
     GoogleProgressBar googleProgressBar;
     ArrayList<HashMap<String, String>> arraylist;
     private SQLiteDatabase dataBase;
@@ -63,7 +63,7 @@ public class FragmentAttendance extends Fragment implements AsyncResponse {
         type = user.get("type");
         Bundle b = getArguments();
         // Arguments must be present: a null bundle throws here.
-        clor = b.getInt("color");
+        color = b.getInt("color");
         timestamp1 = b.getString("time", "");
         pushnoti = b.getString("pushnoti", "");
         message = b.getString("message", "");
@@ -77,7 +77,7 @@ public class FragmentAttendance extends Fragment implements AsyncResponse {
         }
 
         // The stored attendance timestamp for this type and user, passed to the fetch task.
-        String timestamp = db.SingleCirculargettimestamp(pmeter, type, un);
+        String timestamp = db.SingleCirculargettimestamp(model, type, un);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String currentDateandTime = sdf.format(new Timestamp(System.currentTimeMillis()));
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -85,11 +85,11 @@ public class FragmentAttendance extends Fragment implements AsyncResponse {
         long difference = Long.MAX_VALUE;
         SharedPreferences preferences = getActivity().getSharedPreferences("Timestamp", Context.MODE_PRIVATE);
         // This is empty before the first successful sync. Parsing then fails.
-        String timestamposition = preferences.getString("attendance", "");
+        String lastSync = preferences.getString("attendance", "");
 
         try {
             Date d1 = dateFormat.parse(currentDateandTime);
-            Date d2 = dateFormat.parse(timestamposition);
+            Date d2 = dateFormat.parse(lastSync);
             difference = d1.getTime() - d2.getTime();
             Log.e("Difference", String.valueOf(difference));
         } catch (ParseException e) {
@@ -106,7 +106,7 @@ public class FragmentAttendance extends Fragment implements AsyncResponse {
                 // 120000 ms is 2 minutes. A normal open refetches only if the last saved sync is
                 // older than that.
                 if (difference>120000) {
-                    temp = (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), pmeter, type, un, timestamp).execute();
+                    syncTask = (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), model, type, un, timestamp).execute();
                 }
             } else {
                 Toast.makeText(getContext(), getString(R.string.interneterror), Toast.LENGTH_SHORT).show();
@@ -117,7 +117,7 @@ public class FragmentAttendance extends Fragment implements AsyncResponse {
         {
             if (net)
             {
-                temp = (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), pmeter, type, un, timestamp).execute();
+                syncTask = (GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()), model, type, un, timestamp).execute();
             }
         }
     }
@@ -146,11 +146,11 @@ public class FragmentAttendance extends Fragment implements AsyncResponse {
 
         // The bar is shown only while the task is pending or running. processFinish hides it.
         if (googleProgressBar != null) {
-            if (temp != null) {
-                if (temp.getStatus() == AsyncTask.Status.PENDING) {
+            if (syncTask != null) {
+                if (syncTask.getStatus() == AsyncTask.Status.PENDING) {
                     googleProgressBar.setVisibility(View.VISIBLE);
                 }
-                if (temp.getStatus() == AsyncTask.Status.RUNNING) {
+                if (syncTask.getStatus() == AsyncTask.Status.RUNNING) {
                     googleProgressBar.setVisibility(View.VISIBLE);
                 }
                 // Polls the task every 10 s after a 2 s delay and cancels itself once the task is
@@ -159,7 +159,7 @@ public class FragmentAttendance extends Fragment implements AsyncResponse {
                 myTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if(temp.getStatus() == AsyncTask.Status.FINISHED) {
+                        if(syncTask.getStatus() == AsyncTask.Status.FINISHED) {
                             myTimer.cancel();
                         }
                     }
@@ -182,7 +182,7 @@ public class FragmentAttendance extends Fragment implements AsyncResponse {
         SharedPreferences sharedPreferences= getActivity().getSharedPreferences("classvalidation", Context.MODE_PRIVATE);
 
         String classid = sharedPreferences.getString("classid", "");
-        cv.getObject(classid);
+        cv.setClassId(classid);
         cv.updateCalendar(); // redraw calendar with new values
 
     }
@@ -212,7 +212,7 @@ public class FragmentAttendance extends Fragment implements AsyncResponse {
                 }
                 SharedPreferences sharedPreferences = getActivity().getSharedPreferences("classvalidation", Context.MODE_PRIVATE);
                 String classid = sharedPreferences.getString("classid", "");
-                cv.getObject(classid);
+                cv.setClassId(classid);
                 cv.updateCalendar(); // redraw calendar with new values
                 // timestamp2 is null when no "time" argument was passed.
                 cv.updateCalendar(timestamp2);///When new Values inserts highlight the date

@@ -44,7 +44,7 @@ public class Timetablelist extends Fragment implements AsyncResponse {
     RecyclerView.LayoutManager mLayoutManager;
     RecyclerView mRecyclerView;
     SessionManager session;
-    GetdataAsyncTask temp;
+    GetdataAsyncTask syncTask;
     public DatabaseHandler db;
     TextView datanotavailable;
     ProgressDialog pd;
@@ -82,22 +82,22 @@ public class Timetablelist extends Fragment implements AsyncResponse {
 
         String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Timestamp(System.currentTimeMillis()));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SharedPreferences prefs = getActivity().getSharedPreferences("Timestamp", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("Timestamp", Activity.MODE_PRIVATE);
         String restoredText = prefs.getString("marks", "");
         // An unreadable or missing sync time counts as stale, so the first open syncs.
-        long Difference = Long.MAX_VALUE;
+        long difference = Long.MAX_VALUE;
         try {
             Date timestampDate=format.parse(timestamp);
             Date prefstimestampDate=format.parse(restoredText);
-            Difference = timestampDate.getTime() - prefstimestampDate.getTime();
-            Log.e("Difference", String.valueOf(Difference));
+            difference = timestampDate.getTime() - prefstimestampDate.getTime();
+            Log.e("Difference", String.valueOf(difference));
         } catch (ParseException e) {
             e.printStackTrace();
         }
         Internetcheck internetcheck=new Internetcheck(getContext());
         if (internetcheck.isOnline()) {
-            if (Difference > (2 * 60 * 1000)) {
-                temp = (GetdataAsyncTask) new GetdataAsyncTask(Timetablelist.this, new DatabaseHandler(getContext()),model,type,username,lastupdate).execute();
+            if (difference > (2 * 60 * 1000)) {
+                syncTask = (GetdataAsyncTask) new GetdataAsyncTask(Timetablelist.this, new DatabaseHandler(getContext()),model,type,username,lastupdate).execute();
             }
         }
         else{
@@ -120,18 +120,18 @@ public class Timetablelist extends Fragment implements AsyncResponse {
         googleProgressBar = (GoogleProgressBar) getView().findViewById(R.id.google_progress);
         display();
         if (googleProgressBar != null) {
-            if (temp != null) {
-                if (temp.getStatus() == AsyncTask.Status.PENDING) {
+            if (syncTask != null) {
+                if (syncTask.getStatus() == AsyncTask.Status.PENDING) {
                     googleProgressBar.setVisibility(View.VISIBLE);
                 }
-                if (temp.getStatus() == AsyncTask.Status.RUNNING) {
+                if (syncTask.getStatus() == AsyncTask.Status.RUNNING) {
                     googleProgressBar.setVisibility(View.VISIBLE);
                 }
                 final Timer myTimer = new Timer();
                 myTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if (temp.getStatus() == AsyncTask.Status.FINISHED) {
+                        if (syncTask.getStatus() == AsyncTask.Status.FINISHED) {
                             myTimer.cancel();
                         }
                     }
@@ -219,7 +219,7 @@ public class Timetablelist extends Fragment implements AsyncResponse {
     public void processFinish(String result) {
         try {
             String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Timestamp(System.currentTimeMillis()));
-            SharedPreferences.Editor editor1 = getActivity().getSharedPreferences("Timestamp", 0).edit();
+            SharedPreferences.Editor editor1 = getActivity().getSharedPreferences("Timestamp", Activity.MODE_PRIVATE).edit();
             editor1.putString("marks", timestamp);
             editor1.commit();
         } catch (Exception e) {
@@ -236,10 +236,10 @@ public class Timetablelist extends Fragment implements AsyncResponse {
     }
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        MenuItem mSearch = menu.findItem(R.id.changepassword);
-        MenuItem mSearch1 = menu.findItem(R.id.notification1);
-        mSearch1.setVisible(false);
-        mSearch.setVisible(false);
+        MenuItem changePasswordItem = menu.findItem(R.id.changepassword);
+        MenuItem notificationItem = menu.findItem(R.id.notification1);
+        notificationItem.setVisible(false);
+        changePasswordItem.setVisible(false);
         super.onCreateOptionsMenu(menu, inflater);
     }
 }
