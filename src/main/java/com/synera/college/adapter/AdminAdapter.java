@@ -58,8 +58,6 @@ public class AdminAdapter extends BaseAdapter {
         TextView question, answer;
         question = (TextView) itemView.findViewById(R.id.question);
         answer = (TextView) itemView.findViewById(R.id.answer);
-        String answers=result.get(help.ADMINRESPONSE);
-        String Adminresponsewithqid=result.get(help.ADMINRESPONSEWITHQUESTION);
         String ques=result.get("query");
 
 

@@ -133,7 +133,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.My
                     return;
                 }
 
-                String mm = directory.getAbsolutePath().toString();
+                String mm = directory.getAbsolutePath();
                 // The authority must match the FileProvider declared by the app. getUriForFile
                 // throws IllegalArgumentException for paths outside that provider's configured
                 // roots.

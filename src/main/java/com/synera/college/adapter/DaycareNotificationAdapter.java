@@ -222,7 +222,6 @@ public class DaycareNotificationAdapter extends RecyclerView.Adapter {
 
                         ((MainActivity) contex).getIntent().removeExtra("mid");
                         Fragment fr = new DaycareFragmentNotificationDetails();
-                        HashMap<String, String> resu = new HashMap<String, String>();
 
 
                         // The details fragment receives the care fields as string arguments under

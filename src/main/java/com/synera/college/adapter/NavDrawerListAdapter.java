@@ -253,7 +253,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 					+ context.getResources().getString(R.string.dirsplash)
 					+ "/" + schoolLogo);
 
-			String imagepath = dir.getAbsolutePath().toString();
+			String imagepath = dir.getAbsolutePath();
 			try {
 				if (dir.exists()) {
 
@@ -276,7 +276,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 								+ context.getResources().getString(
 										R.string.dirsplash) + "/"
 								+ schoolLogo);
-						imagepath2 = dir.getAbsolutePath().toString();
+						imagepath2 = dir.getAbsolutePath();
 						options.inSampleSize = 2;
 
 						Bitmap mbm1 = BitmapFactory.decodeFile(imagepath,
@@ -302,7 +302,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 							+ "/"
 							+ context.getResources().getString(
 									R.string.dirsplash) + "/" + schoolLogo);
-					imagepath2 = dir.getAbsolutePath().toString();
+					imagepath2 = dir.getAbsolutePath();
 					options.inSampleSize = 2;
 
 					Bitmap mbm1 = BitmapFactory
@@ -345,8 +345,6 @@ public class NavDrawerListAdapter extends BaseAdapter {
 			if (un.equals(userMain)) {
 				 mainUser.setBackgroundColor(Color.RED);
 
-				String us = userMain.toUpperCase();
-
 				mainUser.setBackground(context.getResources().getDrawable(
 						R.drawable.image_bg));
 				loigstatus.setText("--You  Logged in As -- " + "" + "“"+ student+ "”");
@@ -356,8 +354,6 @@ public class NavDrawerListAdapter extends BaseAdapter {
 			} else if (useradd != null && live != null && live.equals("live")) {
 
 				user2.setBackgroundColor(Color.RED);
-
-				String As = useradd.toUpperCase();
 
 				loigstatus.setText("--You Logged in As -- " + "" + "“"+ student2+ "”");
 

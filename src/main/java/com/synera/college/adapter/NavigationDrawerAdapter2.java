@@ -189,11 +189,11 @@ public class NavigationDrawerAdapter2 extends BaseAdapter {
             sdcard = Environment.getExternalStorageDirectory();
             String logopath = sdcard.getAbsolutePath() + "/" + context.getResources().getString(R.string.sdirname) + "/" + context.getResources().getString(R.string.dirsplash) + "/" + schoolLogo;
             dir = new File(logopath);
-            String imagepath = dir.getAbsolutePath().toString();
+            String imagepath = dir.getAbsolutePath();
             try {
                 if(dir.exists())
                 {
-                    Bitmap bitmap = (BitmapFactory.decodeFile(imagepath));
+                    Bitmap bitmap = BitmapFactory.decodeFile(imagepath);
                     schoolimage.setImageBitmap(bitmap);
 
                     // Full-size decoding failed, retry with a smaller sample size
@@ -201,7 +201,7 @@ public class NavigationDrawerAdapter2 extends BaseAdapter {
                         options = new BitmapFactory.Options();
                         sdcard = Environment.getExternalStorageDirectory();
                         dir = new File(sdcard.getAbsolutePath() + "/" + context.getResources().getString(R.string.sdirname) + "/" + context.getResources().getString(R.string.dirsplash) + "/" + schoolLogo);
-                        imagepath2 = dir.getAbsolutePath().toString();
+                        imagepath2 = dir.getAbsolutePath();
                         // A sample size of 2 halves each side, so a 2000x1000 logo decodes as
                         // 1000x500, a quarter of the pixels.
                         options.inSampleSize = 2;
@@ -217,7 +217,7 @@ public class NavigationDrawerAdapter2 extends BaseAdapter {
                     options = new BitmapFactory.Options();
                     sdcard = Environment.getExternalStorageDirectory();
                     dir = new File(sdcard.getAbsolutePath() + "/" + context.getResources().getString(R.string.sdirname) + "/" + context.getResources().getString(R.string.dirsplash) + "/" + schoolLogo);
-                    imagepath2 = dir.getAbsolutePath().toString();
+                    imagepath2 = dir.getAbsolutePath();
                     options.inSampleSize = 2;
                     schoolimage.setImageBitmap(BitmapFactory.decodeFile(imagepath, options));
                 }catch (OutOfMemoryError | Exception ex) {

@@ -209,7 +209,6 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                         Bundle args = new Bundle();
                         ((MainActivity) contex).getIntent().removeExtra("mid");
                         Fragment fragment = new FragmentNotificationDetails();
-                        HashMap<String, String> resu = new HashMap<>();
                         args.putString("title", data.getTitle());
                         args.putString("message", data.getMessage());
                         args.putString("place", data.getPlace());

@@ -73,7 +73,7 @@ public class UpdatesAdapter extends RecyclerView.Adapter<UpdatesAdapter.ViewHold
             super(itemView);
             month = (TextView) itemView.findViewById(R.id.textview1);
             imageView = (ImageView) itemView.findViewById(R.id.button1);
-            viewid = (View) itemView.findViewById(R.id.viewid);
+            viewid = itemView.findViewById(R.id.viewid);
             cardview = (CardView)itemView.findViewById(R.id.cardview);
             itemView.setOnClickListener(this);
         }
