@@ -221,27 +221,27 @@ public class NavDrawerListAdapter extends BaseAdapter {
 				.findViewById(R.id.profileimage);
 		Button close = (Button) convertView.findViewById(R.id.close1);
 		TextView mainUser = (TextView) convertView.findViewById(R.id.mainuser);
-		ImageView migecam = (ImageView) convertView
+		ImageView schoolImage = (ImageView) convertView
 				.findViewById(R.id.schoolimage);
 
 		LinearLayout main = (LinearLayout) convertView
 				.findViewById(R.id.mainuserreletive);
 		LinearLayout user = (LinearLayout) convertView
 				.findViewById(R.id.altenateuser);
-		TextView loigstatus = (TextView) convertView
+		TextView loginStatus = (TextView) convertView
 				.findViewById(R.id.loginstatus);
 
 		// The "autologinstatus" extra is read from the hosting activity's own intent. When it is
 		// "sucsess", the sibling switch is triggered automatically further down.
 		Intent i = ((Activity) context).getIntent();
-		String Msg = i.getStringExtra("autologinstatus");
+		String autoLoginStatus = i.getStringExtra("autologinstatus");
 		user2 = (TextView) convertView.findViewById(R.id.user2);
 
 		final ImageButton delete = (ImageButton) convertView
 				.findViewById(R.id.deleteuser);
 
 		if (schoolLogo == null) {
-			migecam.setImageResource(R.drawable.school);
+			schoolImage.setImageResource(R.drawable.school);
 		}
 
 		else {
@@ -258,7 +258,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 				if (dir.exists()) {
 
 					Bitmap mbm = BitmapFactory.decodeFile(imagepath);
-					migecam.setImageBitmap(mbm);
+					schoolImage.setImageBitmap(mbm);
 
 					// decodeFile returns null instead of throwing when it cannot decode. In that
 					// case the same path is decoded again with inSampleSize 2, which halves width
@@ -279,14 +279,12 @@ public class NavDrawerListAdapter extends BaseAdapter {
 						imagepath2 = dir.getAbsolutePath();
 						options.inSampleSize = 2;
 
-						Bitmap mbm1 = BitmapFactory.decodeFile(imagepath,
-								options);
-
-						migecam.setImageBitmap(mbm1);
+						schoolImage.setImageBitmap(BitmapFactory.decodeFile(imagepath,
+								options));
 					}
 
 				} else {
-					migecam.setImageResource(R.drawable.school);
+					schoolImage.setImageResource(R.drawable.school);
 				}
 			} catch (OutOfMemoryError e) {
 
@@ -305,9 +303,8 @@ public class NavDrawerListAdapter extends BaseAdapter {
 					imagepath2 = dir.getAbsolutePath();
 					options.inSampleSize = 2;
 
-					Bitmap mbm1 = BitmapFactory
-							.decodeFile(imagepath, options);
-					migecam.setImageBitmap(mbm1);
+					schoolImage.setImageBitmap(BitmapFactory
+							.decodeFile(imagepath, options));
 
 				} catch (Exception e1) {
 
@@ -347,7 +344,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 
 				mainUser.setBackground(context.getResources().getDrawable(
 						R.drawable.image_bg));
-				loigstatus.setText("--You  Logged in As -- " + "" + "“"+ student+ "”");
+				loginStatus.setText("--You  Logged in As -- " + "" + "“"+ student+ "”");
 
 				mainUser.setTextColor(Color.parseColor("#ffffff"));
 
@@ -355,7 +352,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 
 				user2.setBackgroundColor(Color.RED);
 
-				loigstatus.setText("--You Logged in As -- " + "" + "“"+ student2+ "”");
+				loginStatus.setText("--You Logged in As -- " + "" + "“"+ student2+ "”");
 
 				user2.setBackground(context.getResources().getDrawable(
 						R.drawable.image_bg));
@@ -659,8 +656,8 @@ public class NavDrawerListAdapter extends BaseAdapter {
 
 		// The auto-login path repeats the sibling switch from the user2 click handler without any
 		// user action.
-		if (Msg != null) {
-			if (Msg.equals("sucsess")) {
+		if (autoLoginStatus != null) {
+			if (autoLoginStatus.equals("sucsess")) {
 
 				if (useradd == null) {
 					Intent intent = new Intent(context, AddUserLogin.class);
@@ -703,12 +700,12 @@ public class NavDrawerListAdapter extends BaseAdapter {
 						Toast.makeText(context, "swiching account",
 								Toast.LENGTH_SHORT).show();
 
-						SharedPreferences sharedPreer = context
+						SharedPreferences siblingPrefs = context
 								.getSharedPreferences("adduser",
 										Context.MODE_PRIVATE);
 
-						useradd = sharedPreer.getString("usernameKey", null);
-						passwordadd = sharedPreer
+						useradd = siblingPrefs.getString("usernameKey", null);
+						passwordadd = siblingPrefs
 								.getString("passwordKey", null);
 
 						if (g1 != null) {
@@ -768,7 +765,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 
 						checklogin2 login = new checklogin2();
 						login.execute();
-						sharedPreer.edit().clear();
+						siblingPrefs.edit().clear();
 						editor.commit();
 					}
 
@@ -938,9 +935,9 @@ public class NavDrawerListAdapter extends BaseAdapter {
 
 								}
 							}
-							String a2 = null;
-							String a3 = null;
-							String a4 = null;
+							String socialFacebook = null;
+							String socialTwitter = null;
+							String socialLinkedIn = null;
 
 							JSONArray social = json.optJSONArray("social");
 							if (social.length() > 0) {
@@ -948,9 +945,9 @@ public class NavDrawerListAdapter extends BaseAdapter {
 								// Only the first social entry is used.
 								JSONObject c = social.getJSONObject(0);
 
-								a2 = c.optString("Facebook");
-								a3 = c.optString("Twitter");
-								a4 = c.optString("LinkedIn");
+								socialFacebook = c.optString("Facebook");
+								socialTwitter = c.optString("Twitter");
+								socialLinkedIn = c.optString("LinkedIn");
 
 							}
 
@@ -968,20 +965,14 @@ public class NavDrawerListAdapter extends BaseAdapter {
 									try {
 										JSONObject c = refer.getJSONObject(i);
 
-										String b1 = c.optString("headurl");
-										String b7 = c.optString("branchurl");
-										String b4 = c.optString("address");
-										String b11 = c.optString("phoneno");
-										String b8 = c.optString("ourcomment");
-
 										// Each refer entry overwrites the previous values, so the
 										// last readable entry wins. An entry that throws is
 										// skipped.
-										refHeadurl = b1;
-										refBranchurl = b7;
-										refAddress = b4;
-										refPhoneno = b11;
-										refComment = b8;
+										refHeadurl = c.optString("headurl");
+										refBranchurl = c.optString("branchurl");
+										refAddress = c.optString("address");
+										refPhoneno = c.optString("phoneno");
+										refComment = c.optString("ourcomment");
 
 									} catch (Exception e) {
 
@@ -1002,20 +993,16 @@ public class NavDrawerListAdapter extends BaseAdapter {
 								// The download link is the response's "link" prefix followed by
 								// the image name. getString throws when "link" is absent, and that
 								// is caught as a JSONException.
-								String i = json.getString("link");
-								i += image;
-								link = i;
+								link = json.getString("link") + image;
 								schoolid = c.optString("School_Id");
 								String Timestamp = c.optString("Timestamp");
 
 								// db must already be assigned before this task runs. Every path
 								// that executes checklogin2 creates it first.
-								int A = db.getSplashscreen(id, useradd);
-
 								// Only when getSplashscreen returns 0 for this id and user is the
 								// table cleared and the new record stored. After that, the image
 								// is downloaded if needed.
-								if (A == 0) {
+								if (db.getSplashscreen(id, useradd) == 0) {
 
 									db.sqlDelete();
 
@@ -1059,12 +1046,12 @@ public class NavDrawerListAdapter extends BaseAdapter {
 								}
 							}
 
-							int po = json.optInt("payment");
-							int pd = json.optInt("ads");
+							int payment = json.optInt("payment");
+							int ads = json.optInt("ads");
 							// Missing "payment" or "ads" become "0", because optInt returns 0 by
 							// default.
-							pay = Integer.toString(po);
-							ourad = Integer.toString(pd);
+							pay = Integer.toString(payment);
+							ourad = Integer.toString(ads);
 
 							String fid = fids.toString();
 
@@ -1088,7 +1075,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 							editor.commit();
 
 							session.createLoginSession(useradd, logintype, fid,
-									busId, a2, a3, a4, pay, ourad, schoolid,
+									busId, socialFacebook, socialTwitter, socialLinkedIn, pay, ourad, schoolid,
 									refHeadurl, refBranchurl, refAddress, refPhoneno,
 									refComment);
 
