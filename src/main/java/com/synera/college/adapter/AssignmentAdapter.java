@@ -47,7 +47,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.My
         String title    = assign.get(AssignmentFragment.TITLE);
         String descr    = assign.get(AssignmentFragment.DESCRIPTION);
         String date     = assign.get(AssignmentFragment.DATE);
-        String dudate   = assign.get(AssignmentFragment.DUEDATE);
+        String duedate  = assign.get(AssignmentFragment.DUEDATE);
         String type     = assign.get(AssignmentFragment.TYPE);
         String file     = assign.get(AssignmentFragment.FILE);
         String status   = assign.get(AssignmentFragment.STATUS);
@@ -58,7 +58,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.My
         holder.title.setText(title);
         holder.date.setText(date);
         holder.descripton.setText(descr);
-        holder.duedate.setText(dudate);
+        holder.duedate.setText(duedate);
         holder.type.setText(type);
         holder.file.setText(file);
         holder.status.setText(status);

@@ -133,7 +133,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.My
                     return;
                 }
 
-                String mm = directory.getAbsolutePath();
+                String path = directory.getAbsolutePath();
                 // The authority must match the FileProvider declared by the app. getUriForFile
                 // throws IllegalArgumentException for paths outside that provider's configured
                 // roots.
@@ -146,21 +146,21 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.My
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // The viewer type is chosen by extension on the full path. Other extensions,
                     // e.g. mp4, give "App not found" even though the file exists.
-                    if (mm.endsWith("pdf") || mm.endsWith("PDF")) {
+                    if (path.endsWith("pdf") || path.endsWith("PDF")) {
                         intent.setDataAndType(uri, "application/pdf");
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // A chooser lets the user pick which installed app opens the file.
                         Intent newIntent = Intent.createChooser(intent, "Open With");
                         contex.startActivity(newIntent);
-                    } else if (mm.endsWith("docx") || mm.endsWith("doc")) {
+                    } else if (path.endsWith("docx") || path.endsWith("doc")) {
                         intent.setDataAndType(uri, "application/msword");
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Intent newIntent = Intent.createChooser(intent, "Open With");
                         contex.startActivity(newIntent);
 
-                    } else if (mm.endsWith("jpeg") || mm.endsWith("jpg") || mm.endsWith("png") || mm.endsWith("JPG") || mm.endsWith("PNG") || mm.endsWith("JPEG")) {
+                    } else if (path.endsWith("jpeg") || path.endsWith("jpg") || path.endsWith("png") || path.endsWith("JPG") || path.endsWith("PNG") || path.endsWith("JPEG")) {
                         intent.setDataAndType(uri, "image/*");
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -40,23 +40,23 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(ChatAdapter.ViewHolder holder, int position) {
         resu = flist.get(position);
-        String rowner = resu.get(FragmentChat.OWNER);
-        String radmin = resu.get(FragmentChat.ADDID);
+        String owner = resu.get(FragmentChat.OWNER);
+        String addId = resu.get(FragmentChat.ADDID);
         String msg = resu.get(FragmentChat.MESSAGE);
-        String rtimestamp = resu.get(FragmentChat.TIMESTAMP);
+        String timestamp = resu.get(FragmentChat.TIMESTAMP);
         // The string "null" in ADDID marks the user's own message: it uses the r* views, labelled
         // "You", and the left bubble is hidden. Any other value is an admin message, and the right
         // bubble is hidden. A real null value here throws NullPointerException.
-        if(radmin.equals("null")) {
+        if(addId.equals("null")) {
             holder.rowner.setText("You");
             holder.rmsg.setText(msg);
-            holder.rtimestamp.setText(rtimestamp);
+            holder.rtimestamp.setText(timestamp);
             holder.left.setVisibility(LinearLayout.GONE);
             holder.right.setVisibility(LinearLayout.VISIBLE);
         } else {
-            holder.owner.setText(rowner);
+            holder.owner.setText(owner);
             holder.msg.setText(msg);
-            holder.timestamp.setText(rtimestamp);
+            holder.timestamp.setText(timestamp);
             holder.right.setVisibility(LinearLayout.GONE);
             holder.left.setVisibility(LinearLayout.VISIBLE);
         }

@@ -38,13 +38,13 @@ public class CircularAdapter extends RecyclerView.Adapter<CircularAdapter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         resu = flist.get(position);
-        String title = resu.get("adate");
-        String details = resu.get("acontent");
-        holder.date.setText(title);
-        holder.content.setText(details);
+        String date = resu.get("adate");
+        String content = resu.get("acontent");
+        holder.date.setText(date);
+        holder.content.setText(content);
         // &#187; is the » sign, drawn in colour #F1582C. It is rebuilt on every bind.
-        String Purpleright="<font color='#F1582C'; style='font-weight:bold';>&#187;</font>";
-        holder.textView2.setText(Html.fromHtml(Purpleright));
+        String arrow="<font color='#F1582C'; style='font-weight:bold';>&#187;</font>";
+        holder.textView2.setText(Html.fromHtml(arrow));
     }
 
     @Override

@@ -48,20 +48,20 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ViewHold
             String name = resu.get("subjectname");
             String course = resu.get("course");
             String startime = resu.get("startime");
-            String enddate = resu.get("endtime");
+            String endtime = resu.get("endtime");
 
 
             holder.subjectname.setText(name);
             holder.course.setText(course);
             holder.startime.setText(startime);
-            holder.endtime.setText(enddate);
+            holder.endtime.setText(endtime);
         }
         else
         {
             String startime = resu.get("startime");
-            String enddate = resu.get("endtime");
+            String endtime = resu.get("endtime");
             holder.startime.setText(startime);
-            holder.endtime.setText(enddate);
+            holder.endtime.setText(endtime);
         }
     }
     @Override

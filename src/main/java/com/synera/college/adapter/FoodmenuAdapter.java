@@ -30,10 +30,10 @@ public class FoodmenuAdapter extends RecyclerView.Adapter<FoodmenuAdapter.ViewHo
     /**
      * FoodmenuAdapter class constructor
      * @param contex context of the activity
-     * @param singerList array list
+     * @param menuList array list
      */
-    public FoodmenuAdapter(Context contex,ArrayList<HashMap<String, String>> singerList) {
-        this.flist = singerList;
+    public FoodmenuAdapter(Context contex,ArrayList<HashMap<String, String>> menuList) {
+        this.flist = menuList;
         this.contex = contex;
     }
 
@@ -52,14 +52,14 @@ public class FoodmenuAdapter extends RecyclerView.Adapter<FoodmenuAdapter.ViewHo
         resu = flist.get(position);
         // A missing key yields null and the matching field shows empty text. There is no fallback
         // text.
-        String time = resu.get("adate");
-                String title = resu.get("acontent");
-        String time1 = resu.get("time");
+        String date = resu.get("adate");
+                String food = resu.get("acontent");
+        String time = resu.get("time");
 
         //add  values to holders
-        holder.date.setText(time);
-        holder.food.setText(title);
-        holder.time.setText(time1);
+        holder.date.setText(date);
+        holder.food.setText(food);
+        holder.time.setText(time);
 
         // The colour is read from a static field on CircularFragment at bind time. Rows bound
         // after it changes take the new value; rows already on screen keep the old one until they

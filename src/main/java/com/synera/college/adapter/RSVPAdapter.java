@@ -38,13 +38,13 @@ public class RSVPAdapter extends RecyclerView.Adapter<RSVPAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, int position) {
-        final RSVPModel ciel = items.get(position);
-        viewHolder.question.setText(String.valueOf(ciel.getQuestion()));
-        viewHolder.qid.setText(String.valueOf(ciel.getQid()));
+        final RSVPModel item = items.get(position);
+        viewHolder.question.setText(String.valueOf(item.getQuestion()));
+        viewHolder.qid.setText(String.valueOf(item.getQid()));
         // String.valueOf turns both a null answer and the text "null" into "null", so either
         // counts as unanswered.
-        if (!String.valueOf(ciel.getAnswer()).equals("null")) {
-            viewHolder.answer.setText(String.valueOf(ciel.getAnswer()));
+        if (!String.valueOf(item.getAnswer()).equals("null")) {
+            viewHolder.answer.setText(String.valueOf(item.getAnswer()));
             viewHolder.radioGroup.setVisibility(View.GONE);
             viewHolder.submit.setVisibility(View.GONE);
         } else {
@@ -60,7 +60,7 @@ public class RSVPAdapter extends RecyclerView.Adapter<RSVPAdapter.ViewHolder> {
                     // group's children, not its view id.
                     int selectedId = viewHolder.radioGroup.indexOfChild(viewHolder.radioGroup.findViewById(radioId));
                     // qusid is a shared field, overwritten by each submit.
-                    qusid = String.valueOf(ciel.getQid());
+                    qusid = String.valueOf(item.getQid());
                     // mItemClickListener must be set before any submit is pressed; it is called
                     // without a null check.
                     mItemClickListener.onItemClick(view, selectedId, qusid);

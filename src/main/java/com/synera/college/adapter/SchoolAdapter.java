@@ -44,7 +44,7 @@ public class SchoolAdapter extends RecyclerView.Adapter<SchoolAdapter.ViewHolder
         // "image" holds a drawable resource id as a decimal string; a non-numeric value throws
         // NumberFormatException.
         Integer image = Integer.parseInt(resu.get("image"));
-        vHolder.tvspecies.setText(title);
+        vHolder.title.setText(title);
 
         vHolder.imgThumbnail.setImageResource(image);
 
@@ -63,7 +63,7 @@ public class SchoolAdapter extends RecyclerView.Adapter<SchoolAdapter.ViewHolder
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public CardView cardView;
         public ImageView imgThumbnail;
-        public TextView tvspecies;
+        public TextView title;
         public FrameLayout frameLayout;
 
         public ViewHolder(final View itemView) {
@@ -71,7 +71,7 @@ public class SchoolAdapter extends RecyclerView.Adapter<SchoolAdapter.ViewHolder
             frameLayout = itemView.findViewById(R.id.item_layout_container);
             cardView = itemView.findViewById(R.id.cardviewg);
             imgThumbnail = itemView.findViewById(R.id.img_thumbnail);
-            tvspecies = itemView.findViewById(R.id.tv_species);
+            title = itemView.findViewById(R.id.tv_species);
             itemView.setOnClickListener(this);
         }
 
