@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.synera.college.activity.AllChanges;
 import com.synera.college.activity.DatabaseHandler;
-import com.synera.college.activity.FragmentAttendance;
 import com.synera.college.activity.JSONParserforMap;
 import com.synera.college.model.Assignment;
 import com.synera.college.model.GSEvents;
@@ -93,12 +92,10 @@ public class GetdataAsyncTasknew extends AsyncTask<String, Void, String> {
 				// and video, link is still "" when used below, so the stored message is the raw
 				// field value.
 				if (!model.equals("albumimages")) {
-					JSONObject apiobject = json;
-					apidata = apiobject.getJSONArray("api");
+					apidata = json.getJSONArray("api");
 				} else {
-					JSONObject apiobject = json;
-					apidata = apiobject.getJSONArray("album");
-					link = apiobject.optString("link");
+					apidata = json.getJSONArray("album");
+					link = json.optString("link");
 				}
 				try {
 					if (apidata.length() < 0) {
@@ -319,7 +316,7 @@ public class GetdataAsyncTasknew extends AsyncTask<String, Void, String> {
 							JSONObject job = apidata.getJSONObject(i);
 							String id = job.optString("id");
 							String date = job.optString("timestamp");
-							String title = job.optString("link");
+							String videoLink = job.optString("link");
 							String name = job.optString("name");
 							String status = job.optString("Status");
 							String School_Id = job.optString("School_Id");
@@ -328,9 +325,9 @@ public class GetdataAsyncTasknew extends AsyncTask<String, Void, String> {
 							// table and ignore Status. They insert a new row as unread, or
 							// overwrite an existing row and mark it read "1".
 							if (getSingle20Notifications(id, model) == 0) {
-								db.t20Notification(id, type, status, timestamp, "0", model, name, date, link + title, School_Id, username, "0");
+								db.t20Notification(id, type, status, timestamp, "0", model, name, date, link + videoLink, School_Id, username, "0");
 							} else {
-								db.updatet20Notification(id, type, status, timestamp, "1", model, name, date, link + title, School_Id, username, "0");
+								db.updatet20Notification(id, type, status, timestamp, "1", model, name, date, link + videoLink, School_Id, username, "0");
 							}
 						}
 					} else if (model.equals("events")) {
@@ -403,8 +400,8 @@ public class GetdataAsyncTasknew extends AsyncTask<String, Void, String> {
 							JSONObject job = apidata.getJSONObject(i);
 							String id = job.optString("ExamId");
 							String published_date = job.optString("Timestamp");
-							String exam_title = job.optString("CourseName");
-							String subject_title = job.optString("SubjectName");
+							String courseName = job.optString("CourseName");
+							String subjectName = job.optString("SubjectName");
 							String classid = job.optString("ClassId");
 							if (classid == null) {
 								classid = "0";
@@ -417,9 +414,9 @@ public class GetdataAsyncTasknew extends AsyncTask<String, Void, String> {
 							String School_Id = job.optString("School_Id");
 							String timestamp = job.optString("Timestamp");
 							if (getSingle20Notifications(id, model) == 0) {
-								db.t20Notification(id, type, status, timestamp, "0", model, subject_title, published_date, exam_title, School_Id, username, classid);
+								db.t20Notification(id, type, status, timestamp, "0", model, subjectName, published_date, courseName, School_Id, username, classid);
 							} else {
-								db.updatet20Notification(id, type, status, timestamp, "1", model, subject_title, published_date, exam_title, School_Id, username, classid);
+								db.updatet20Notification(id, type, status, timestamp, "1", model, subjectName, published_date, courseName, School_Id, username, classid);
 							}
 						}
 
@@ -428,20 +425,19 @@ public class GetdataAsyncTasknew extends AsyncTask<String, Void, String> {
 							final JSONObject job = apidata.getJSONObject(i);
 							final String menuid = job.optString("id");
 							final String currentDate = job.optString("date");
-							final String breakfast = job.optString("food");
+							final String food = job.optString("food");
 							// For foodmenu, the item's classid is stored in the last GSEvents
 							// field, with "null" and "" mapped to "0". No notification row is
 							// written for this model.
-							final String message1 = job.optString("classid");
-							String message = message1;
-							if (message == null) {
-								message = "0";
+							String classid = job.optString("classid");
+							if (classid == null) {
+								classid = "0";
 							}
-							if (message != null) {
-								if (message.equals("null"))
-									message = "0";
-								if (message.equals(""))
-									message = "0";
+							if (classid != null) {
+								if (classid.equals("null"))
+									classid = "0";
+								if (classid.equals(""))
+									classid = "0";
 							}
 							final String time1 = job.optString("time");
 							final String status = job.optString("Status");
@@ -452,42 +448,42 @@ public class GetdataAsyncTasknew extends AsyncTask<String, Void, String> {
 								if (status.equals("0")) {
 									db.deleteEvents(new GSEvents(menuid, model, username));
 								} else {
-									db.updateGSEvents(new GSEvents(menuid, currentDate, breakfast, model, time1, type, timestamp, username, message));
+									db.updateGSEvents(new GSEvents(menuid, currentDate, food, model, time1, type, timestamp, username, classid));
 								}
 							} else {
 								// If status being 1 will result in adding the particular item if it has not been added earlier
 								if (status.equals("1")) {
-									db.addGSEvents(new GSEvents(menuid, currentDate, breakfast, model, time1, type, timestamp, username, message));
+									db.addGSEvents(new GSEvents(menuid, currentDate, food, model, time1, type, timestamp, username, classid));
 								}
 							}
 						}
 					} else if (model.equals("timetabletype")) {
 						for (int i = 0; i < 5; i++) {
 							final JSONObject child = apidata.getJSONObject(i);
-							String TimeTbaleId = child.optString("id");
-							String Timetabel_Classid = child.optString("Classid");
-							if (Timetabel_Classid == null) {
-								Timetabel_Classid = "0";
+							String id = child.optString("id");
+							String classid = child.optString("Classid");
+							if (classid == null) {
+								classid = "0";
 							}
-							if (Timetabel_Classid != null) {
-								if (Timetabel_Classid.equals("null"))
-									Timetabel_Classid = "0";
+							if (classid != null) {
+								if (classid.equals("null"))
+									classid = "0";
 							}
 							String Name = child.optString("Name");
 							String Status = child.optString("Status");
 							String Timestamp = child.optString("Timestamp");
 
-							if (db.getCircular(TimeTbaleId, model, username) != 0) {
+							if (db.getCircular(id, model, username) != 0) {
 								if (Status.equals("0")) {
-									db.deleteSQCircular(new SQCircular(TimeTbaleId, model, username));
+									db.deleteSQCircular(new SQCircular(id, model, username));
 								} else {
 									// Timetable and exam types are stored as circular rows with
 									// the literal text "null" as the date and no notification row.
-									db.updateSQCircular(new SQCircular(TimeTbaleId, "null", Name, model, "1", type, Timestamp, username, Timetabel_Classid));
+									db.updateSQCircular(new SQCircular(id, "null", Name, model, "1", type, Timestamp, username, classid));
 								}
 							} else {
 								if (Status.equals("1")) {
-									db.addSQCircular(new SQCircular(TimeTbaleId, "null", Name, model, "1", type, Timestamp, username, Timetabel_Classid));
+									db.addSQCircular(new SQCircular(id, "null", Name, model, "1", type, Timestamp, username, classid));
 								}
 							}
 						}
@@ -496,13 +492,13 @@ public class GetdataAsyncTasknew extends AsyncTask<String, Void, String> {
 							final JSONObject child = apidata.getJSONObject(i);
 							final String id = child.optString("ExamId");
 							final String Name = child.optString("ExamName");
-							String Timetabel_Classid = child.optString("Classid");
-							if (Timetabel_Classid == null) {
-								Timetabel_Classid = "0";
+							String classid = child.optString("Classid");
+							if (classid == null) {
+								classid = "0";
 							}
-							if (Timetabel_Classid != null) {
-								if (Timetabel_Classid.equals("null"))
-									Timetabel_Classid = "0";
+							if (classid != null) {
+								if (classid.equals("null"))
+									classid = "0";
 							}
 							final String Timestamp = child.optString("Timestamp");
 							final String Status = child.optString("Status");
@@ -511,11 +507,11 @@ public class GetdataAsyncTasknew extends AsyncTask<String, Void, String> {
 								if (Status.equals("0")) {
 									db.deleteSQCircular(new SQCircular(id, model, username));
 								} else {
-									db.updateSQCircular(new SQCircular(id, "null", Name, model, "1", type, Timestamp, username, Timetabel_Classid));
+									db.updateSQCircular(new SQCircular(id, "null", Name, model, "1", type, Timestamp, username, classid));
 								}
 							} else {
 								if (Status.equals("1")) {
-									db.addSQCircular(new SQCircular(id, "null", Name, model, "1", type, Timestamp, username, Timetabel_Classid));
+									db.addSQCircular(new SQCircular(id, "null", Name, model, "1", type, Timestamp, username, classid));
 								}
 							}
 						}
@@ -524,8 +520,8 @@ public class GetdataAsyncTasknew extends AsyncTask<String, Void, String> {
 							final JSONObject job = apidata.getJSONObject(i);
 							final String id = job.optString("id");
 							String date = job.optString("Timestamp");
-							final String title = job.optString("Image");
-							final String Title = job.optString("Title");
+							final String image = job.optString("Image");
+							final String title = job.optString("Title");
 							final String status = job.optString("Status");
 							final String School_Id = job.optString("School_Id");
 							final String timestamp = job.optString("Timestamp");
@@ -537,19 +533,18 @@ public class GetdataAsyncTasknew extends AsyncTask<String, Void, String> {
 								extraclasstitle = "Class : " + extraclass + " - ";
 							}
 							if (getSingle20Notifications(id, model) == 0) {
-								db.t20Notification(id, type, status, timestamp, "0", model, extraclasstitle + Title, date, link + title, School_Id, username, "");
+								db.t20Notification(id, type, status, timestamp, "0", model, extraclasstitle + title, date, link + image, School_Id, username, "");
 							} else {
-								db.updatet20Notification(id, type, status, timestamp, "1", model, extraclasstitle + Title, date, link + title, School_Id, username, "");
+								db.updatet20Notification(id, type, status, timestamp, "1", model, extraclasstitle + title, date, link + image, School_Id, username, "");
 							}
 						}
 					} else if (model.equals("video")) {
 						for (int i = 0; i < 5; i++) {
 							final JSONObject job = apidata.getJSONObject(i);
 							final String id = job.optString("Id");
-							final String timestamp1 = job.optString("Timestamp");
-							String date = timestamp1;
-							final String title = job.optString("Video");
-							final String title1 = job.optString("Title");
+							String date = job.optString("Timestamp");
+							final String video = job.optString("Video");
+							final String title = job.optString("Title");
 							final String status = job.optString("Status");
 							final String School_Id = job.optString("School_Id");
 							final String timestamp = job.optString("Timestamp");
@@ -561,9 +556,9 @@ public class GetdataAsyncTasknew extends AsyncTask<String, Void, String> {
 								extraclasstitle = "Class : " + extraclass + " - ";
 							}
 							if (getSingle20Notifications(id, model) == 0) {
-								db.t20Notification(id, type, status, timestamp, "0", model, extraclasstitle + title1, date, link + title, School_Id, username, "0");
+								db.t20Notification(id, type, status, timestamp, "0", model, extraclasstitle + title, date, link + video, School_Id, username, "0");
 							} else {
-								db.updatet20Notification(id, type, status, timestamp, "1", model, extraclasstitle + title1, date, link + title, School_Id, username, "0");
+								db.updatet20Notification(id, type, status, timestamp, "1", model, extraclasstitle + title, date, link + video, School_Id, username, "0");
 							}
 						}
 					} else if (model.equals("participationlist")) {
@@ -683,14 +678,13 @@ public class GetdataAsyncTasknew extends AsyncTask<String, Void, String> {
 							String title = job.optString("title");
 							String files = fileLink + job.optString("file");
 							String size = job.optString("size");
-							String files1 = fileLink + job.optString("file");
-							String message = job.optString("classid");
-							if (message == null) {
-								message = "0";
+							String classid = job.optString("classid");
+							if (classid == null) {
+								classid = "0";
 							}
-							if (message != null) {
-								if (message.equals("null"))
-									message = "0";
+							if (classid != null) {
+								if (classid.equals("null"))
+									classid = "0";
 							}
 							String status = job.optString("Status");
 							String timestamp = job.optString("timestamp");
@@ -707,8 +701,8 @@ public class GetdataAsyncTasknew extends AsyncTask<String, Void, String> {
 								if (status.equals("1")) {
 									// On insert, the notification message is title + "_" + file
 									// URL. The update path below stores only the file URL.
-									db.t20Notification(id, type, status, timestamp, "0", model, extraclasstitle + title, date, title + "_" + files1, School_Id, username, message);
-									db.addSQWMUpdates(new SQWMUpdates(id, date, extraclasstitle + title, files, size, model, type, "1", timestamp, username, message));
+									db.t20Notification(id, type, status, timestamp, "0", model, extraclasstitle + title, date, title + "_" + files, School_Id, username, classid);
+									db.addSQWMUpdates(new SQWMUpdates(id, date, extraclasstitle + title, files, size, model, type, "1", timestamp, username, classid));
 								}
 							} else {
 								// Existing item is deleted if status is 0, otherwise updated
@@ -719,15 +713,15 @@ public class GetdataAsyncTasknew extends AsyncTask<String, Void, String> {
 									try {
 										read = db.getSingle20Notification(id, model);
 									} catch (Exception e) {
-										db.t20Notification(id, type, status, timestamp, "0", model, extraclasstitle + title, date, files, School_Id, username, message);
+										db.t20Notification(id, type, status, timestamp, "0", model, extraclasstitle + title, date, files, School_Id, username, classid);
 										read = 2;
 									}
 									if (read == 1) {
-										db.updatet20Notification(id, type, status, timestamp, "1", model, extraclasstitle + title, date, files, School_Id, username, message);
+										db.updatet20Notification(id, type, status, timestamp, "1", model, extraclasstitle + title, date, files, School_Id, username, classid);
 									} else if (read == 0) {
-										db.updatet20Notification(id, type, status, timestamp, "0", model, extraclasstitle + title, date, files, School_Id, username, message);
+										db.updatet20Notification(id, type, status, timestamp, "0", model, extraclasstitle + title, date, files, School_Id, username, classid);
 									}
-									db.updateSQWMUpdates(new SQWMUpdates(id, date, extraclasstitle + title, files, size, model, type, "1", timestamp, username, message));
+									db.updateSQWMUpdates(new SQWMUpdates(id, date, extraclasstitle + title, files, size, model, type, "1", timestamp, username, classid));
 								}
 							}
 						}
@@ -778,25 +772,24 @@ public class GetdataAsyncTasknew extends AsyncTask<String, Void, String> {
 					} else if (model.equals("newsletter")) {
 						// Any error ends the newsletter sync silently
 						try {
-							JSONObject newsletterObject = json;
-							String newsletterLink = newsletterObject.getString("link");
-							JSONArray newsletter = newsletterObject.getJSONArray("api");
+							String newsletterLink = json.getString("link");
+							JSONArray newsletter = json.getJSONArray("api");
 							if (newsletter.length() > 0) {
 								for (int i = 0; i < 5; i++) {
 									JSONObject job = newsletter.getJSONObject(i);
 									String id = job.optString("id");
 									String date = job.optString("date");
 									String title = job.optString("title");
-									String message = job.optString("classid");
-									if (message == null) {
-										message = "0";
+									String classid = job.optString("classid");
+									if (classid == null) {
+										classid = "0";
 									}
-									if (message != null) {
-										if (message.equals("null"))
-											message = "0";
+									if (classid != null) {
+										if (classid.equals("null"))
+											classid = "0";
 									}
 									String files = job.optString("file");
-									String sub = job.optString("size");
+									String size = job.optString("size");
 									String School_Id = job.optString("School_Id");
 									String status = job.optString("Status");
 									String timestamp = job.optString("timestamp");
@@ -817,21 +810,21 @@ public class GetdataAsyncTasknew extends AsyncTask<String, Void, String> {
 											try {
 												read = db.getSingle20Notification(id, model);
 											} catch (Exception e) {
-												db.t20Notification(id, type, status, timestamp, "0", model, extraclasstitle + title, date, newsletterLink + files, School_Id, username, message);
+												db.t20Notification(id, type, status, timestamp, "0", model, extraclasstitle + title, date, newsletterLink + files, School_Id, username, classid);
 												read = 2;
 											}
 											if (read == 1) {
-												db.updatet20Notification(id, type, status, timestamp, "1", model, extraclasstitle + title, date, newsletterLink + files, School_Id, username, message);
+												db.updatet20Notification(id, type, status, timestamp, "1", model, extraclasstitle + title, date, newsletterLink + files, School_Id, username, classid);
 											} else if (read == 0) {
-												db.updatet20Notification(id, type, status, timestamp, "0", model, extraclasstitle + title, date, newsletterLink + files, School_Id, username, message);
+												db.updatet20Notification(id, type, status, timestamp, "0", model, extraclasstitle + title, date, newsletterLink + files, School_Id, username, classid);
 											}
-											db.updateSQWMUpdates(new SQWMUpdates(id, date, extraclasstitle + title, newsletterLink + files, sub, model, type, "1", timestamp, username, message));
+											db.updateSQWMUpdates(new SQWMUpdates(id, date, extraclasstitle + title, newsletterLink + files, size, model, type, "1", timestamp, username, classid));
 										}
 									} else {
 										// New item is added if status is 1
 										if (status.equals("1")) {
-											db.t20Notification(id, type, status, timestamp, "0", model, extraclasstitle + title, date, newsletterLink + files, School_Id, username, message);
-											db.addSQWMUpdates(new SQWMUpdates(id, date, extraclasstitle + title, newsletterLink + files, sub, model, type, "1", timestamp, username, message));
+											db.t20Notification(id, type, status, timestamp, "0", model, extraclasstitle + title, date, newsletterLink + files, School_Id, username, classid);
+											db.addSQWMUpdates(new SQWMUpdates(id, date, extraclasstitle + title, newsletterLink + files, size, model, type, "1", timestamp, username, classid));
 										}
 									}
 								}
@@ -866,7 +859,6 @@ public class GetdataAsyncTasknew extends AsyncTask<String, Void, String> {
 		if (delegate != null) {
 			delegate.processFinish(result);
 		}
-		new FragmentAttendance();
 	}
 
 	/**
@@ -896,7 +888,6 @@ public class GetdataAsyncTasknew extends AsyncTask<String, Void, String> {
 		Cursor cursor = db1.rawQuery(selectQuery, new String[]{String.valueOf(model), String.valueOf(id)});
 		int count = cursor.getCount();
 		if (count > 0) {
-			int column = cursor.getColumnIndex("read");
 			count = 1;
 		} else {
 			count = 0;
