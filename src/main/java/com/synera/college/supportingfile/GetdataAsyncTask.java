@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.synera.college.activity.AllChanges;
 import com.synera.college.activity.DatabaseHandler;
-import com.synera.college.activity.FragmentAttendance;
 import com.synera.college.activity.JSONParserforMap;
 import com.synera.college.model.Assignment;
 import com.synera.college.model.GSEvents;
@@ -310,10 +309,9 @@ public class GetdataAsyncTask extends AsyncTask<String, Void, String> {
 
                         id = c.optString("id");
                         // This model spells the key "Classid" with a capital C.
-                        String classidt = c.optString("Classid");
-                        if (classidt == null)
-                            classidt = "0";
-                        classid = classidt;
+                        classid = c.optString("Classid");
+                        if (classid == null)
+                            classid = "0";
                         if (classid != null && classid.equals("null"))
                             classid = "0";
                         title = c.optString("Name");
@@ -1189,8 +1187,6 @@ public class GetdataAsyncTask extends AsyncTask<String, Void, String> {
         if (delegate != null) {
             delegate.processFinish(status);
         }
-
-        FragmentAttendance fragment = new FragmentAttendance();
     }
 
     /**
@@ -1227,7 +1223,6 @@ public class GetdataAsyncTask extends AsyncTask<String, Void, String> {
 
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(model), id});
         if (cursor.getCount() > 0) {
-            count = cursor.getColumnIndex("read");
             count = 1;
         }
         cursor.close();
@@ -1240,21 +1235,21 @@ public class GetdataAsyncTask extends AsyncTask<String, Void, String> {
      */
     public int getstatus20Notifications(String id, String model) {
 
-        int dbSatus = 0;
+        int dbStatus = 0;
         if (id == null)
-            return dbSatus;
+            return dbStatus;
         //Open connection to read only
         SQLiteDatabase db = this.db.getReadableDatabase();
 
         String selectQuery = "SELECT * FROM " + " notification20 where " + " model = ?" + " and " + " id = ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(model), id});
         if (cursor.getCount() > 0) {
-            dbSatus = cursor.getColumnIndex("Status");
+            dbStatus = cursor.getColumnIndex("Status");
 
         }
         cursor.close();
 
-        return dbSatus;
+        return dbStatus;
     }
 
 }
