@@ -35,8 +35,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.My
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v=inflater.inflate(R.layout.assignment_cell,parent,false);
-        MyViewHolder viewHolder=new MyViewHolder(v);
-        return viewHolder;
+        return new MyViewHolder(v);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.My
     @Override
     public MyAttachmentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.attachment_item, parent, false);
-        MyAttachmentViewHolder viewHolder = new MyAttachmentViewHolder(v);
-        return viewHolder;
+        return new MyAttachmentViewHolder(v);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class CircularAdapter extends RecyclerView.Adapter<CircularAdapter.ViewHo
     @Override
     public CircularAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_circularitem, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;    }
+        return new ViewHolder(view);    }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {

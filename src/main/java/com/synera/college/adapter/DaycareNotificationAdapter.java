@@ -209,8 +209,7 @@ public class DaycareNotificationAdapter extends RecyclerView.Adapter {
             // Connectivity is checked once, when the holder is created. When online, this listener
             // replaces the one set just above, so mItemClickListener is not called for that row.
             // When offline, only mItemClickListener handles clicks.
-            Internetcheck internet=new Internetcheck(contex);
-            if (internet.isOnline())
+            if (new Internetcheck(contex).isOnline())
             {
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override

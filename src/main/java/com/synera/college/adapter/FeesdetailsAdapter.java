@@ -36,8 +36,7 @@ public class FeesdetailsAdapter extends RecyclerView.Adapter<FeesdetailsAdapter.
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.feesdetails_cell, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

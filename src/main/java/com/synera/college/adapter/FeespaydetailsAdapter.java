@@ -36,8 +36,7 @@ public class FeespaydetailsAdapter extends RecyclerView.Adapter<FeespaydetailsAd
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.feespaydetails_cell, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

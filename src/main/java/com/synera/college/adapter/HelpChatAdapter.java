@@ -31,8 +31,7 @@ public class HelpChatAdapter extends RecyclerView.Adapter<HelpChatAdapter.ViewHo
     public HelpChatAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.chatitem, parent, false);
-        HelpChatAdapter.ViewHolder vh = new HelpChatAdapter.ViewHolder(v);
-        return vh;
+        return new HelpChatAdapter.ViewHolder(v);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class QueryViewAdapter extends RecyclerView.Adapter<QueryViewAdapter.View
     public QueryViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.commonquerylistitem, null);
-        QueryViewAdapter.ViewHolder vh = new QueryViewAdapter.ViewHolder(v);
-        return vh;
+        return new QueryViewAdapter.ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -36,8 +36,7 @@ public class UpdatesAdapter extends RecyclerView.Adapter<UpdatesAdapter.ViewHold
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.fragment_updates, parent, false);
 
-       ViewHolder vh= new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
 
     }
 
