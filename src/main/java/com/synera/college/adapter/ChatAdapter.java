@@ -33,30 +33,29 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
     public ChatAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, so all rows are inflated from the same layout.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chat_item_left, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ChatAdapter.ViewHolder holder, int position) {
         resu = flist.get(position);
-        String rowner = resu.get(FragmentChat.OWNER);
-        String radmin = resu.get(FragmentChat.ADDID);
+        String owner = resu.get(FragmentChat.OWNER);
+        String addId = resu.get(FragmentChat.ADDID);
         String msg = resu.get(FragmentChat.MESSAGE);
-        String rtimestamp = resu.get(FragmentChat.TIMESTAMP);
+        String timestamp = resu.get(FragmentChat.TIMESTAMP);
         // The string "null" in ADDID marks the user's own message: it uses the r* views, labelled
         // "You", and the left bubble is hidden. Any other value is an admin message, and the right
         // bubble is hidden. A real null value here throws NullPointerException.
-        if(radmin.equals("null")) {
+        if(addId.equals("null")) {
             holder.rowner.setText("You");
             holder.rmsg.setText(msg);
-            holder.rtimestamp.setText(rtimestamp);
+            holder.rtimestamp.setText(timestamp);
             holder.left.setVisibility(LinearLayout.GONE);
             holder.right.setVisibility(LinearLayout.VISIBLE);
         } else {
-            holder.owner.setText(rowner);
+            holder.owner.setText(owner);
             holder.msg.setText(msg);
-            holder.timestamp.setText(rtimestamp);
+            holder.timestamp.setText(timestamp);
             holder.right.setVisibility(LinearLayout.GONE);
             holder.left.setVisibility(LinearLayout.VISIBLE);
         }

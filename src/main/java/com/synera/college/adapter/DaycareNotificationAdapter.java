@@ -209,8 +209,7 @@ public class DaycareNotificationAdapter extends RecyclerView.Adapter {
             // Connectivity is checked once, when the holder is created. When online, this listener
             // replaces the one set just above, so mItemClickListener is not called for that row.
             // When offline, only mItemClickListener handles clicks.
-            Internetcheck internet=new Internetcheck(contex);
-            if (internet.isOnline())
+            if (new Internetcheck(contex).isOnline())
             {
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -222,7 +221,6 @@ public class DaycareNotificationAdapter extends RecyclerView.Adapter {
 
                         ((MainActivity) contex).getIntent().removeExtra("mid");
                         Fragment fr = new DaycareFragmentNotificationDetails();
-                        HashMap<String, String> resu = new HashMap<String, String>();
 
 
                         // The details fragment receives the care fields as string arguments under

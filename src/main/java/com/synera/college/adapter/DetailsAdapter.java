@@ -34,8 +34,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.fragment_details_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -48,20 +47,20 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ViewHold
             String name = resu.get("subjectname");
             String course = resu.get("course");
             String startime = resu.get("startime");
-            String enddate = resu.get("endtime");
+            String endtime = resu.get("endtime");
 
 
             holder.subjectname.setText(name);
             holder.course.setText(course);
             holder.startime.setText(startime);
-            holder.endtime.setText(enddate);
+            holder.endtime.setText(endtime);
         }
         else
         {
             String startime = resu.get("startime");
-            String enddate = resu.get("endtime");
+            String endtime = resu.get("endtime");
             holder.startime.setText(startime);
-            holder.endtime.setText(enddate);
+            holder.endtime.setText(endtime);
         }
     }
     @Override

@@ -36,8 +36,7 @@ public class UpdatesAdapter extends RecyclerView.Adapter<UpdatesAdapter.ViewHold
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.fragment_updates, parent, false);
 
-       ViewHolder vh= new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
 
     }
 
@@ -73,7 +72,7 @@ public class UpdatesAdapter extends RecyclerView.Adapter<UpdatesAdapter.ViewHold
             super(itemView);
             month = (TextView) itemView.findViewById(R.id.textview1);
             imageView = (ImageView) itemView.findViewById(R.id.button1);
-            viewid = (View) itemView.findViewById(R.id.viewid);
+            viewid = itemView.findViewById(R.id.viewid);
             cardview = (CardView)itemView.findViewById(R.id.cardview);
             itemView.setOnClickListener(this);
         }
