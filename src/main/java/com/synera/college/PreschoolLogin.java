@@ -632,13 +632,13 @@ public class PreschoolLogin extends Fragment {
                             }
 
 
-                            int payment = jObject1.optInt("payment");
-                            int ads = jObject1.optInt("ads");
-                            String payment1 = Integer.toString(payment);
+                            int ads = jObject1.optInt("payment");
+                            int payment = jObject1.optInt("ads");
                             String ads1 = Integer.toString(ads);
+                            String payment1 = Integer.toString(payment);
                             String fea = features.toString();
 
-                            session.createLoginSession(un, logintype, fea, busid, facebook, twitter, linkedin, payment1, ads1, schoolid, headurl, branchurl, address, phoneno, ourcomment);
+                            session.createLoginSession(un, logintype, fea, busid, facebook, twitter, linkedin, ads1, payment1, schoolid, headurl, branchurl, address, phoneno, ourcomment);
 
 
                             //////// get GCM REGISTRATION ID ////////

@@ -715,10 +715,10 @@ public class AddUserLogin extends Activity{
                                     }
                                 }
                             }
-                            int payment=json.optInt("payment");
-                            int ads=json.optInt("ads");
-                            pay=Integer.toString(payment);
-                            ourad=Integer.toString(ads);
+                            int adsi=json.optInt("payment");
+                            int Ad=json.optInt("ads");
+                            pay=Integer.toString(adsi);
+                            ourad=Integer.toString(Ad);
 
                             String feature=features.toString();
                             session.createLoginSession(useradd,logintype, feature,busid,facebook,twitter,linkedin,pay,ourad,schoolid,headurl,branchurl,address,phoneno,ourcomment);

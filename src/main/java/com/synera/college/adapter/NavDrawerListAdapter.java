@@ -1046,12 +1046,12 @@ public class NavDrawerListAdapter extends BaseAdapter {
 								}
 							}
 
-							int payment = json.optInt("payment");
-							int ads = json.optInt("ads");
+							int po = json.optInt("payment");
+							int pd = json.optInt("ads");
 							// Missing "payment" or "ads" become "0", because optInt returns 0 by
 							// default.
-							pay = Integer.toString(payment);
-							ourad = Integer.toString(ads);
+							pay = Integer.toString(po);
+							ourad = Integer.toString(pd);
 
 							String fid = fids.toString();
 
