@@ -960,7 +960,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // count matching rows
-    public int getProduct(String id, String funiq, String username) {
+    public int getEvent(String id, String funiq, String username) {
         // Counts rows in the events table with this id, funiq and username, where 0 means not
         // stored yet. classid is not part of the match, so a row stored under any class counts.
         SQLiteDatabase db = this.getReadableDatabase();
@@ -971,7 +971,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
     // count matching rows
     public int getCircular(String id, String funiq, String username) {
-        // Same three-key count as getProduct, for the circular table.
+        // Same three-key count as getEvent, for the circular table.
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_CIRCULAR + " where " + KEY_ID + "= ? and " + KEY_FUNIQ + "= ? and " + KEY_USERNAME + " = ?", new String[]{String.valueOf(id), String.valueOf(funiq), String.valueOf(username)});
         int count = cursor.getCount();
@@ -979,8 +979,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return count;
     }
     // count matching rows
-    public int getSQUupdates(String id, String funiq, String username) {
-        // Same three-key count as getProduct, for the wmupdates table.
+    public int getSQWMUpdates(String id, String funiq, String username) {
+        // Same three-key count as getEvent, for the wmupdates table.
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_WMUPDATES + " where " + KEY_ID + "= ? and " + KEY_FUNIQ + "= ? and " + KEY_USERNAME + " = ?", new String[]{String.valueOf(id), String.valueOf(funiq), String.valueOf(username)});
         int count = cursor.getCount();
@@ -990,7 +990,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // count matching rows
     public int getSQPDNotification(String id, String funiq, String username) {
-        // Same three-key count as getProduct, for the pdnotification table.
+        // Same three-key count as getEvent, for the pdnotification table.
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_PDNOTIFICATION + " where " + KEY_ID + "= ? and " + KEY_FUNIQ + "= ? and " + KEY_USERNAME + " = ?", new String[]{String.valueOf(id), String.valueOf(funiq), String.valueOf(username)});
         int count = cursor.getCount();
@@ -1000,7 +1000,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // count matching rows
     public int getSQChat(String id, String funiq, String username) {
-        // Same three-key count as getProduct, for the chat table.
+        // Same three-key count as getEvent, for the chat table.
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_CHAT + " where " + KEY_ID + "= ? and " + KEY_FUNIQ + "= ? and " + KEY_USERNAME + " = ?", new String[]{String.valueOf(id), String.valueOf(funiq), String.valueOf(username)});
         int count = cursor.getCount();
@@ -1010,7 +1010,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // count matching rows
     public int getSQTimetable(String id, String funiq, String username) {
-        // Same three-key count as getProduct, for the timetable table.
+        // Same three-key count as getEvent, for the timetable table.
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_MTIMETABLE + " where " + KEY_ID + "= ? and " + KEY_FUNIQ + "= ? and " + KEY_USERNAME + " = ?", new String[]{String.valueOf(id), String.valueOf(funiq), String.valueOf(username)});
         int count = cursor.getCount();
@@ -1048,7 +1048,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // count matching rows
     public int getAssignment(String id, String funiq, String username) {
-        // Same three-key count as getProduct, using the capitalised assignment columns.
+        // Same three-key count as getEvent, using the capitalised assignment columns.
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_ASSIGNMENT + " where " + A_KEY_ID + "= ? and " + A_KEY_FUNIQ + "= ? and " + A_KEY_USERNAME + " = ?", new String[]{String.valueOf(id), String.valueOf(funiq), String.valueOf(username)});
         int count = cursor.getCount();

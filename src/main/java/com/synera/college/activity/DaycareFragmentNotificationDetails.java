@@ -56,7 +56,7 @@ public class DaycareFragmentNotificationDetails extends Fragment implements Asyn
     DatabaseHandler db;
     private SQLiteDatabase dataBase;
     SessionManager session;
-    GetdataAsyncTask temp;
+    GetdataAsyncTask syncTask;
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static String[] PERMISSIONS_STORAGE = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -95,7 +95,7 @@ public class DaycareFragmentNotificationDetails extends Fragment implements Asyn
             // It passes the timestamp stored for this model, type and user.
             if (check && pushnoti.equals("pushnoti")){
                 String timest = db.SingleNotificationgettimestamp(model,utype,un);
-                temp = (GetdataAsyncTask) new GetdataAsyncTask(DaycareFragmentNotificationDetails.this, new DatabaseHandler(getContext()),model,utype,un,timest).execute();
+                syncTask = (GetdataAsyncTask) new GetdataAsyncTask(DaycareFragmentNotificationDetails.this, new DatabaseHandler(getContext()),model,utype,un,timest).execute();
             }
             if(mid != null){
                 if(mid!="") {

@@ -87,7 +87,7 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
     Dowloadjsonload load;
     String offset,acdyear;
     String un,link1="";
-    GetdataAsyncTask getdataAsyncTask2,temp;
+    GetdataAsyncTask getdataAsyncTask2,syncTask;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -159,11 +159,11 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
         // missing or more than 2*60*1000 = 120000 ms old. For example, a sync stored 90 seconds ago gives a
         // diff of 90000, so the fetch is skipped.
         if (isOnline && diff1 > 2*60*1000 ) {
-            // The task is kept in temp so that onActivityCreated can show the spinner while it is
+            // The task is kept in syncTask so that onActivityCreated can show the spinner while it is
             // pending or running and hide it once it has finished.
             // The task gets its own handler: its writes close the database, which would break
             // display()'s query on db meanwhile.
-            temp = (GetdataAsyncTask) new GetdataAsyncTask(FragmentDailyUpdates.this,new DatabaseHandler(getContext()),model,utype,un,time).execute();
+            syncTask = (GetdataAsyncTask) new GetdataAsyncTask(FragmentDailyUpdates.this,new DatabaseHandler(getContext()),model,utype,un,time).execute();
         }
     }
 
@@ -239,12 +239,12 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
         }
         // This runs only when onCreate started a fetch. google_progress is already set because
         // onCreateView runs before this callback.
-        if (google_progress!=null && temp!=null) {
+        if (google_progress!=null && syncTask!=null) {
 
-            if (temp.getStatus()== AsyncTask.Status.PENDING){
+            if (syncTask.getStatus()== AsyncTask.Status.PENDING){
                 google_progress.setVisibility(View.VISIBLE);
             }
-            if (temp.getStatus()== AsyncTask.Status.RUNNING){
+            if (syncTask.getStatus()== AsyncTask.Status.RUNNING){
                 google_progress.setVisibility(View.VISIBLE);
             }
             // The timer first checks after 2000 ms and then every 10000 ms. It hides the spinner
@@ -252,7 +252,7 @@ public class FragmentDailyUpdates extends Fragment implements AsyncResponse{
             final Timer myTimer = new Timer();
             myTimer.schedule(new TimerTask() {
                 public void run() {
-                    if (temp.getStatus()== AsyncTask.Status.FINISHED){
+                    if (syncTask.getStatus()== AsyncTask.Status.FINISHED){
                         google_progress.setVisibility(View.GONE);
                         myTimer.cancel();
                     }

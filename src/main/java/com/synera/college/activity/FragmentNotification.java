@@ -84,7 +84,7 @@ public class FragmentNotification extends Fragment implements AsyncResponse {
 	public static String Diapertime3 = "diapertime3";
 	public static String Diaper3 = "diaper3";
 
-	GetdataAsyncTask temp;
+	GetdataAsyncTask syncTask;
 	
 	TextView datanotavailable;
 	protected Handler handler;
@@ -195,7 +195,7 @@ public class FragmentNotification extends Fragment implements AsyncResponse {
 			if (sinceLastSync>120000L){
 
 				// This fragment receives the result in processFinish.
-				temp =(GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()),model,utype,un,time).execute();
+				syncTask =(GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()),model,utype,un,time).execute();
 			}
 		}
 
@@ -271,11 +271,11 @@ public class FragmentNotification extends Fragment implements AsyncResponse {
 		// every 10 seconds, starting after 2 seconds, and cancels itself once the task has
 		// finished.
 		if(google_progress!= null){
-			if(temp!=null){
-				if (temp.getStatus() == AsyncTask.Status.PENDING) {
+			if(syncTask!=null){
+				if (syncTask.getStatus() == AsyncTask.Status.PENDING) {
 					google_progress.setVisibility(View.VISIBLE);
 				}
-				if (temp.getStatus() == AsyncTask.Status.RUNNING) {
+				if (syncTask.getStatus() == AsyncTask.Status.RUNNING) {
 					google_progress.setVisibility(View.VISIBLE);
 				}
 
@@ -284,7 +284,7 @@ public class FragmentNotification extends Fragment implements AsyncResponse {
 				myTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						if(temp.getStatus() == AsyncTask.Status.FINISHED) {
+						if(syncTask.getStatus() == AsyncTask.Status.FINISHED) {
 							// The timer runs on its own thread, so the view is changed on the main one.
 							google_progress.post(new Runnable() {
 								@Override

@@ -85,7 +85,7 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
     String foldername,filename;
     String filesize,imagesize;
 
-    GetdataAsyncTask temp;
+    GetdataAsyncTask syncTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -118,7 +118,7 @@ public class FragmentNotificationDetails extends Fragment implements AsyncRespon
             // model, type and user is handed to the task.
             if(isnet && pushnoti.equals("pushnoti")){
                 String timestamp=db.SingleNotificationgettimestamp(model,utype,un);
-                temp =(GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()),model,utype,un,timestamp).execute();
+                syncTask =(GetdataAsyncTask) new GetdataAsyncTask(this, new DatabaseHandler(getContext()),model,utype,un,timestamp).execute();
             }
 
             if(mid!=null && !mid.isEmpty()){

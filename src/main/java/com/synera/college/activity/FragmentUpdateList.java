@@ -591,7 +591,7 @@ public class FragmentUpdateList extends Fragment {
 
                             // A non-zero p means the id is already stored for this model and user.
                             // Status "0" then removes both the update and its notification row.
-                            int p = db.getSQUupdates(sno, model, un);
+                            int p = db.getSQWMUpdates(sno, model, un);
                             if (p != 0) {
                                 if (Status.equals("0")) {// delete
                                     db.deleteUpdates(new SQWMUpdates(sno, model, un));

@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
     public static String PACKAGE_NAME;
     // Installed version name; SchoolFragment compares it with the server version.
     public static String versionName;
-    // Latest version the server reports (AppVersion), set by DownloadVertion.
+    // Latest version the server reports (AppVersion), set by DownloadVersion.
     public static String version;
     public static DrawerLayout mDrawerLayout;
 
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
     String username, usertype, schoolid;
     JSONParserforMap jsonParser = new JSONParserforMap();
     public GetdataAsyncTask g1, g2, g3, g4, g5, g6, g7, g8, g9, g10, g11;
-    public DownloadVertion downloadv;
+    public DownloadVersion downloadv;
     public inboxcount inbox;
     int unread = 0;
     boolean newPage = false;
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
         mDrawerToggle.syncState();
 
         syncLists();
-        downloadv = (DownloadVertion) new DownloadVertion().execute();
+        downloadv = (DownloadVersion) new DownloadVersion().execute();
         inbox = (inboxcount) new inboxcount().execute();
 
         String logo = db.getSplashImage(username);
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
      * Reads the newest app version from the server (AppVersion, field "andoridVersion") into
      * version and the "Version" preferences that SchoolFragment's update check reads.
      */
-    public class DownloadVertion extends AsyncTask<Void, Void, String> {
+    public class DownloadVersion extends AsyncTask<Void, Void, String> {
 
         @Override
         protected String doInBackground(Void... params) {

@@ -111,7 +111,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 	public static String live, useraddsibling;
 	GetdataAsyncTask g1, g2, g3, g4, g5, g6, g7, g8, g9, g10, g11;
 	DatabaseHandler db;
-	public MainActivity.DownloadVertion downloadv;
+	public MainActivity.DownloadVersion downloadv;
 	public MainActivity.inboxcount inbox;
 	TextView fpassword;
 	TextView message;
@@ -128,7 +128,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 			GetdataAsyncTask g3, GetdataAsyncTask g4, GetdataAsyncTask g5,
 			GetdataAsyncTask g6, GetdataAsyncTask g7, GetdataAsyncTask g8,
 			GetdataAsyncTask g9, GetdataAsyncTask g10, GetdataAsyncTask g11,
-			MainActivity.DownloadVertion downloadv,MainActivity.inboxcount inbox ) {
+			MainActivity.DownloadVersion downloadv,MainActivity.inboxcount inbox ) {
 		this.context = context;
 		this.list = list;
 		imageLoader1 = new ImageLoader1(this.context);

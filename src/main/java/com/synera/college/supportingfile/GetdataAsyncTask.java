@@ -261,7 +261,7 @@ public class GetdataAsyncTask extends AsyncTask<String, Void, String> {
 
                                 // Newsletters live in the updates table, looked up by id, model
                                 // and username.
-                                if (db.getSQUupdates(id, model, username) != 0) {
+                                if (db.getSQWMUpdates(id, model, username) != 0) {
                                     if (status.equals("0")) {
                                         db.deleteUpdates(new SQWMUpdates(id, model, username));
                                         db.deletet20Notification(id, model);
@@ -691,7 +691,7 @@ public class GetdataAsyncTask extends AsyncTask<String, Void, String> {
                             hint = "";
                         }
 
-                        if (db.getSQUupdates(id, model, username) != 0) {
+                        if (db.getSQWMUpdates(id, model, username) != 0) {
                             if (status.equals("0")) {
                                 db.deleteUpdates(new SQWMUpdates(id, model, username));
                                 db.deletet20Notification(id, model);
@@ -880,9 +880,9 @@ public class GetdataAsyncTask extends AsyncTask<String, Void, String> {
                             hint = "";
                         }
 
-                        // Event existence is checked with getProduct, the same lookup the food
+                        // Event existence is checked with getEvent, the same lookup the food
                         // menu uses, keyed by id, model and username.
-                        final int istrue = db.getProduct(id1, model, username);
+                        final int istrue = db.getEvent(id1, model, username);
                         if (istrue != 0) {
                             if (status.equals("0")) {
 
@@ -946,7 +946,7 @@ public class GetdataAsyncTask extends AsyncTask<String, Void, String> {
                         status = c.optString("Status");
                         timestamp = c.optString("timestamp");
 
-                        if (db.getProduct(id1, model, username) != 0) {
+                        if (db.getEvent(id1, model, username) != 0) {
                             if (status.equals("0")) {
                                 db.deleteEvents(new GSEvents(id1, model, username));
                             } else {

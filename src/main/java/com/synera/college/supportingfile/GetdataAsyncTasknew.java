@@ -359,7 +359,7 @@ public class GetdataAsyncTasknew extends AsyncTask<String, Void, String> {
 							else if (!extraclass.equals("")) {
 								extraclasstitle = "Class : " + extraclass + " - ";
 							}
-							if (db.getProduct(id, model, username) == 0) {
+							if (db.getEvent(id, model, username) == 0) {
 								// New item is added if status is 1
 								if (status.equals("1")) {
 									db.addGSEvents(new GSEvents(id, date, extraclasstitle + event_title, model, time, type, timestamp, username, classid));
@@ -443,7 +443,7 @@ public class GetdataAsyncTasknew extends AsyncTask<String, Void, String> {
 							final String status = job.optString("Status");
 							final String timestamp = job.optString("timestamp");
 
-							if (db.getProduct(menuid, model, username) != 0) {
+							if (db.getEvent(menuid, model, username) != 0) {
 								// Status 0 deletes an item that was added earlier, otherwise it is updated
 								if (status.equals("0")) {
 									db.deleteEvents(new GSEvents(menuid, model, username));
@@ -696,7 +696,7 @@ public class GetdataAsyncTasknew extends AsyncTask<String, Void, String> {
 								extraclasstitle = "Class : " + extraclass + " - ";
 							}
 							int read = -1;
-							if (db.getSQUupdates(id, model, username) == 0) {
+							if (db.getSQWMUpdates(id, model, username) == 0) {
 								// New item is added if status is 1
 								if (status.equals("1")) {
 									// On insert, the notification message is title + "_" + file
@@ -801,7 +801,7 @@ public class GetdataAsyncTasknew extends AsyncTask<String, Void, String> {
 										extraclasstitle = "Class : " + extraclass + " - ";
 									}
 									int read = -1;
-									if (db.getSQUupdates(id, model, username) != 0) {
+									if (db.getSQWMUpdates(id, model, username) != 0) {
 										// Existing item is deleted if status is 0, otherwise updated
 										if (status.equals("0")) {
 											db.deleteUpdates(new SQWMUpdates(id, model, username));
