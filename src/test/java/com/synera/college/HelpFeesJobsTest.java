@@ -367,7 +367,7 @@ public class HelpFeesJobsTest {
 
     static MainActivity home(String user, String password) throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, TestServer.login("Tab1", user, password)).setup().get();
-        TestServer.until(() -> home.g8.getStatus() == AsyncTask.Status.FINISHED && home.g9.getStatus() == AsyncTask.Status.FINISHED
+        TestServer.until(() -> home.newsletterTask.getStatus() == AsyncTask.Status.FINISHED && home.weeklyUpdatesTask.getStatus() == AsyncTask.Status.FINISHED
                 && home.downloadv.getStatus() == AsyncTask.Status.FINISHED);
         idle();
         return home;

@@ -408,8 +408,8 @@ public class MediaJobsTest {
     static MainActivity home(String user, String password) throws Exception {
         Intent i = TestServer.login("Tab1", user, password);
         MainActivity home = Robolectric.buildActivity(MainActivity.class, i).setup().get();
-        TestServer.until(() -> home.g8.getStatus() == AsyncTask.Status.FINISHED
-                && home.g9.getStatus() == AsyncTask.Status.FINISHED && home.downloadv.getStatus() == AsyncTask.Status.FINISHED);
+        TestServer.until(() -> home.newsletterTask.getStatus() == AsyncTask.Status.FINISHED
+                && home.weeklyUpdatesTask.getStatus() == AsyncTask.Status.FINISHED && home.downloadv.getStatus() == AsyncTask.Status.FINISHED);
         return home;
     }
 

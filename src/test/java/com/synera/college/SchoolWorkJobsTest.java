@@ -344,8 +344,8 @@ public class SchoolWorkJobsTest {
         Intent i = TestServer.login(user.equals("cara") ? "Tab2" : "Tab1", user, password);
         MainActivity home = Robolectric.buildActivity(MainActivity.class, i).setup().get();
         TestServer.until(() -> {
-            for (AsyncTask<?, ?, ?> t : Arrays.asList(home.g1, home.g2, home.g3, home.g4, home.g5, home.g6, home.g7, home.g8,
-                    home.g9, home.g10, home.g11, home.downloadv))
+            for (AsyncTask<?, ?, ?> t : Arrays.asList(home.allParentNotificationTask, home.classNotificationTask, home.individualNotificationTask, home.circularTask, home.holidayTask, home.eventsTask, home.foodMenuTask, home.newsletterTask,
+                    home.weeklyUpdatesTask, home.classAssignmentTask, home.schoolAssignmentTask, home.downloadv))
                 if (t.getStatus() != AsyncTask.Status.FINISHED) return false;
             return true;
         });

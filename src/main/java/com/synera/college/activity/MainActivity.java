@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
     DatabaseHandler db;
     String username, usertype, schoolid;
     JSONParserforMap jsonParser = new JSONParserforMap();
-    public GetdataAsyncTask g1, g2, g3, g4, g5, g6, g7, g8, g9, g10, g11;
+    public GetdataAsyncTask allParentNotificationTask, classNotificationTask, individualNotificationTask, circularTask, holidayTask, eventsTask, foodMenuTask, newsletterTask, weeklyUpdatesTask, classAssignmentTask, schoolAssignmentTask;
     public DownloadVersion downloadv;
     public inboxcount inbox;
     int unread = 0;
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
             logo = null;
         }
         adapter = new NavDrawerListAdapter(this, profileRows(db, username), logo, schoolid,
-                g1, g2, g3, g4, g5, g6, g7, g8, g9, g10, g11, downloadv, inbox);
+                allParentNotificationTask, classNotificationTask, individualNotificationTask, circularTask, holidayTask, eventsTask, foodMenuTask, newsletterTask, weeklyUpdatesTask, classAssignmentTask, schoolAssignmentTask, downloadv, inbox);
         mDrawerList.setAdapter(adapter);
 
         // After a recreation the fragment manager restores the shown fragments itself.
@@ -233,27 +233,27 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
         // The tasks get their own handler: their writes close its database, which would break
         // the reads of db on this thread meanwhile.
         DatabaseHandler sync = new DatabaseHandler(this);
-        g1 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, notimodel, "allparent", username,
+        allParentNotificationTask = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, notimodel, "allparent", username,
                 db.SingleNotificationgettimestamp(notimodel, schoolType, username)).execute();
-        g2 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, notimodel, "classwise", username,
+        classNotificationTask = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, notimodel, "classwise", username,
                 db.SingleNotificationgettimestamp(notimodel, "c", username)).execute();
-        g3 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, notimodel, "individual", username,
+        individualNotificationTask = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, notimodel, "individual", username,
                 db.SingleNotificationgettimestamp(notimodel, "i", username)).execute();
-        g4 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "circular", usertype, username,
+        circularTask = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "circular", usertype, username,
                 db.SingleCirculargettimestamp("circular", usertype, username)).execute();
-        g5 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "holiday", usertype, username,
+        holidayTask = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "holiday", usertype, username,
                 db.SingleCirculargettimestamp("holiday", usertype, username)).execute();
-        g6 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "events", usertype, username,
+        eventsTask = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "events", usertype, username,
                 db.SingleEventsgettimestamp("events", usertype, username)).execute();
-        g7 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "foodmenu", usertype, username,
+        foodMenuTask = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "foodmenu", usertype, username,
                 db.SingleEventsgettimestamp("foodmenu", usertype, username)).execute();
-        g8 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "newsletter", usertype, username,
+        newsletterTask = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "newsletter", usertype, username,
                 db.SingleUpdategettimestamp("newsletter", usertype, username)).execute();
-        g9 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "weaklyupdates", usertype, username,
+        weeklyUpdatesTask = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "weaklyupdates", usertype, username,
                 db.SingleUpdategettimestamp("weaklyupdates", usertype, username)).execute();
-        g10 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "Assignment", "Class", username,
+        classAssignmentTask = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "Assignment", "Class", username,
                 db.Assignmentgettimestamp("Assignment", "Class", username)).execute();
-        g11 = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "Assignment", "School", username,
+        schoolAssignmentTask = (GetdataAsyncTask) new GetdataAsyncTask(this, sync, "Assignment", "School", username,
                 db.Assignmentgettimestamp("Assignment", "School", username)).execute();
     }
 

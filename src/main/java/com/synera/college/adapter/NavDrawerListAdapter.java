@@ -109,7 +109,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 	String student;
 	public static String userMain;
 	public static String live, useraddsibling;
-	GetdataAsyncTask g1, g2, g3, g4, g5, g6, g7, g8, g9, g10, g11;
+	GetdataAsyncTask allParentNotificationTask, classNotificationTask, individualNotificationTask, circularTask, holidayTask, eventsTask, foodMenuTask, newsletterTask, weeklyUpdatesTask, classAssignmentTask, schoolAssignmentTask;
 	DatabaseHandler db;
 	public MainActivity.DownloadVersion downloadv;
 	public MainActivity.inboxcount inbox;
@@ -124,26 +124,26 @@ public class NavDrawerListAdapter extends BaseAdapter {
 	 */
 	public NavDrawerListAdapter(MainActivity context,
 			ArrayList<HashMap<String, String>> list, String schoolLogo,
-			String schoolid2, GetdataAsyncTask g1, GetdataAsyncTask g2,
-			GetdataAsyncTask g3, GetdataAsyncTask g4, GetdataAsyncTask g5,
-			GetdataAsyncTask g6, GetdataAsyncTask g7, GetdataAsyncTask g8,
-			GetdataAsyncTask g9, GetdataAsyncTask g10, GetdataAsyncTask g11,
+			String schoolid2, GetdataAsyncTask allParentNotificationTask, GetdataAsyncTask classNotificationTask,
+			GetdataAsyncTask individualNotificationTask, GetdataAsyncTask circularTask, GetdataAsyncTask holidayTask,
+			GetdataAsyncTask eventsTask, GetdataAsyncTask foodMenuTask, GetdataAsyncTask newsletterTask,
+			GetdataAsyncTask weeklyUpdatesTask, GetdataAsyncTask classAssignmentTask, GetdataAsyncTask schoolAssignmentTask,
 			MainActivity.DownloadVersion downloadv,MainActivity.inboxcount inbox ) {
 		this.context = context;
 		this.list = list;
 		imageLoader1 = new ImageLoader1(this.context);
 		this.schoolLogo = schoolLogo;
-		this.g1 = g1;
-		this.g2 = g2;
-		this.g3 = g3;
-		this.g4 = g4;
-		this.g5 = g5;
-		this.g6 = g6;
-		this.g7 = g7;
-		this.g8 = g8;
-		this.g9 = g9;
-		this.g10 = g10;
-		this.g11 = g11;
+		this.allParentNotificationTask = allParentNotificationTask;
+		this.classNotificationTask = classNotificationTask;
+		this.individualNotificationTask = individualNotificationTask;
+		this.circularTask = circularTask;
+		this.holidayTask = holidayTask;
+		this.eventsTask = eventsTask;
+		this.foodMenuTask = foodMenuTask;
+		this.newsletterTask = newsletterTask;
+		this.weeklyUpdatesTask = weeklyUpdatesTask;
+		this.classAssignmentTask = classAssignmentTask;
+		this.schoolAssignmentTask = schoolAssignmentTask;
 		this.downloadv = downloadv;
 		this.inbox = inbox;
 		schoolid = schoolid2;
@@ -470,41 +470,41 @@ public class NavDrawerListAdapter extends BaseAdapter {
 
 				// Pending loads are cancelled with interruption so their results are not written
 				// into the new account's session.
-				if (g1 != null) {
-					g1.cancel(true);
+				if (allParentNotificationTask != null) {
+					allParentNotificationTask.cancel(true);
 				}
-				if (g2 != null) {
-					g2.cancel(true);
+				if (classNotificationTask != null) {
+					classNotificationTask.cancel(true);
 
 				}
-				if (g3 != null) {
-					g3.cancel(true);
+				if (individualNotificationTask != null) {
+					individualNotificationTask.cancel(true);
 				}
-				if (g4 != null) {
-					g4.cancel(true);
+				if (circularTask != null) {
+					circularTask.cancel(true);
 				}
-				if (g5 != null) {
-					g5.cancel(true);
-				}
-
-				if (g6 != null) {
-					g6.cancel(true);
-				}
-				if (g7 != null) {
-					g7.cancel(true);
-				}
-				if (g8 != null) {
-					g8.cancel(true);
-				}
-				if (g9 != null) {
-					g9.cancel(true);
+				if (holidayTask != null) {
+					holidayTask.cancel(true);
 				}
 
-				if (g10 != null) {
-					g10.cancel(true);
+				if (eventsTask != null) {
+					eventsTask.cancel(true);
 				}
-				if (g11 != null) {
-					g11.cancel(true);
+				if (foodMenuTask != null) {
+					foodMenuTask.cancel(true);
+				}
+				if (newsletterTask != null) {
+					newsletterTask.cancel(true);
+				}
+				if (weeklyUpdatesTask != null) {
+					weeklyUpdatesTask.cancel(true);
+				}
+
+				if (classAssignmentTask != null) {
+					classAssignmentTask.cancel(true);
+				}
+				if (schoolAssignmentTask != null) {
+					schoolAssignmentTask.cancel(true);
 				}
 				if (inbox != null) {
 					inbox.cancel(true);
@@ -590,41 +590,41 @@ public class NavDrawerListAdapter extends BaseAdapter {
 					passwordadd = sharedpreferences
 							.getString("passwordKey", null);
 
-					if (g1 != null) {
-						g1.cancel(true);
+					if (allParentNotificationTask != null) {
+						allParentNotificationTask.cancel(true);
 					}
-					if (g2 != null) {
-						g2.cancel(true);
+					if (classNotificationTask != null) {
+						classNotificationTask.cancel(true);
 
 					}
-					if (g3 != null) {
-						g3.cancel(true);
+					if (individualNotificationTask != null) {
+						individualNotificationTask.cancel(true);
 					}
-					if (g4 != null) {
-						g4.cancel(true);
+					if (circularTask != null) {
+						circularTask.cancel(true);
 					}
-					if (g5 != null) {
-						g5.cancel(true);
-					}
-
-					if (g6 != null) {
-						g6.cancel(true);
-					}
-					if (g7 != null) {
-						g7.cancel(true);
-					}
-					if (g8 != null) {
-						g8.cancel(true);
-					}
-					if (g9 != null) {
-						g9.cancel(true);
+					if (holidayTask != null) {
+						holidayTask.cancel(true);
 					}
 
-					if (g10 != null) {
-						g10.cancel(true);
+					if (eventsTask != null) {
+						eventsTask.cancel(true);
 					}
-					if (g11 != null) {
-						g11.cancel(true);
+					if (foodMenuTask != null) {
+						foodMenuTask.cancel(true);
+					}
+					if (newsletterTask != null) {
+						newsletterTask.cancel(true);
+					}
+					if (weeklyUpdatesTask != null) {
+						weeklyUpdatesTask.cancel(true);
+					}
+
+					if (classAssignmentTask != null) {
+						classAssignmentTask.cancel(true);
+					}
+					if (schoolAssignmentTask != null) {
+						schoolAssignmentTask.cancel(true);
 					}
 					if (inbox != null) {
 						inbox.cancel(true);
@@ -708,41 +708,41 @@ public class NavDrawerListAdapter extends BaseAdapter {
 						passwordadd = siblingPrefs
 								.getString("passwordKey", null);
 
-						if (g1 != null) {
-							g1.cancel(true);
+						if (allParentNotificationTask != null) {
+							allParentNotificationTask.cancel(true);
 						}
-						if (g2 != null) {
-							g2.cancel(true);
+						if (classNotificationTask != null) {
+							classNotificationTask.cancel(true);
 
 						}
-						if (g3 != null) {
-							g3.cancel(true);
+						if (individualNotificationTask != null) {
+							individualNotificationTask.cancel(true);
 						}
-						if (g4 != null) {
-							g4.cancel(true);
+						if (circularTask != null) {
+							circularTask.cancel(true);
 						}
-						if (g5 != null) {
-							g5.cancel(true);
-						}
-
-						if (g6 != null) {
-							g6.cancel(true);
-						}
-						if (g7 != null) {
-							g7.cancel(true);
-						}
-						if (g8 != null) {
-							g8.cancel(true);
-						}
-						if (g9 != null) {
-							g9.cancel(true);
+						if (holidayTask != null) {
+							holidayTask.cancel(true);
 						}
 
-						if (g10 != null) {
-							g10.cancel(true);
+						if (eventsTask != null) {
+							eventsTask.cancel(true);
 						}
-						if (g11 != null) {
-							g11.cancel(true);
+						if (foodMenuTask != null) {
+							foodMenuTask.cancel(true);
+						}
+						if (newsletterTask != null) {
+							newsletterTask.cancel(true);
+						}
+						if (weeklyUpdatesTask != null) {
+							weeklyUpdatesTask.cancel(true);
+						}
+
+						if (classAssignmentTask != null) {
+							classAssignmentTask.cancel(true);
+						}
+						if (schoolAssignmentTask != null) {
+							schoolAssignmentTask.cancel(true);
 						}
 						if (inbox != null) {
 							inbox.cancel(true);
