@@ -324,14 +324,10 @@ public class HelpFeesJobsTest {
         View form = shown(home).getView();
         TestServer.until(() -> !text(form, R.id.order_id).isEmpty());
         billing(form, "Anna Smith");
-        String url = AllChanges.Url;
-        AllChanges.Url = "http://127.0.0.1:1/index.php"; // the school server can't be reached from the payment on
-        try {
+        TestServer.whileServerDown(() -> { // the school server can't be reached from the payment on
             form.findViewById(R.id.submitForm).performClick();
             idle();
-        } finally {
-            AllChanges.Url = url;
-        }
+        });
         Fragment gateway = shown(home);
         WebView web = gateway.getView().findViewById(R.id.payment_webview);
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());

@@ -176,14 +176,10 @@ public class SignInJobsTest {
             assertTrue(main.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT") instanceof SchoolFragment);
 
             View again = openFromMenu(main, R.id.changepassword, FragmentChangePassword.class);
-            String url = AllChanges.Url;
-            AllChanges.Url = "http://127.0.0.1:1/index.php";
-            try {
+            TestServer.whileServerDown(() -> {
                 changePassword(again, "anna456", "anna789");
                 TestServer.until(() -> ShadowToast.getTextOfLatestToast() != null || ((EditText) again.findViewById(R.id.oldpwd)).getError() != null);
-            } finally {
-                AllChanges.Url = url;
-            }
+            });
             assertEquals("Try After Some Time", ShadowToast.getTextOfLatestToast());
             assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
             changePassword(again, "anna456", "anna123");
@@ -212,8 +208,8 @@ public class SignInJobsTest {
             assertEquals("9 Oak Lane", address.getText().toString());
             profile.getView().findViewById(R.id.editprofile).performClick();
             idle();
-            View edit = null;
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof profile_edit) edit = f.getView();
+            View edit = main.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof profile_edit).reduce((first, last) -> last).get().getView();
             assertEquals("Sue Jones", text(edit, R.id.input_mname));
             ((EditText) edit.findViewById(R.id.input_fphone)).setText("12345");
             edit.findViewById(R.id.submitprofile).performClick();
@@ -368,18 +364,14 @@ public class SignInJobsTest {
     @Test
     public void emailUpdateWithTheServerDownKeepsTheScreen() throws Exception {
         MainActivity main = home("anna", "anna123");
-        String url = AllChanges.Url;
-        AllChanges.Url = "http://127.0.0.1:1/index.php";
-        try {
+        TestServer.whileServerDown(() -> {
             View page = openFromMenu(main, R.id.emailupdate, FragementEmailupdate.class);
             TestServer.until(() -> page.findViewById(R.id.google_progress).getVisibility() == View.GONE);
             ((EditText) page.findViewById(R.id.emailid)).setText("anna.home@mail.example");
             ShadowToast.reset();
             page.findViewById(R.id.angry_btn).performClick();
             TestServer.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        } finally {
-            AllChanges.Url = url;
-        }
+        });
         assertEquals("Try After Some Time", ShadowToast.getTextOfLatestToast());
         idle();
         assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
@@ -394,18 +386,14 @@ public class SignInJobsTest {
             TestServer.until(() -> text(profile.getView(), R.id.profile_name).equals("Ben Jones"));
             profile.getView().findViewById(R.id.editprofile).performClick();
             idle();
-            View edit = null;
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof profile_edit) edit = f.getView();
+            View edit = main.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof profile_edit).reduce((first, last) -> last).get().getView();
             ((EditText) edit.findViewById(R.id.input_fphone)).setText("9876543210");
-            String url = AllChanges.Url;
-            AllChanges.Url = "http://127.0.0.1:1/index.php";
-            try {
+            TestServer.whileServerDown(() -> {
                 ShadowToast.reset();
                 edit.findViewById(R.id.submitprofile).performClick();
                 TestServer.until(() -> ShadowToast.getTextOfLatestToast() != null);
-            } finally {
-                AllChanges.Url = url;
-            }
+            });
             assertEquals("Try After Some Time", ShadowToast.getTextOfLatestToast());
             assertEquals(2, main.getSupportFragmentManager().getBackStackEntryCount());
 

@@ -37,6 +37,19 @@ public final class TestServer {
         }
     }
 
+    public interface Step { void run() throws Exception; }
+
+    /** Runs the step with the school server's address on a closed port, so its requests fail as with the server down. */
+    public static void whileServerDown(Step step) throws Exception {
+        String url = com.synera.college.activity.AllChanges.Url;
+        com.synera.college.activity.AllChanges.Url = "http://127.0.0.1:1/index.php";
+        try {
+            step.run();
+        } finally {
+            com.synera.college.activity.AllChanges.Url = url;
+        }
+    }
+
     /** Logs in on Logintab's tab ("Tab1" preschool, "Tab2" daycare) as a user does; returns the intent it starts next. */
     public static android.content.Intent login(String tab, String user, String password) throws Exception {
         Logintab screen = org.robolectric.Robolectric.buildActivity(Logintab.class).setup().get();
